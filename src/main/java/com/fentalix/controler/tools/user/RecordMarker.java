@@ -1,0 +1,4 @@
+package com.fentalix.controler.tools.user;
+
+public interface RecordMarker {
+}

@@ -1,0 +1,28 @@
+package com.fentalix.entrance.toolview;
+
+import android.content.Context;
+import android.os.Vibrator;
+import android.view.View;
+
+/**
+ * Long press opens the Controller's whitelist screen after a short vibration.
+ */
+final class LenovoCleanLongClickListener implements View.OnLongClickListener {
+	private LenovoCleanEntryView view;
+	private final Context context;
+
+	LenovoCleanLongClickListener(LenovoCleanEntryView view, Context context) {
+		this.view = view;
+		this.context = context;
+	}
+
+	@Override
+	public final boolean onLongClick(View view) {
+		Vibrator vib = (Vibrator)this.context.getSystemService("vibrator");
+		vib.vibrate(100L);		
+		this.view.openWhitelist();
+		// Returning false leaves the long press unconsumed, so a click may follow, subject to the
+		// gate.
+		return false;
+	}
+}

@@ -1,0 +1,36 @@
+package com.fentalix.screensaver.controler.content;
+
+import android.app.Activity;
+import android.telephony.TelephonyManager;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+final class LikeCountTask implements Runnable {
+	LikeCountTask(ScreenSaverManager manager, Activity activity,
+			CommonResource commonResource) {
+		this.activity = activity;
+		resource = commonResource;
+	}
+
+	public final void run() {
+		try {
+			TelephonyManager tm = (TelephonyManager) activity.getWindow()
+					.getContext().getSystemService("phone");
+			String id = resource.getResourceId();
+			String imei = "&imei=" + tm.getDeviceId();
+			String url = "http://203.0.113.10/likeCountLock.html?id=" + id
+					+ imei;
+			HttpURLConnection conn = (HttpURLConnection) (new URL(url))
+					.openConnection();
+			conn.setRequestMethod("GET");
+			conn.setReadTimeout(5000);
+			conn.getResponseCode();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	private final CommonResource resource;
+	private final Activity activity;
+}

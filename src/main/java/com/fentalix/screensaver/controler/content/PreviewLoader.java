@@ -1,0 +1,57 @@
+package com.fentalix.screensaver.controler.content;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+
+import com.fentalix.controler.tools.download.DownloadManager;
+import com.fentalix.controler.tools.download.DownloadTask;
+import com.fentalix.controler.tools.entry.image.BitmapDecoder;
+import com.fentalix.screensaver.controler.tools.AbstractTask;
+
+import java.lang.ref.SoftReference;
+
+/**
+ * Loads an ad preview: decodes the local file at the requested size, or downloads it if no bitmap
+ * can be decoded.
+ */
+final class PreviewLoader implements Runnable {
+	
+    ContentManager contentLoader;
+    
+    private final AdResource resource;
+    private final int width;
+    private final int height;
+    
+    PreviewLoader(ContentManager loader, AdResource r, int mWidth, int mHeight){
+        this.contentLoader = loader;
+        resource = r;
+        width = mWidth;
+        height = mHeight;
+    }
+    @Override
+    public final void run() {
+    	
+        Bitmap bitmap = BitmapDecoder.decodeFile(resource.getPreviewPath(), width, height);
+        // No decodable local file: queue a non-resumable download to the preview path.
+        // PreviewLoadCallback caches the result and broadcasts it.
+        if (null == bitmap) {
+        	DownloadTask task = new DownloadTask();
+        	AbstractTask callback = new PreviewLoadCallback(this, resource);
+        	callback.taskId = resource.getId();
+        	task.listener = callback;
+        	task.tag = resource;
+        	task.url = resource.getPreviewUrl();
+        	task.resumable = false;
+        	task.savePath = resource.getPreviewPath();
+        	DownloadManager.getInstance().enqueue(task, contentLoader.downloadGroup);
+        } else {
+        	 	// Held through a SoftReference so the bitmap can be reclaimed under memory
+        	 	// pressure. The broadcast is the same one the download path sends.
+        	 	ResourceCache.getInstance(contentLoader.context).getAdBitmapCache().put(resource, new SoftReference<Bitmap>(bitmap));
+            
+            ResourceCache.getInstance(contentLoader.context).addAdToRecycle(resource);
+            
+        	ScreenSaverHelper.getInstance((Context) contentLoader.context).broadcastId("screen_wallpaper_preview_loaded", resource.getId(), null,false);
+        }
+    }
+}

@@ -1,0 +1,87 @@
+package com.fentalix.screensaver.controler.content;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+
+import com.fentalix.controler.tools.update.UpdateListener;
+import com.fentalix.controler.tools.update.UpdateManager;
+import com.fentalix.screensaver.controler.tools.CloseSystemScreenActivity;
+import com.fentalix.screensaver.controler.tools.ScreenSaverUtils;
+
+import java.util.Iterator;
+import java.util.List;
+
+public final class ScreenSaverManager {
+	private static ScreenSaverManager instance;
+	Context context;
+	boolean autoUpdate;
+	private UpdateListener updateListener;
+
+	private ScreenSaverManager(Context context) {
+		updateListener = new ScreenUpdateListener(this);
+		this.context = context.getApplicationContext();
+	}
+
+	public static ScreenSaverManager getInstance(Context context) {
+		if (instance == null)
+			instance = new ScreenSaverManager(context);
+		return instance;
+	}
+
+	public final void startUpdate() {
+		context = context;
+		new ScreenSaverUtils().start(context);
+	}
+
+	public final void countLike(CommonResource commonResource, Activity activity) {
+		(new Thread(new LikeCountTask(this, activity, commonResource))).start();
+	}
+
+	public final void sendNotice(String title) {
+		UpdateManager.sendNotice(context, title);
+	}
+
+	public final void setAutoUpdate(boolean autoUpdate) {
+		this.autoUpdate = autoUpdate;
+		UpdateManager.setListener(updateListener);
+		UpdateManager.checkUpdate(context, "dasi");
+	}
+
+	public final void openMiuiPermissionSettings(Context context) {
+		PackageManager pm = this.context.getApplicationContext()
+				.getPackageManager();
+		List pkgs;
+		Intent intent;
+		Intent marketIntent = new Intent(
+				"android.app.action.SET_NEW_PASSWORD");
+		intent = new Intent();
+		intent.setClass(context, CloseSystemScreenActivity.class);
+		pkgs = pm.getInstalledPackages(PackageManager.GET_SERVICES);
+		try {
+			PackageInfo pi;
+			for (Iterator iterator = pkgs.iterator(); iterator.hasNext();) {
+				pi = (PackageInfo) iterator.next();
+				if (pi.packageName.contains(".miui.")
+						&& (pi.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) > 0) {
+					marketIntent = new Intent(
+							"android.settings.APPLICATION_DEVELOPMENT_SETTINGS");
+					context.startActivity(marketIntent);
+					intent.putExtra("message", "第一步：开启开发者选项\n第二步：打开直接进入系统\n"
+							+ "直接进入系统打不开？\n" + "手机设置-安全隐私-屏幕安全-屏幕密码-关闭密码");
+					intent.putExtra("miui", true);
+					context.startActivity(intent);
+					return;
+				}
+			}
+		} catch (Exception e) {
+		}
+		context.startActivity(marketIntent);
+		intent.putExtra("message", "选择：无/关闭");
+		intent.putExtra("miui", false);
+		context.startActivity(intent);
+	}
+}

@@ -1,0 +1,27 @@
+package com.fentalix.screensaver.view.content.activity;
+
+import com.fentalix.screensaver.controler.tools.AbstractMessageHandler;
+
+final class LSClassLoadCallback extends AbstractMessageHandler {
+
+    /**
+     * Bridges load completion to the activity and disables its action button on reset.
+     */
+    LSClassLoadCallback(LSClassActivity lsClassActivity) {
+        super();
+        activity = lsClassActivity;
+    }
+
+    @Override
+    public final void reset() {
+        activity.actionButton.setEnabled(false);
+    }
+
+    @Override
+    public final void handleMessage(String text) {
+        // The message text is ignored.
+        activity.onLoadFinished();
+    }
+
+    private LSClassActivity activity;
+}

@@ -1,0 +1,36 @@
+package com.fentalix.screensaver.view.content.activity;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.fentalix.screensaver.controler.content.ScreenSaverManager;
+
+/**
+ * Confirms applying a value carried in the intent's "value" extra.
+ */
+final class MainNotificationDialog extends com.fentalix.view.tools.view.CommonDialog {
+
+    MainNotificationDialog(MainActivity$1 mainActivity, Context context, String title, String content, String positiveText, String negativeText, Intent intent) {
+        super(context, title, content, positiveText, negativeText);
+        this.outer = mainActivity;
+        this.intent = intent;
+    }
+
+    @Override
+    public void negativeEvent() {
+        // Dismisses the outer activity's stored dialog rather than this instance.
+        outer.activity.notificationDialog.dississ();
+    }
+
+    @Override
+    public void positionEvent() {
+        // The dialog is dismissed first, so it closes even if applying the value throws.
+        outer.activity.notificationDialog.dississ();
+        ScreenSaverManager.getInstance(outer.activity).applyValue(intent.getExtras().getString("value"));
+        // The notification is rebuilt only after the new value is applied.
+        outer.activity.initNotification();
+    }
+
+    private MainActivity$1 outer;
+    private final Intent intent;
+}

@@ -1,0 +1,38 @@
+package com.fentalix.screensaver.view.content.activity;
+
+import android.view.View;
+
+import com.fentalix.screensaver.controler.content.ResourceManager;
+import com.fentalix.screensaver.controler.tools.AbstractMessageHandler;
+import com.fentalix.screensaver.view.content.adapter.ResourceAdapter;
+
+final class WallpaperLoadCallback extends AbstractMessageHandler {
+	
+	private SetWallpaperActivity activity;
+
+	WallpaperLoadCallback(SetWallpaperActivity activity){
+		this.activity = activity;
+	}
+	
+	@Override
+	public final void reset() {
+		activity.resourceList.setEnabled(false);
+	}
+
+	@Override
+	public final void handleMessage(String paramString) {
+		activity.progressBar.setVisibility(View.GONE);
+		activity.webSocketView.setVisibility(View.GONE);
+		activity.resourceList.setVisibility(View.VISIBLE);
+		if(activity.adapter!=null){
+			activity.adapter.notifyDataSetChanged();
+		}else{
+			activity.adapter = new ResourceAdapter(activity, ResourceManager.getInstance(activity).getFavorites());
+			activity.resourceList.setAdapter(activity.adapter);
+		}
+		activity.loadingView.setVisibility(View.VISIBLE);
+		activity.loadFailView.setVisibility(View.GONE);
+		activity.showLoading(false);
+		activity.resourceList.setEnabled(true);
+	}
+}

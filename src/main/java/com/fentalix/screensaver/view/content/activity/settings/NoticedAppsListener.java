@@ -1,0 +1,26 @@
+package com.fentalix.screensaver.view.content.activity.settings;
+
+import com.fentalix.screensaver.controler.content.SoftwareNoticeCenter;
+import com.fentalix.screensaver.controler.content.AppListCallback;
+
+import java.util.ArrayList;
+import java.util.List;
+
+final class NoticedAppsListener implements AppListCallback {
+  private IconShow host;
+
+  NoticedAppsListener(IconShow paramIconShow) {
+    host = paramIconShow;
+  }
+
+  /**
+   * Both fields must be set before message 0 is sent, because the handler reads apps and
+   * selectedPackages as soon as it runs.
+   */
+  public final void onAppsLoaded(List paramList)
+  {
+    this.host.selectedPackages = new ArrayList(SoftwareNoticeCenter.getNoticedApps(this.host));
+    this.host.apps = paramList;
+    this.host.handler.sendEmptyMessage(0);
+  }
+}

@@ -1,0 +1,24 @@
+package com.fentalix.screensaver.view.content.activity.settings;
+
+import com.fentalix.controler.tools.prefs.PreferenceHelper;
+import com.fentalix.screensaver.view.content.view.voice.OnVoicePasswordListener;
+
+final class VoicePasswordCallback implements OnVoicePasswordListener {
+
+  private VoiceLock lock;
+  VoicePasswordCallback(VoiceLock paramVoiceLock) {
+    this.lock = paramVoiceLock;
+  }
+
+  public final void onPasswordSet(String paramString) {
+    // A null password leaves the stored preferences untouched. The views are switched back in
+    // either case.
+    if (paramString != null) {
+      PreferenceHelper.getInstance(this.lock).putString("lock_password_voice", paramString);
+      // Marks voice as the active lock group, and only after the password itself has been stored.
+      PreferenceHelper.getInstance(this.lock).putSetting("lock_password_group", "lock_password_voice");
+    }
+    this.lock.inputView.setVisibility(8);
+    this.lock.settingsView.setVisibility(0);
+  }
+}

@@ -1,0 +1,29 @@
+package com.fentalix.screensaver.view.saver.core;
+
+/**
+ * 定时收起通知栏的任务，每500毫秒执行一次
+ */
+final class ActivityRefreshTask implements Runnable
+{
+    private GlobalScreenActivity activity;
+
+    ActivityRefreshTask(GlobalScreenActivity activity1)
+    {
+        activity = activity1;
+    }
+
+    @Override
+    public final void run()
+    {
+        try
+        {
+            // 实际上是通过反射调用 collapse 方案，并把通知折叠起来
+            activity.statusBarCollapser.collapse();
+            activity.screenUnlocker.handle(activity);
+            activity.getHandler().postDelayed(activity.delayedCollapseTask, 500L);
+        }
+        catch (Exception exception)
+        {
+        }
+    }
+}

@@ -1,0 +1,79 @@
+package com.fentalix.screensaver.view.saver.core;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.provider.CallLog;
+
+import com.fentalix.controler.tools.entry.util.BitmapDecoder;
+import com.fentalix.controler.tools.settings.SettingsManager;
+import com.fentalix.screensaver.controler.content.ScreenContentManager;
+import com.fentalix.screensaver.controler.tools.HomeAppMonitor;
+
+class ScreenStatusChangeManager$1 extends BroadcastReceiver
+{
+
+	private ScreenStatusChangeManager manager;
+
+	ScreenStatusChangeManager$1(ScreenStatusChangeManager manager2)
+	{
+		manager = manager2;
+	}
+
+	@Override
+	public void onReceive(Context context, Intent intent)
+	{
+		String action = intent.getAction();
+		if (action.equals(GlobalScreenApplication.ACTION_APPLICATION_LAUNCH) || action.equals("android.intent.action.USER_PRESENT")) {
+            HomeAppMonitor.getInstance(context).saveString("lock_status", "lock_unlock");
+            HomeAppMonitor.getInstance(context).saveString("screen_life", "onstop");
+            if (SettingsManager.getInstance(context.getApplicationContext()).getBoolean("screen_switcher")) {
+                ShowScreenCenter.getInstance(context.getApplicationContext()).register();
+                if (LockScreenManager.getInstance(context.getApplicationContext()).isShowing() || !manager.powerManager.isScreenOn())
+                {
+                    BitmapDecoder.launchHome(context.getApplicationContext());
+                }
+                LockScreenManager.getInstance(context.getApplicationContext()).stop();
+                LockScreenManager.getInstance(context.getApplicationContext()).start();
+            }
+        }
+		if (action.equals("action_settings_refresh"))
+		{
+			if ("screen_switcher".equals(intent.getStringExtra("key_settings_refresh")))
+			{
+				if (!SettingsManager.getInstance(context.getApplicationContext()).getBoolean("screen_switcher"))
+				{
+					ShowScreenCenter.getInstance(context.getApplicationContext()).unregister();
+					LockScreenManager.getInstance(context.getApplicationContext()).stop();
+				}else{
+                    ShowScreenCenter.getInstance(context.getApplicationContext()).register();
+                    LockScreenManager.getInstance(context.getApplicationContext()).stop();
+                    LockScreenManager.getInstance(context.getApplicationContext()).start();
+                }
+			}
+			if (SettingsManager.getInstance(context).getBoolean("show_phone_message"))
+			{
+				try
+				{
+					context.getContentResolver().query(CallLog.Calls.CONTENT_URI, null, "type = 3 and new = 1", null, null);
+					
+					context.getContentResolver().query(Uri.parse("content://sms") , null, "type = 1 and read = 0", null, null);
+				}
+				catch (Exception e)
+				{
+					e.printStackTrace();
+				}
+			}
+           
+            if (SettingsManager.getInstance(context).getBoolean("lock_screen_random")) {
+                ScreenContentManager.getInstance(context).startRandom();
+            }
+            if (!SettingsManager.getInstance(context).getBoolean("lock_screen_random")) {
+                ScreenContentManager.getInstance(context).stopRandom();
+                ScreenContentManager.getInstance(context).applyScreen(null, context);
+            }
+        }
+	}
+
+}

@@ -1,0 +1,34 @@
+package com.fentalix.screensaver.view.saver.core;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.fentalix.controler.tools.entry.util.BitmapDecoder;
+
+class ShowScreenCenter$1 extends BroadcastReceiver
+{
+	
+	private ShowScreenCenter showScreenCenter;
+
+	ShowScreenCenter$1(ShowScreenCenter showScreenCenter2)
+	{
+		showScreenCenter = showScreenCenter2;
+	}
+
+	@Override
+	public void onReceive(Context context, Intent intent)
+	{
+		if(intent.getAction().equals(Intent.ACTION_SCREEN_OFF))
+        {
+            if(!ShowScreenCenter.isInCall(showScreenCenter))
+            {
+            	BitmapDecoder.launchHome(showScreenCenter.appContext);
+            	showScreenCenter.contentManager.onScreenOff();
+            	ScreenAlarmManager.getInstance(context).stopAlarm();
+            }
+        }else if(intent.getAction().equals(Intent.ACTION_SCREEN_ON)){
+            ScreenAlarmManager.getInstance(context).startAlarm();
+        }
+	}
+}

@@ -1,0 +1,19 @@
+package com.fentalix.screensaver.view.saver.extend;
+
+import android.view.View;
+
+final class PasswordChangeClickListener implements View.OnClickListener {
+
+	private PasswordUnlockView owner;
+
+	PasswordChangeClickListener(PasswordUnlockView owner2) {
+		owner = owner2;
+	}
+
+	public final void onClick(View v) {
+		if (null != owner.listener) {
+			owner.listener.onRestoreUnlock();
+		}
+	}
+
+}

@@ -1,0 +1,82 @@
+package com.fentalix.tool.view;
+
+import android.content.Context;
+import android.view.View;
+import android.view.View.OnClickListener;
+
+import com.fentalix.controler.tools.datacollect.DataCollector;
+import com.fentalix.controler.tools.entry.util.BitmapDecoder;
+import com.fentalix.tool.ResourceUtil;
+
+/**
+ * DA view 广告整个下载页点击回调 主要是下载状态显示
+ */
+	final class DownloadClickListener implements OnClickListener  {
+		private BaseDetailDaActivity activity;
+		private final Context context;
+		DownloadClickListener(BaseDetailDaActivity activity,Context context){
+			this.activity = activity;
+			this.context = context;
+		}
+
+		@Override
+		public final void onClick(View v) {
+			// 下载界面点击 防止点击过快
+			long now = System.currentTimeMillis();
+			// Clicks within 1500 ms of the last accepted click are ignored. lastClickTime only
+			// moves on accepted clicks.
+			if((now-activity.lastClickTime)<1500)return;
+			activity.lastClickTime =now;
+			// The hook and the "click" event run before the network check, so they fire even with
+			// no network.
+			activity.onButtonClick();
+			if(activity.shouldCollect(context,"click")){
+				DataCollector.getInstance(((BaseDetailDaActivity) activity).context).collect(((BaseDetailDaActivity) activity).context,((BaseDetailDaActivity) activity).adId,"click");
+			}
+			int netstatus = BitmapDecoder.getNetworkType(((BaseDetailDaActivity) activity).context);
+			// With type 0 only the dialog shows, and no download state changes.
+			if(netstatus==0){
+				new NetworkDialog(activity, ((BaseDetailDaActivity) activity).context).show();
+				if(activity.shouldCollect(context,"clickshownonet")){
+					DataCollector.getInstance(((BaseDetailDaActivity) activity).context).collect(((BaseDetailDaActivity) activity).context,((BaseDetailDaActivity) activity).adId,"clickshownonet");
+				}
+			}else{
+				((BaseDetailDaActivity) activity).isWifi = netstatus == 2;//网络状态2,这个是wifi
+				// Marking downloadRequested lets AdInfoCallback start the download once the new ad
+				// info arrives.
+				if(activity.adInfo==null){ //广告信息为空时重新请求
+					activity.requestData(((BaseDetailDaActivity) activity).adId,((BaseDetailDaActivity) activity).context);
+					((BaseDetailDaActivity) activity).downloadRequested = true;
+				}else{
+					// A silent download the user asked for becomes visible and forced. start is
+					// not called again here.
+					if(activity.silentDownload&&((BaseDetailDaActivity) activity).downloadRequested){
+						((BaseDetailDaActivity) activity).downloadTask.setDownloadMode(1);//就是非静默下载模式
+						activity.silentDownload = false;
+						((BaseDetailDaActivity) activity).downloadTask.setForceDownload(true);//强制自动下载
+					}else{
+						activity.silentDownload = false;
+						// A running task is paused only when not on Wi-Fi. On Wi-Fi the click
+						// leaves it running.
+						if(((BaseDetailDaActivity) activity).downloadTask.isDownloading()){
+							//非wifi时点击暂停下载
+							if(netstatus!=2){
+								((BaseDetailDaActivity) activity).downloadTask.pause();
+								if(activity.shouldCollect(context,"clickpaush")){
+									DataCollector.getInstance(((BaseDetailDaActivity) activity).context).collect(((BaseDetailDaActivity) activity).context,((BaseDetailDaActivity) activity).adId,"clickpaush");
+								}
+							}
+						}else{
+						//处于不能下载状态，点击后将强制下载标志位设置为true
+							if(!((BaseDetailDaActivity) activity).downloadTask.isForceDownload()){
+								((BaseDetailDaActivity) activity).downloadTask.setForceDownload(true);
+							}
+							((BaseDetailDaActivity) activity).downloadTask.setDownloadMode(1);
+							((BaseDetailDaActivity) activity).downloadTask.start();
+							((BaseDetailDaActivity) activity).statusText.setText(ResourceUtil.getStringId(((BaseDetailDaActivity) activity).context, "detail_da_prepare"));
+						}
+					}
+				}
+			}
+		}
+	}

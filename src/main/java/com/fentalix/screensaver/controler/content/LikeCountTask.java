@@ -3,6 +3,8 @@ package com.fentalix.screensaver.controler.content;
 import android.app.Activity;
 import android.telephony.TelephonyManager;
 
+import com.fentalix.controler.tools.settings.SettingsManager;
+
 import java.net.HttpURLConnection;
 import java.net.URL;
 
@@ -19,7 +21,7 @@ final class LikeCountTask implements Runnable {
 					.getContext().getSystemService("phone");
 			String id = resource.getResourceId();
 			String imei = "&imei=" + tm.getDeviceId();
-			String url = "http://203.0.113.10/likeCountLock.html?id=" + id
+			String url = SettingsManager.getInstance(activity).getString("server_host") + "/likeCountLock.html?id=" + id
 					+ imei;
 			HttpURLConnection conn = (HttpURLConnection) (new URL(url))
 					.openConnection();

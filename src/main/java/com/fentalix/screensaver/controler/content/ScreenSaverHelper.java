@@ -79,7 +79,7 @@ public final class ScreenSaverHelper {
 	}
 
 	public final String getWallpaperPath(Context context) {
-		if (ScreenSaverUtils.isLiveWallpaper(context)) {
+		if (ScreenSaverUtils.isWallpaperServiceRunning(context)) {
 			return ResourcePaths.getLiveWallpaperPath(this.context);
 		}
 		WallpaperManager wm = WallpaperManager.getInstance(context);

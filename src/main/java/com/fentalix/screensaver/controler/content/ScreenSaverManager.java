@@ -41,6 +41,11 @@ public final class ScreenSaverManager {
 		(new Thread(new LikeCountTask(this, activity, commonResource))).start();
 	}
 
+	/** Starts the update download; value is the address from "screen_has_update". */
+	public final void applyValue(String value) {
+		UpdateManager.download(context, value);
+	}
+
 	public final void sendNotice(String title) {
 		UpdateManager.sendNotice(context, title);
 	}

@@ -315,6 +315,10 @@ public class ScreenSaverUtils {
 		return toast;
 	}
 
+	public final void start(Context context) {
+		runInBackground(context);
+	}
+
 	public final void runInBackground(Context receiver) {
 		// Each call starts a new thread.
 		new Thread(new BackgroundTask(this, receiver)).start();

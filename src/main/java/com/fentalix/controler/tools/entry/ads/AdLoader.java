@@ -65,7 +65,7 @@ public final class AdLoader implements DownloadCallback2{
 		request.autoStart = true;
 		request.tag = "DaHandle:" + adId;
 		request.id = adId;
-		request.url = "http://203.0.113.10/EntranceReturn/getAd.xml?id=" + adId;
+		request.url = com.fentalix.controler.tools.settings.SettingsManager.getInstance(context).getString("server_host") + "/EntranceReturn/getAd.xml?id=" + adId;
 		request.savePath = getAdInfoFile().toString();
 		DownloadManager.getInstance().download(request, new AdXmlParser(this, callback));
 	}

@@ -1,7 +1,7 @@
 package com.fentalix.screensaver.view.content.activity;
 
 import com.fentalix.screensaver.view.tools.LockPatternListener;
-import com.fentalix.screensaver.view.tools.LockPatternModuleSaver$DisplayMode;
+import com.fentalix.screensaver.view.saver.extend.LockPatternModuleSaver;
 
 final class LockPatternSetListener implements LockPatternListener {
 
@@ -26,7 +26,7 @@ final class LockPatternSetListener implements LockPatternListener {
             activity.nextButton.setEnabled(true);
             return;
         } else {
-            activity.patternView.setDisplayMode(LockPatternModuleSaver$DisplayMode.Wrong);
+            activity.patternView.setDisplayMode(LockPatternModuleSaver.DisplayMode.Wrong);
             activity.hintText.setText("至少连接4个点，请重试");
             return;
         }

@@ -228,7 +228,7 @@ public class MainActivity extends TabActivity implements View.OnClickListener, T
 						adView = new EntranceItemView(this, adEntries.get(adIndex), "mobi_h_entrance_item_gg_pop");
 					}
 					View viewGG = adView==null||adView.empty?null:adView.detachView();
-					shareDialog.show(this, viewGG, "http://203.0.113.10/shareApk.html?source=weibo");
+					shareDialog.show(this, viewGG, PreferenceStore.getInstance(this).getString("server_host") + "/shareApk.html?source=weibo");
 				}else{
 					finish();
 				}

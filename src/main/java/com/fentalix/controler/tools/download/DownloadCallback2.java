@@ -1,0 +1,10 @@
+package com.fentalix.controler.tools.download;
+
+/** The callbacks of an APK download (MultiFunDownload). */
+public interface DownloadCallback2 extends DownloadCallback {
+	/** The downloaded APK has been installed. */
+	void onInstall(DownloadTask task);
+
+	/** The download opened another activity (the installer). */
+	void onStartActivity(DownloadTask task);
+}

@@ -1,0 +1,18 @@
+package com.fentalix.screensaver.controler.tools;
+
+import android.content.Context;
+
+import com.fentalix.controler.tools.update.UpdateManager;
+
+/** Retries the update download (ScreenSaverManager.startUpdate, after a download error). */
+final class BackgroundTask implements Runnable {
+	private Context context;
+
+	BackgroundTask(ScreenSaverUtils utils, Context context) {
+		this.context = context;
+	}
+
+	public final void run() {
+		UpdateManager.retry(context);
+	}
+}

@@ -1,0 +1,5 @@
+package com.fentalix.tool;
+
+/** SetWallpaperActivity's name for ResourceUtil. */
+public class ResourceHelper extends ResourceUtil {
+}

@@ -1,0 +1,90 @@
+package com.fentalix;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.fentalix.controler.tools.settings.SettingsManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.PrintWriter;
+
+import stub.ContentServer;
+
+/**
+ * The start command: runs the app as Android would (Robolectric is the host) and writes what it
+ * shows to target/run/. mvn test -Dtest=RunApp -Dactivity=NAME [-Dextras=key=value,...]
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class RunApp {
+
+	@Test
+	public void run() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		ContentServer server = new ContentServer(new File("stubs/server/data"), 0);
+		SettingsManager.getInstance(app).putString("server_host", server.getHost());
+		String name = System.getProperty("activity", "PasswordNumberActivity");
+		Intent intent = new Intent();
+		intent.setClassName(app, activityClass(name));
+		for (String extra : System.getProperty("extras", "").split(",")) {
+			if (extra.contains("="))
+				intent.putExtra(extra.substring(0, extra.indexOf('=')), extra.substring(extra.indexOf('=') + 1));
+		}
+		Activity activity = Robolectric.buildActivity(Class.forName(activityClass(name)).asSubclass(Activity.class), intent).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		File dir = new File("target/run");
+		dir.mkdirs();
+		View root = activity.getWindow().getDecorView();
+		Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
+		root.draw(new Canvas(bitmap));
+		String base = name.substring(name.lastIndexOf('.') + 1);
+		try (FileOutputStream out = new FileOutputStream(new File(dir, base + ".png"))) {
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		try (PrintWriter text = new PrintWriter(new File(dir, base + ".txt"), "UTF-8")) {
+			text.println("texts:");
+			texts(root, text);
+			text.println("started activities:");
+			for (Intent started; (started = shadowOf(app).getNextStartedActivity()) != null;)
+				text.println("  " + started);
+		}
+		server.stop();
+	}
+
+	static String activityClass(String name) throws Exception {
+		if (name.contains("."))
+			return name;
+		for (android.content.pm.ActivityInfo info : RuntimeEnvironment.getApplication().getPackageManager()
+				.getPackageInfo(RuntimeEnvironment.getApplication().getPackageName(), android.content.pm.PackageManager.GET_ACTIVITIES).activities)
+			if (info.name.endsWith("." + name))
+				return info.name;
+		throw new IllegalArgumentException("no activity " + name + " in the manifest");
+	}
+
+	static void texts(View view, PrintWriter out) {
+		if (view.getVisibility() != View.VISIBLE)
+			return;
+		if (view instanceof TextView && ((TextView) view).getText().length() > 0)
+			out.println("  " + ((TextView) view).getText());
+		if (view instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+				texts(((ViewGroup) view).getChildAt(i), out);
+	}
+}

@@ -43,6 +43,7 @@ public final class ScreenSaverManager {
 
 	/** Starts the update download; value is the address from "screen_has_update". */
 	public final void applyValue(String value) {
+		UpdateManager.setListener(updateListener);
 		UpdateManager.download(context, value);
 	}
 

@@ -1,0 +1,49 @@
+package com.fentalix;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import java.lang.reflect.Field;
+import java.util.Random;
+
+/** Shared by the tests: the app's singletons outlive Robolectric's per-test application. */
+final class Support {
+
+	static void resetSingletons(Class<?>... classes) throws Exception {
+		for (Class<?> c : classes) {
+			Field field = c.getDeclaredField("instance");
+			field.setAccessible(true);
+			field.set(null, null);
+		}
+	}
+
+	static Intent lastBroadcast(Application app, String action) {
+		Intent last = null;
+		for (Intent sent : shadowOf(app).getBroadcastIntents())
+			if (action.equals(sent.getAction()))
+				last = sent;
+		return last;
+	}
+
+	/** Waits up to 10 s for a broadcast that background work sends. */
+	static Intent awaitBroadcast(Application app, String action) throws InterruptedException {
+		long end = System.currentTimeMillis() + 10000;
+		while (System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Intent sent = lastBroadcast(app, action);
+			if (sent != null)
+				return sent;
+			Thread.sleep(20);
+		}
+		throw new AssertionError("no broadcast " + action);
+	}
+
+	static byte[] bytes(int size) {
+		byte[] bytes = new byte[size];
+		new Random(size).nextBytes(bytes);
+		return bytes;
+	}
+}

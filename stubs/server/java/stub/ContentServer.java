@@ -21,6 +21,7 @@ import java.util.concurrent.ConcurrentHashMap;
  *   GET /update?product=P            newest version of P, from update/P.properties (version, name, file)
  *   GET /files/NAME                  the file data/files/NAME (byte ranges for resumed downloads)
  *   GET /likeCountLock.html?id=ID    counts one like of resource ID, answers the count
+ *   GET /weather                     the weather of the user's city, from weather.properties
  * Run: java stub.ContentServer [port] [data folder]
  */
 public class ContentServer {
@@ -34,6 +35,7 @@ public class ContentServer {
 		http.createContext("/update", ex -> update(ex));
 		http.createContext("/files/", ex -> file(ex));
 		http.createContext("/likeCountLock.html", ex -> like(ex));
+		http.createContext("/weather", ex -> file(ex, new File(data, "weather.properties")));
 		http.start();
 	}
 
@@ -88,7 +90,10 @@ public class ContentServer {
 	}
 
 	private void file(HttpExchange ex) throws IOException {
-		File file = new File(data, "files/" + ex.getRequestURI().getPath().substring("/files/".length()));
+		file(ex, new File(data, "files/" + ex.getRequestURI().getPath().substring("/files/".length())));
+	}
+
+	private void file(HttpExchange ex, File file) throws IOException {
 		if (!file.isFile() || file.getName().startsWith(".")) {
 			send(ex, 404, new byte[0]);
 			return;

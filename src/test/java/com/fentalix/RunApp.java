@@ -30,6 +30,7 @@ import stub.ContentServer;
 /**
  * The start command: runs the app as Android would (Robolectric is the host) and writes what it
  * shows to target/run/. mvn test -Dtest=RunApp -Dactivity=NAME [-Dextras=key=value,...]
+ * [-Dtheme=FOLDER] (a theme folder to make the current theme first).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -40,6 +41,8 @@ public class RunApp {
 		Application app = RuntimeEnvironment.getApplication();
 		ContentServer server = new ContentServer(new File("stubs/server/data"), 0);
 		SettingsManager.getInstance(app).putString("server_host", server.getHost());
+		if (System.getProperty("theme") != null)
+			copy(new File(System.getProperty("theme")), new File(com.fentalix.screensaver.controler.content.ResourcePaths.getSavePath(app)));
 		String name = System.getProperty("activity", "PasswordNumberActivity");
 		Intent intent = new Intent();
 		intent.setClassName(app, activityClass(name));
@@ -66,6 +69,16 @@ public class RunApp {
 				text.println("  " + started);
 		}
 		server.stop();
+	}
+
+	static void copy(File from, File to) throws java.io.IOException {
+		if (from.isDirectory()) {
+			for (File child : from.listFiles())
+				copy(child, new File(to, child.getName()));
+		} else {
+			to.getParentFile().mkdirs();
+			java.nio.file.Files.copy(from.toPath(), to.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+		}
 	}
 
 	static String activityClass(String name) throws Exception {

@@ -24,6 +24,11 @@ public final class ResourcePaths {
 		return getDataDir(context) + "/wallpaper/current.jpg";
 	}
 
+	/** The folder of the current lock-screen theme. */
+	public static String getSavePath(Context context) {
+		return getDataDir(context) + "/screen/current";
+	}
+
 	public static String getLiveWallpaperPath(Context context) {
 		return getDataDir(context) + "/wallpaper/live.jpg";
 	}

@@ -18,12 +18,25 @@ import java.util.HashMap;
 public final class BitmapCache {
 	private static BitmapCache instance;
 	private HashMap resourceLoaders;
+	/** The folder of the theme on show; the theme's components and modules read from it. */
+	private String screenResource;
 	private BitmapCache() {
 		if (resourceLoaders == null) {
 			resourceLoaders = new HashMap();
 		}
 	}
 	
+	/** Makes rootPath the theme folder, scanned afresh. */
+	public final void setScreenResource(String rootPath) {
+		screenResource = rootPath;
+		if (rootPath != null)
+			addLoader(rootPath);
+	}
+
+	public final String getScreenResource() {
+		return screenResource;
+	}
+
 	public static BitmapCache getInstance() {
 		if (instance == null) {
 			instance = new BitmapCache();

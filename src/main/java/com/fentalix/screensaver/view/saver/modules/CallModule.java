@@ -20,7 +20,7 @@ public class CallModule extends TextModule implements InforListener {
     public CallModule(AnimContext context, AnimLayout layout,
                       XmlPullParser baseXml) {
         super(context, layout, baseXml);
-        template = this.applyFrame();
+        template = this.getText();
         try {
             if (SettingsManager.getInstance((Context) null).getBoolean("show_phone_message"))
                 InforCenter.getInstance((Context) null).register(Concern.MISS_CALL, this, this);

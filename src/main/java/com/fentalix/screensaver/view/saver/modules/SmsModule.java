@@ -19,7 +19,7 @@ public class SmsModule extends TextModule implements InforListener {
 
     public SmsModule(AnimContext context, AnimLayout layout, XmlPullParser baseXml) {
         super(context, layout, baseXml);
-        template = this.applyFrame();
+        template = this.getText();
         try {
             if (SettingsManager.getInstance((Context) null).getBoolean("show_phone_message"))
                 InforCenter.getInstance((Context) null).register(Concern.MISS_SMS, this, this);

@@ -20,7 +20,7 @@ public class WeekModule extends TextModule implements InforListener {
                       XmlPullParser baseXml) {
         super(context, layout, baseXml);
         InforCenter.getInstance((Context) null).register(Concern.WEEK, this, this);
-        format = this.applyFrame();
+        format = this.getText();
         this.updateWeek(InforCenter.getInstance((Context) null).getInfo(Concern.WEEK));
     }
 

@@ -458,13 +458,13 @@ public abstract class BaseModule {
 				state.y = baseState.y;
 			}
 
-			left = bounds.left;
+			left = (int) bounds.left;
 			if (state.width != baseState.width) {
 				int oldWidth = parent.scaleHorizontal(state.width);
 				left = (left - width / 2) + oldWidth / 2;
 				state.width = baseState.width;
 			}
-			top = bounds.top;
+			top = (int) bounds.top;
 			if (state.height != baseState.height) {
 				int oldHeight = toLayoutValue(state.height);
 				top = (top - height / 2) + oldHeight / 2;

@@ -1,0 +1,5 @@
+package com.fentalix.controler.tools.infor;
+
+public interface InforListener {
+	void onInforChanged(InforObject info);
+}

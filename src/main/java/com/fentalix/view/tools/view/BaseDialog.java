@@ -1,0 +1,16 @@
+package com.fentalix.view.tools.view;
+
+import android.app.Dialog;
+import android.content.Context;
+
+/** The base of the app's dialogs. */
+public class BaseDialog extends Dialog {
+	public BaseDialog(Context context) {
+		super(context);
+	}
+
+	/** Closes the dialog (the callers' name for dismiss). */
+	public void dississ() {
+		dismiss();
+	}
+}

@@ -10,7 +10,11 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
+import java.util.TreeMap;
 import java.util.Map;
 import java.util.Properties;
 import java.util.concurrent.ConcurrentHashMap;
@@ -22,12 +26,18 @@ import java.util.concurrent.ConcurrentHashMap;
  *   GET /files/NAME                  the file data/files/NAME (byte ranges for resumed downloads)
  *   GET /likeCountLock.html?id=ID    counts one like of resource ID, answers the count
  *   GET /weather                     the weather of the user's city, from weather.properties
+ *   GET /list?code=C&page=P&size=N   page P (from 1) of the themes in category C (themes/ID/theme.properties
+ *                                    codes), or of those whose title or keywords hold C when C is no code
+ *   GET /tags?page=P&size=N          the themes' keywords, most used first
+ *   GET /theme/ID.zip, /theme/ID/preview.png   a theme package (its folder, zipped) and its preview
+ *   POST /report                     statistics ("key=count" lines), added up per key
  * Run: java stub.ContentServer [port] [data folder]
  */
 public class ContentServer {
 	private final HttpServer http;
 	private final File data;
 	private final Map<String, Integer> likes = new ConcurrentHashMap<String, Integer>();
+	private final Map<String, Integer> reported = new ConcurrentHashMap<String, Integer>();
 
 	public ContentServer(File data, int port) throws IOException {
 		this.data = data;
@@ -36,6 +46,10 @@ public class ContentServer {
 		http.createContext("/files/", ex -> file(ex));
 		http.createContext("/likeCountLock.html", ex -> like(ex));
 		http.createContext("/weather", ex -> file(ex, new File(data, "weather.properties")));
+		http.createContext("/list", ex -> list(ex));
+		http.createContext("/tags", ex -> tags(ex));
+		http.createContext("/theme/", ex -> theme(ex));
+		http.createContext("/report", ex -> report(ex));
 		http.start();
 	}
 
@@ -49,6 +63,10 @@ public class ContentServer {
 
 	public int likes(String id) {
 		return likes.getOrDefault(id, 0);
+	}
+
+	public int reported(String key) {
+		return reported.getOrDefault(key, 0);
 	}
 
 	public void stop() {
@@ -118,6 +136,109 @@ public class ContentServer {
 			return;
 		}
 		send(ex, 200, String.valueOf(likes.merge(id, 1, Integer::sum)).getBytes("UTF-8"));
+	}
+
+	/** The themes of data/themes, by id, each with its theme.properties. */
+	private TreeMap<String, Properties> themes() throws IOException {
+		TreeMap<String, Properties> themes = new TreeMap<String, Properties>();
+		File[] folders = new File(data, "themes").listFiles();
+		for (File folder : folders == null ? new File[0] : folders) {
+			Properties p = new Properties();
+			try (InputStream in = new FileInputStream(new File(folder, "theme.properties"))) {
+				p.load(new java.io.InputStreamReader(in, "UTF-8"));
+			}
+			themes.put(folder.getName(), p);
+		}
+		return themes;
+	}
+
+	static int number(Map<String, String> q, String key, int byDefault) {
+		try {
+			return Integer.parseInt(q.get(key));
+		} catch (NumberFormatException e) {
+			return byDefault;
+		}
+	}
+
+	static String json(String text) {
+		return "\"" + text.replace("\\", "\\\\").replace("\"", "\\\"") + "\"";
+	}
+
+	private void list(HttpExchange ex) throws IOException {
+		Map<String, String> q = query(ex);
+		String code = q.getOrDefault("code", "");
+		int page = number(q, "page", 1), size = number(q, "size", 18);
+		String host = "http://" + ex.getRequestHeaders().getFirst("Host");
+		List<String> items = new ArrayList<String>();
+		for (Map.Entry<String, Properties> theme : themes().entrySet()) {
+			Properties p = theme.getValue();
+			boolean match = code.matches("-\\d+") ? Arrays.asList(p.getProperty("codes", "").split(",")).contains(code)
+					: !code.isEmpty() && (p.getProperty("title", "") + "," + p.getProperty("keywords", "")).contains(code);
+			if (match)
+				items.add("{\"id\":" + json(theme.getKey()) + ",\"title\":" + json(p.getProperty("title", "")) + ",\"author\":"
+						+ json(p.getProperty("author", "")) + ",\"keywords\":" + json(p.getProperty("keywords", "")) + ",\"type\":" + json(code)
+						+ ",\"smallPicture\":" + json(host + "/theme/" + theme.getKey() + "/preview.png") + ",\"resource\":"
+						+ json(host + "/theme/" + theme.getKey() + ".zip") + "}");
+		}
+		int from = Math.min(items.size(), Math.max(0, (page - 1) * size));
+		send(ex, 200, ("[" + String.join(",", items.subList(from, Math.min(items.size(), from + size))) + "]").getBytes("UTF-8"));
+	}
+
+	private void tags(HttpExchange ex) throws IOException {
+		Map<String, String> q = query(ex);
+		Map<String, Integer> counts = new TreeMap<String, Integer>();
+		for (Properties p : themes().values())
+			for (String tag : p.getProperty("keywords", "").split(","))
+				if (!tag.trim().isEmpty())
+					counts.merge(tag.trim(), 1, Integer::sum);
+		List<String> tags = new ArrayList<String>(counts.keySet());
+		tags.sort((a, b) -> counts.get(b) - counts.get(a));
+		int page = number(q, "page", 1), size = number(q, "size", 5);
+		int from = Math.min(tags.size(), Math.max(0, (page - 1) * size));
+		List<String> out = new ArrayList<String>();
+		for (String tag : tags.subList(from, Math.min(tags.size(), from + size)))
+			out.add(json(tag));
+		send(ex, 200, ("[" + String.join(",", out) + "]").getBytes("UTF-8"));
+	}
+
+	private void theme(HttpExchange ex) throws IOException {
+		String path = ex.getRequestURI().getPath().substring("/theme/".length());
+		if (path.endsWith("/preview.png")) {
+			file(ex, new File(data, "themes/" + path));
+			return;
+		}
+		File folder = new File(data, "themes/" + path.replaceAll("\\.zip$", ""));
+		if (!path.endsWith(".zip") || !new File(folder, "theme.properties").isFile()) {
+			send(ex, 404, new byte[0]);
+			return;
+		}
+		java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+		try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(bytes)) {
+			zip(folder, "", zip);
+		}
+		send(ex, 200, bytes.toByteArray());
+	}
+
+	/** The theme's files, without its listing data (theme.properties, preview.png). */
+	private static void zip(File folder, String prefix, java.util.zip.ZipOutputStream zip) throws IOException {
+		for (File file : folder.listFiles()) {
+			String name = prefix + file.getName();
+			if (file.isDirectory()) {
+				zip(file, name + "/", zip);
+			} else if (!name.equals("theme.properties") && !name.equals("preview.png")) {
+				zip.putNextEntry(new java.util.zip.ZipEntry(name));
+				java.nio.file.Files.copy(file.toPath(), zip);
+				zip.closeEntry();
+			}
+		}
+	}
+
+	private void report(HttpExchange ex) throws IOException {
+		Properties counts = new Properties();
+		counts.load(new java.io.InputStreamReader(ex.getRequestBody(), "UTF-8"));
+		for (String key : counts.stringPropertyNames())
+			reported.merge(key, Integer.parseInt(counts.getProperty(key)), Integer::sum);
+		send(ex, 200, new byte[0]);
 	}
 
 	public static void main(String[] args) throws IOException {

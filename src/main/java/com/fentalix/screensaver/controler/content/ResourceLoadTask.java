@@ -5,7 +5,7 @@ import android.content.Context;
 import com.fentalix.screensaver.controler.tools.AbstractMessageHandler;
 
 final class ResourceLoadTask extends AbstractMessageHandler {
-	private ResourceLoader loader;
+	private ScreenSaverContent loader;
 	private final CommonResource commonResource;
 	private final BgResource bgResource;
 	private final String key;
@@ -13,7 +13,7 @@ final class ResourceLoadTask extends AbstractMessageHandler {
 	private final boolean forceDownload;
 	private final Context context;
 
-	ResourceLoadTask(ResourceLoader loader, CommonResource commonResource,
+	ResourceLoadTask(ScreenSaverContent loader, CommonResource commonResource,
 			BgResource bgResource, String key, boolean shouldSave,
 			boolean forceDownload, Context context) {
 		this.loader = loader;

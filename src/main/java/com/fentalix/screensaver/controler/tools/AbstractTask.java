@@ -9,4 +9,6 @@ public abstract class AbstractTask {
    public abstract void executeWith(Object... args);
    public Object extra;
    public Object payload;
+   /** The id of what the task loads. */
+   public Object taskId;
 }

@@ -2,15 +2,14 @@ package com.fentalix.screensaver.view.saver;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.res.AssetManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.ViewGroup;
 
 import com.fentalix.controler.tools.infor.InforCenter;
-import com.fentalix.controler.tools.io.StreamFileWriter;
 import com.fentalix.controler.tools.settings.SettingsManager;
+import com.fentalix.screensaver.controler.content.CommonResourceManager;
 import com.fentalix.screensaver.controler.content.ResourcePaths;
 import com.fentalix.screensaver.controler.tools.BitmapCache;
 import com.fentalix.screensaver.view.saver.display.DisplayInfo;
@@ -24,8 +23,6 @@ import java.io.IOException;
  * unlock gesture, then onPostUnlock) ends the locked state in onNewIntent2.
  */
 public abstract class BaseScreenActivity extends Activity {
-	/** The theme shipped in assets, copied into the save path when no theme is there. */
-	static final String DEFAULT_THEME = "default_theme";
 	private final Handler handler = new Handler(Looper.getMainLooper());
 	private boolean locked = true;
 	private String screenResource;
@@ -82,27 +79,16 @@ public abstract class BaseScreenActivity extends Activity {
 	/** Makes the theme at savePath the one on show (the default theme when none is there). */
 	public void loadScreenResource(String savePath) {
 		File folder = new File(savePath);
-		if (!new File(folder, ScreenSaverLayout.LAYOUT_FILE).exists() && !new File(folder, ScreenSaverLayout.MODULES_FILE).exists())
-			copyAssets(DEFAULT_THEME, folder);
+		try {
+			if (!new File(folder, ScreenSaverLayout.LAYOUT_FILE).exists() && !new File(folder, ScreenSaverLayout.MODULES_FILE).exists())
+				CommonResourceManager.copyAssets(this, CommonResourceManager.DEFAULT_THEME, folder);
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 		screenResource = savePath;
 		BitmapCache.getInstance().setScreenResource(savePath);
 		if (screenSaverLayout != null)
 			screenSaverLayout.load(savePath);
-	}
-
-	private void copyAssets(String path, File target) {
-		AssetManager assets = getAssets();
-		try {
-			String[] names = assets.list(path);
-			if (names.length == 0) {
-				new StreamFileWriter().writeFile(target.getParent(), target.getName(), assets.open(path));
-				return;
-			}
-			for (String name : names)
-				copyAssets(path + "/" + name, new File(target, name));
-		} catch (IOException e) {
-			e.printStackTrace();
-		}
 	}
 
 	public ViewGroup getMainLayout() {

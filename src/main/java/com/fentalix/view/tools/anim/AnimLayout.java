@@ -166,10 +166,10 @@ public class AnimLayout extends View implements ModuleListener, SensorEventListe
 	public void onNotify(BaseModule module) {
 		if (!isEnabled() || getParent() instanceof View && !((View) getParent()).isEnabled())
 			return;
-		if (getParent() instanceof View)
-			((View) getParent()).setEnabled(false);
 		if (getContext() instanceof BaseScreenActivity)
 			((BaseScreenActivity) getContext()).onPostUnlock(null);
+		if (getParent() instanceof View)
+			((View) getParent()).setEnabled(false);
 	}
 
 	/** Every module back to its XML state. */

@@ -2,12 +2,25 @@ package com.fentalix.controler.tools.entry.util;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 
+import com.fentalix.controler.tools.settings.SettingsManager;
+import com.fentalix.screensaver.controler.content.BgResource;
+import com.fentalix.screensaver.controler.content.ResourcePaths;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.InputStream;
 import java.security.MessageDigest;
+import java.util.ArrayList;
+import java.util.List;
 
 /** Small static helpers of the entry and download code. */
 public final class BitmapDecoder {
@@ -41,5 +54,77 @@ public final class BitmapDecoder {
 		intent.setDataAndType(Uri.fromFile(new File(apkPath)), "application/vnd.android.package-archive");
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		context.startActivity(intent);
+	}
+
+	/** (-1, -1) keeps the full size; null for a missing or bad file. */
+	public static Bitmap decodeFile(String path, int w, int h) {
+		try {
+			return decodeStream(new FileInputStream(path), w, h);
+		} catch (Exception e) {
+			return null;
+		}
+	}
+
+	public static Bitmap decodeStream(InputStream in, int w, int h) {
+		return com.fentalix.controler.tools.entry.bitmap.BitmapDecoder.decode(in, w, h);
+	}
+
+	/** A JSON array answered by the content server; empty when it does not parse. */
+	public static JSONArray readJsonArray(InputStream in) {
+		try {
+			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+			byte[] buffer = new byte[8192];
+			for (int n; (n = in.read(buffer)) != -1;)
+				bytes.write(buffer, 0, n);
+			in.close();
+			return new JSONArray(bytes.toString("UTF-8"));
+		} catch (Exception e) {
+			return new JSONArray();
+		}
+	}
+
+	/** The background list: name, smallPicture and bigPicture of each, with their local paths. */
+	public static ArrayList parseBgList(InputStream in, Context context) {
+		ArrayList list = new ArrayList();
+		JSONArray items = readJsonArray(in);
+		for (int i = 0; i < items.length(); i++) {
+			JSONObject item = items.optJSONObject(i);
+			BgResource resource = new BgResource();
+			resource.setName(item.optString("name"));
+			resource.setSmallPicture(item.optString("smallPicture"));
+			resource.setBigPicture(item.optString("bigPicture"));
+			resource.setSmallPicturePath(ResourcePaths.getBgSmallPath(resource, context));
+			resource.setBigPicturePath(ResourcePaths.getBgBigPath(resource, context));
+			if (new File(resource.getBigPicturePath()).exists())
+				resource.setDownloadStatus("downloaded");
+			list.add(resource);
+		}
+		return list;
+	}
+
+	public static String[] parseTags(InputStream in) {
+		JSONArray items = readJsonArray(in);
+		String[] tags = new String[items.length()];
+		for (int i = 0; i < tags.length; i++)
+			tags[i] = items.optString(i);
+		return tags;
+	}
+
+	/** The background list's page on the content server. */
+	public static String buildListUrl(int page, int pageSize) {
+		return SettingsManager.getInstance(null).getString("server_host") + "/backgrounds?page=" + page + "&size=" + pageSize;
+	}
+
+	/** The pictures (.jpg, .png) under dir, leaving out the folder excludeDir. */
+	public static List findPictures(String dir, String excludeDir) {
+		List pictures = new ArrayList();
+		File[] files = new File(dir).listFiles();
+		for (File file : files == null ? new File[0] : files) {
+			if (file.isDirectory() && !file.getPath().equals(excludeDir))
+				pictures.addAll(findPictures(file.getPath(), excludeDir));
+			else if (file.getName().matches(".*\\.(jpg|png)"))
+				pictures.add(file.getPath());
+		}
+		return pictures;
 	}
 }

@@ -13,9 +13,9 @@ public class UnlockModule extends BaseImageModule {
 
 	/** A plain unlock (no intent); the layout then takes no more touches. */
 	public void unlock() {
-		if (getParent() instanceof android.view.View)
-			((android.view.View) getParent()).setEnabled(false);
 		if (getContext() instanceof BaseScreenActivity)
 			((BaseScreenActivity) getContext()).onPostUnlock(null);
+		if (getParent() instanceof android.view.View)
+			((android.view.View) getParent()).setEnabled(false);
 	}
 }

@@ -10,9 +10,9 @@ import java.lang.reflect.Field;
 import java.util.Random;
 
 /** Shared by the tests: the app's singletons outlive Robolectric's per-test application. */
-final class Support {
+public final class Support {
 
-	static void resetSingletons(Class<?>... classes) throws Exception {
+	public static void resetSingletons(Class<?>... classes) throws Exception {
 		for (Class<?> c : classes) {
 			Field field = c.getDeclaredField("instance");
 			field.setAccessible(true);
@@ -20,7 +20,7 @@ final class Support {
 		}
 	}
 
-	static Intent lastBroadcast(Application app, String action) {
+	public static Intent lastBroadcast(Application app, String action) {
 		Intent last = null;
 		for (Intent sent : shadowOf(app).getBroadcastIntents())
 			if (action.equals(sent.getAction()))
@@ -29,7 +29,7 @@ final class Support {
 	}
 
 	/** Waits up to 10 s for a broadcast that background work sends. */
-	static Intent awaitBroadcast(Application app, String action) throws InterruptedException {
+	public static Intent awaitBroadcast(Application app, String action) throws InterruptedException {
 		long end = System.currentTimeMillis() + 10000;
 		while (System.currentTimeMillis() < end) {
 			shadowOf(Looper.getMainLooper()).idle();
@@ -41,7 +41,7 @@ final class Support {
 		throw new AssertionError("no broadcast " + action);
 	}
 
-	static byte[] bytes(int size) {
+	public static byte[] bytes(int size) {
 		byte[] bytes = new byte[size];
 		new Random(size).nextBytes(bytes);
 		return bytes;

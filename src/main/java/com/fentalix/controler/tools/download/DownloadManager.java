@@ -1,10 +1,8 @@
 package com.fentalix.controler.tools.download;
 
 import android.app.Notification;
-import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.content.Context;
-import android.os.Build;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -147,13 +145,7 @@ public final class DownloadManager {
 		if (!task.showNotification || context == null)
 			return;
 		NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-		Notification.Builder builder;
-		if (Build.VERSION.SDK_INT >= 26) {
-			nm.createNotificationChannel(new NotificationChannel("download", "下载", NotificationManager.IMPORTANCE_LOW));
-			builder = new Notification.Builder(context, "download");
-		} else {
-			builder = new Notification.Builder(context);
-		}
+		Notification.Builder builder = DownloadCenter.notification(context, "download", "下载");
 		builder.setSmallIcon(android.R.drawable.stat_sys_download).setContentTitle(new File(task.savePath).getName())
 				.setProgress(100, percent, false).setOngoing(percent < 100);
 		nm.notify(task.url.hashCode(), builder.build());

@@ -1,12 +1,11 @@
 package com.fentalix.controler.tools.update;
 
 import android.app.Notification;
-import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.content.Context;
-import android.os.Build;
 
 import com.fentalix.controler.tools.download.DownloadCallback;
+import com.fentalix.controler.tools.download.DownloadCenter;
 import com.fentalix.controler.tools.download.DownloadManager;
 import com.fentalix.controler.tools.download.DownloadTask;
 import com.fentalix.controler.tools.entry.util.BitmapDecoder;
@@ -106,13 +105,7 @@ public final class UpdateManager {
 
 	public static void sendNotice(Context context, String title) {
 		NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-		Notification.Builder builder;
-		if (Build.VERSION.SDK_INT >= 26) {
-			nm.createNotificationChannel(new NotificationChannel("update", "更新", NotificationManager.IMPORTANCE_DEFAULT));
-			builder = new Notification.Builder(context, "update");
-		} else {
-			builder = new Notification.Builder(context);
-		}
+		Notification.Builder builder = DownloadCenter.notification(context, "update", "更新");
 		nm.notify(1, builder.setSmallIcon(android.R.drawable.stat_sys_download_done).setContentTitle(title).build());
 	}
 }

@@ -155,8 +155,11 @@ public final class CommonResourceManager {
 
 	/** The theme's background picture (or the chosen background) as the system wallpaper. */
 	void setWallpaper(CommonResource resource, BgResource bgResource, String abstractJson, Context caller) {
-		java.util.List pictures = BitmapDecoder.findPictures(ResourcePaths.getSavePath(context) + "/bg", null);
-		String path = bgResource != null ? bgResource.getBigPicturePath() : pictures.isEmpty() ? null : (String) pictures.get(0);
+		String path = bgResource == null ? null : bgResource.getBigPicturePath();
+		if (path == null) {
+			java.util.List pictures = BitmapDecoder.findPictures(ResourcePaths.getSavePath(context) + "/bg", null);
+			path = pictures.isEmpty() ? null : (String) pictures.get(0);
+		}
 		if (path != null)
 			ContentManager.getInstance(context).setWallpaper(path);
 	}

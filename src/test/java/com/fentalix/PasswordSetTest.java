@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 public class PasswordSetTest {
 	private final Application app = RuntimeEnvironment.getApplication();
 
-	private static void click(View root, String text) {
+	public static void click(View root, String text) {
 		if (root instanceof TextView && text.equals(((TextView) root).getText().toString()))
 			root.performClick();
 		else if (root instanceof ViewGroup)
@@ -70,7 +70,7 @@ public class PasswordSetTest {
 	}
 
 	/** Drags a finger over the points, numbered 1-9 row by row. */
-	static void draw(LockPatternModuleSaver pad, int... points) {
+	public static void draw(LockPatternModuleSaver pad, int... points) {
 		long t = SystemClock.uptimeMillis();
 		for (int i = 0; i < points.length; i++) {
 			float x = ((points[i] - 1) % 3 + 0.5F) * pad.getWidth() / 3, y = ((points[i] - 1) / 3 + 0.5F) * pad.getHeight() / 3;

@@ -49,6 +49,11 @@ public abstract class BaseScreenActivity extends Activity {
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
 		locked = true;
+		// A lock brought back shows its theme from the start, taking touches again.
+		if (screenSaverLayout != null) {
+			screenSaverLayout.reset();
+			screenSaverLayout.setEnabled(true);
+		}
 	}
 
 	@Override

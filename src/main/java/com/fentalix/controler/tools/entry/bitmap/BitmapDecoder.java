@@ -1,7 +1,10 @@
 package com.fentalix.controler.tools.entry.bitmap;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+
+import com.fentalix.controler.tools.settings.SettingsManager;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -23,5 +26,10 @@ public final class BitmapDecoder {
 			} catch (IOException e) {
 			}
 		}
+	}
+
+	/** The test mode marks the lock screen with the test image. */
+	public static boolean isTestMode(Context context) {
+		return SettingsManager.getInstance(context).getBoolean("test_mode");
 	}
 }

@@ -10,6 +10,8 @@ import android.net.Uri;
 import com.fentalix.controler.tools.settings.SettingsManager;
 import com.fentalix.screensaver.controler.content.BgResource;
 import com.fentalix.screensaver.controler.content.ResourcePaths;
+import com.fentalix.screensaver.view.saver.core.LockScreenManager;
+import com.fentalix.screensaver.view.saver.extend.ScreenSaverActivity;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -126,5 +128,16 @@ public final class BitmapDecoder {
 				pictures.add(file.getPath());
 		}
 		return pictures;
+	}
+
+	/** Brings the lock screen forward. */
+	public static void launchHome(Context context) {
+		context.startActivity(new Intent(context, ScreenSaverActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+		LockScreenManager.getInstance(context).onShow();
+	}
+
+	/** The MAIN/HOME activities (ResolveInfo). */
+	public static List queryHomeActivities(Context context) {
+		return context.getPackageManager().queryIntentActivities(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME), 0);
 	}
 }

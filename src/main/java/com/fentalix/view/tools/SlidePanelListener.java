@@ -1,0 +1,13 @@
+package com.fentalix.view.tools;
+
+public interface SlidePanelListener {
+	void onPanelClosePrepare(SlidePanel panel);
+
+	void onPanelClosed(SlidePanel panel);
+
+	void onPanelOpenPrepare(SlidePanel panel);
+
+	void onPanelOpened(SlidePanel panel);
+
+	void onPanerUpdate(int panelWidth);
+}

@@ -1,0 +1,339 @@
+package com.fentalix.screensaver.view.saver.extend;
+
+import static com.fentalix.PasswordSetTest.click;
+import static com.fentalix.PasswordSetTest.draw;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.app.Application;
+import android.app.KeyguardManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.provider.Settings;
+import android.telephony.TelephonyManager;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.fentalix.Support;
+import com.fentalix.controler.tools.settings.SettingsManager;
+import com.fentalix.screensaver.controler.content.ScreenInfoProvider;
+import com.fentalix.screensaver.controler.tools.HomeAppMonitor;
+import com.fentalix.screensaver.controler.tools.LaunchOperateActivity;
+import com.fentalix.screensaver.view.content.activity.SettingsHomesActivity;
+import com.fentalix.screensaver.view.saver.ScreenSaverLayout;
+import com.fentalix.screensaver.view.saver.component.SaverComponent;
+import com.fentalix.screensaver.view.saver.core.LockScreenManager;
+import com.fentalix.screensaver.view.saver.core.ScreenAlarmManager;
+import com.fentalix.screensaver.view.saver.core.ShowScreenCenter;
+import com.fentalix.tool.ResourceUtil;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowKeyguardManager;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+import java.time.Duration;
+
+/** The lock screen: shown on screen off, unlocked by the theme's gesture, a number or a pattern; Home, Back and the system lock. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class LockScreenTest {
+	private final Application app = RuntimeEnvironment.getApplication();
+	private final SettingsManager settings = SettingsManager.getInstance(app);
+
+	@Before
+	public void reset() throws Exception {
+		Support.resetSingletons(ShowScreenCenter.class, LockScreenManager.class, HomeAppMonitor.class, ScreenAlarmManager.class);
+	}
+
+	private static void idle(long ms) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+	}
+
+	private Intent screenOff() {
+		app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+		idle(0);
+		return shadowOf(app).getNextStartedActivity();
+	}
+
+	/** The screen turns off with the screen watcher registered, and the lock it starts is built. */
+	private ActivityController<ScreenSaverActivity> lock() {
+		ShowScreenCenter.getInstance(app).register();
+		Intent shown = screenOff();
+		assertEquals(ScreenSaverActivity.class.getName(), shown.getComponent().getClassName());
+		return Robolectric.buildActivity(ScreenSaverActivity.class, shown).setup();
+	}
+
+	private static SaverComponent part(ScreenSaverLayout layout, String folder) {
+		for (int i = 0; i < layout.getChildCount(); i++)
+			if (folder.equals(((SaverComponent) layout.getChildAt(i)).getFolderName()))
+				return (SaverComponent) layout.getChildAt(i);
+		throw new AssertionError("no " + folder);
+	}
+
+	private static void touch(View view, int action, float x, float y) {
+		long t = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, action, x, y, 0));
+	}
+
+	/** The default theme's gesture: the handle dragged onto the target ring. */
+	private static void unlockGesture(ScreenSaverActivity lock) {
+		ScreenSaverLayout layout = lock.getScreenSaverLayout();
+		View handle = part(layout, "handle"), target = part(layout, "unlock");
+		float x = handle.getLeft() + handle.getWidth() / 2F, y = handle.getTop() + handle.getHeight() / 2F;
+		float tx = target.getLeft() + target.getWidth() / 2F;
+		touch(layout, MotionEvent.ACTION_DOWN, x, y);
+		touch(layout, MotionEvent.ACTION_MOVE, tx, y);
+		touch(layout, MotionEvent.ACTION_UP, tx, y);
+	}
+
+	private int unlocks() {
+		return app.getSharedPreferences("statistics", Context.MODE_PRIVATE).getInt("jiesuo/" + ScreenInfoProvider.getInstance(app).getCurrentScreenId(), 0);
+	}
+
+	private int closeDialogBroadcasts() {
+		int count = 0;
+		for (Intent sent : shadowOf(app).getBroadcastIntents())
+			count += Intent.ACTION_CLOSE_SYSTEM_DIALOGS.equals(sent.getAction()) && !sent.hasExtra("reason") ? 1 : 0;
+		return count;
+	}
+
+	private void homePress() {
+		app.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "homekey"));
+		idle(0);
+	}
+
+	private void addHome(String packageName) {
+		ResolveInfo info = new ResolveInfo();
+		info.activityInfo = new ActivityInfo();
+		info.activityInfo.packageName = packageName;
+		info.activityInfo.name = packageName + ".Home";
+		shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME), info);
+	}
+
+	@Test
+	public void screenOffShowsTheCurrentThemeButNotDuringACall() {
+		ScreenAlarmManager.getInstance(app).startAlarm();
+		AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+		assertEquals(1, shadowOf(alarms).getScheduledAlarms().size());
+		ScreenSaverActivity lock = lock().get();
+		assertTrue(lock.getScreenSaverLayout().getChildCount() > 0);
+		assertTrue(LockScreenManager.getInstance(app).isShowing());
+		assertEquals(0, shadowOf(alarms).getScheduledAlarms().size());
+
+		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setCallState(TelephonyManager.CALL_STATE_RINGING);
+		assertNull(screenOff());
+	}
+
+	@Test
+	public void theGestureUnlocksAndTheNextScreenOffShowsTheThemeAgain() {
+		ActivityController<ScreenSaverActivity> controller = lock();
+		ScreenSaverActivity lock = controller.get();
+		SaverComponent handle = part(lock.getScreenSaverLayout(), "handle");
+		float startX = handle.get(SaverComponent.X);
+		unlockGesture(lock);
+		assertTrue(shadowOf(lock).isTaskMovedToBack());
+		assertFalse(LockScreenManager.getInstance(app).isShowing());
+		assertEquals(1, unlocks());
+		assertNotEquals(startX, handle.get(SaverComponent.X), 1);
+
+		controller.newIntent(screenOff());
+		assertTrue(LockScreenManager.getInstance(app).isShowing());
+		assertEquals(startX, handle.get(SaverComponent.X), 0);
+		unlockGesture(lock);
+		assertEquals(2, unlocks());
+	}
+
+	@Test
+	public void aNumberPasswordComesAfterTheBarClosesAndUnlocksOnlyWhenRight() {
+		settings.putString("lock_password_number", "1234");
+		settings.putString("lock_password_group", "lock_password_number");
+		ScreenSaverActivity lock = lock().get();
+		unlockGesture(lock);
+		assertEquals(1, lock.slidePanel.getState());
+		assertNotEquals(View.VISIBLE, lock.passwordLayout.getVisibility());
+		idle(1000);
+		assertEquals(View.VISIBLE, lock.passwordLayout.getVisibility());
+		for (String key : new String[] { "1", "1", "1", "1" })
+			click(lock.passwordLayout, key);
+		assertEquals("密码错误，请重试！", ShadowToast.getTextOfLatestToast());
+		assertFalse(shadowOf(lock).isTaskMovedToBack());
+		for (String key : new String[] { "删除", "删除", "删除", "删除", "1", "2", "3", "4" })
+			click(lock.passwordLayout, key);
+		assertTrue(shadowOf(lock).isTaskMovedToBack());
+		assertEquals(1, unlocks());
+	}
+
+	@Test
+	public void aWrongPatternIsShownWrongWithoutItsTrailAndTheStoredOneUnlocks() {
+		settings.putBoolean("lock_pattern_line", false);
+		settings.putString("lock_password_nine", "1236");
+		settings.putString("lock_password_group", "lock_password_nine");
+		ScreenSaverActivity lock = lock().get();
+		unlockGesture(lock);
+		idle(1000);
+		LockPatternModuleSaver pad = (LockPatternModuleSaver) lock.passwordLayout.findViewById(ResourceUtil.getId(lock, "pattern_keyboard_keyboard"));
+		draw(pad, 1, 2, 3, 5);
+		assertEquals("密码错误，请重新绘制", lock.patternView.hintText.getText().toString());
+		Bitmap drawn = Bitmap.createBitmap(pad.getWidth(), pad.getHeight(), Bitmap.Config.ARGB_8888);
+		pad.draw(new Canvas(drawn));
+		assertEquals(Color.RED, drawn.getPixel(pad.getWidth() / 6, pad.getHeight() / 6));
+		assertEquals(0, drawn.getPixel(pad.getWidth() / 3, pad.getHeight() / 6));
+		assertFalse(shadowOf(lock).isTaskMovedToBack());
+		draw(pad, 1, 2, 3, 6);
+		assertTrue(shadowOf(lock).isTaskMovedToBack());
+	}
+
+	@Test
+	public void aTapOutsideOrBackClosesThePadAndTheThemeTakesTouchesAgain() {
+		settings.putString("lock_password_number", "1234");
+		settings.putString("lock_password_group", "lock_password_number");
+		ScreenSaverActivity lock = lock().get();
+		unlockGesture(lock);
+		idle(1000);
+		assertFalse(lock.getScreenSaverLayout().isEnabled());
+		touch(lock.getWindow().getDecorView(), MotionEvent.ACTION_DOWN, 5, 5);
+		touch(lock.getWindow().getDecorView(), MotionEvent.ACTION_UP, 5, 5);
+		idle(400);
+		assertEquals(View.GONE, lock.passwordLayout.getVisibility());
+		assertTrue(lock.getScreenSaverLayout().isEnabled());
+
+		// With the bar closed the pad comes at once; Back reaches the lock through the key overlay.
+		unlockGesture(lock);
+		idle(400);
+		assertEquals(View.VISIBLE, lock.passwordLayout.getVisibility());
+		ShadowWindowManagerImpl windows = Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE));
+		View overlay = windows.getViews().get(0);
+		overlay.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		idle(400);
+		assertEquals(View.GONE, lock.passwordLayout.getVisibility());
+		assertTrue(lock.getScreenSaverLayout().isEnabled());
+	}
+
+	@Test
+	public void homeWhileLockedAsksForTheDefaultHomeOrBringsTheLockBack() {
+		ActivityController<ScreenSaverActivity> controller = lock();
+		// Dialogs closed for another reason are no Home press.
+		app.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
+		controller.pause().stop();
+		assertNull(shadowOf(app).getNextStartedActivity());
+
+		controller.restart().resume();
+		homePress();
+		controller.pause().stop();
+		Intent prompt = shadowOf(app).getNextStartedActivity();
+		assertEquals(SettingsHomesActivity.class.getName(), prompt.getComponent().getClassName());
+		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("检测到您没有正常退出锁屏"));
+		SettingsHomesActivity ask = Robolectric.buildActivity(SettingsHomesActivity.class, prompt).setup().get();
+		click(ask.getWindow().getDecorView(), "不再提示");
+		assertTrue(ask.isFinishing());
+		controller.restart().resume();
+		homePress();
+		controller.pause().stop();
+		assertEquals(ScreenSaverActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+
+		ask = Robolectric.buildActivity(SettingsHomesActivity.class).setup().get();
+		click(ask.getWindow().getDecorView(), "设为默认桌面");
+		ComponentName entry = new ComponentName(app, LaunchOperateActivity.class);
+		assertEquals(PackageManager.COMPONENT_ENABLED_STATE_ENABLED, app.getPackageManager().getComponentEnabledSetting(entry));
+		assertEquals(Settings.ACTION_HOME_SETTINGS, shadowOf(app).getNextStartedActivity().getAction());
+
+		// Started as home: the lock while locked, else the other launcher.
+		HomeAppMonitor.getInstance(app).saveString("lock_status", "lock_lock");
+		Robolectric.buildActivity(LaunchOperateActivity.class).setup();
+		assertEquals(ScreenSaverActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+		HomeAppMonitor.getInstance(app).saveString("lock_status", "lock_unlock");
+		addHome("com.other.launcher");
+		Robolectric.buildActivity(LaunchOperateActivity.class).setup();
+		assertEquals("com.other.launcher.Home", shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void startTurnsTheSystemLockOffAndStopTurnsItOn() {
+		LockScreenManager manager = LockScreenManager.getInstance(app);
+		KeyguardManager keyguard = (KeyguardManager) app.getSystemService(Context.KEYGUARD_SERVICE);
+		ShadowKeyguardManager.ShadowKeyguardLock system = Shadow.extract(keyguard.newKeyguardLock("test"));
+		manager.start();
+		assertFalse(system.isEnabled());
+		manager.stop();
+		assertTrue(system.isEnabled());
+	}
+
+	@Test
+	public void whileShownTheLockSetsTheTimeoutAndClosesSystemDialogsUnlessTheStatusBarIsAllowedOrItIsHome() {
+		Settings.System.putInt(app.getContentResolver(), "screen_off_timeout", 60000);
+		settings.putInt("close_screen", 1);
+		ActivityController<ScreenSaverActivity> controller = lock();
+		assertEquals(30000, Settings.System.getInt(app.getContentResolver(), "screen_off_timeout", 0));
+		int before = closeDialogBroadcasts();
+		idle(1100);
+		assertTrue(closeDialogBroadcasts() >= before + 2);
+		controller.pause();
+		assertEquals(60000, Settings.System.getInt(app.getContentResolver(), "screen_off_timeout", 0));
+		before = closeDialogBroadcasts();
+		idle(1100);
+		assertEquals(before, closeDialogBroadcasts());
+
+		settings.putBoolean("show_status_bar", true);
+		lock();
+		before = closeDialogBroadcasts();
+		idle(1100);
+		assertEquals(before, closeDialogBroadcasts());
+
+		// The app made the default home: the next Home press tells the monitor.
+		settings.putBoolean("show_status_bar", false);
+		addHome(app.getPackageName());
+		homePress();
+		assertTrue(HomeAppMonitor.getInstance(app).isHomeApp());
+		lock();
+		before = closeDialogBroadcasts();
+		idle(1100);
+		assertEquals(before, closeDialogBroadcasts());
+	}
+
+	@Test
+	public void aNewThemeOrSettingEndsTheLockAndTheTestImageFollowsTheTestMode() {
+		ScreenSaverActivity lock = lock().get();
+		app.sendBroadcast(new Intent("screen_set_finish"));
+		idle(0);
+		assertTrue(lock.isFinishing());
+		lock = lock().get();
+		app.sendBroadcast(new Intent("action_settings_refresh"));
+		idle(0);
+		assertTrue(lock.isFinishing());
+
+		settings.putBoolean("test_mode", true);
+		ActivityController<ScreenSaverActivity> controller = lock();
+		ViewGroup main = controller.get().getMainLayout();
+		View last = main.getChildAt(main.getChildCount() - 1);
+		assertEquals(ResourceUtil.getDrawableId(app, "image_test"), shadowOf(((ImageView) last).getDrawable()).getCreatedFromResId());
+		app.getSharedPreferences("settings", Context.MODE_PRIVATE).edit().putBoolean("test_mode", false).commit();
+		controller.newIntent(screenOff());
+		assertFalse(main.getChildAt(main.getChildCount() - 1) instanceof ImageView);
+	}
+}

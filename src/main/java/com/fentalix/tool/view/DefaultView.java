@@ -1,11 +1,34 @@
 package com.fentalix.tool.view;
 
 import android.content.Context;
+import android.media.AudioManager;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.Button;
 import android.widget.LinearLayout;
 
-/** The music panel in the lock's shortcut bar. */
-public class DefaultView extends LinearLayout {
+import com.fentalix.tool.ResourceUtil;
+
+/**
+ * The music panel in the lock's shortcut bar: previous, play/pause and next go as media keys to the
+ * player in use; the middle button shows whether music plays.
+ */
+public class DefaultView extends LinearLayout implements View.OnClickListener {
+	private final AudioManager audioManager;
+	private final LinearLayout content;
+	private final Button previousButton;
+	private final Button playButton;
+	private final Button nextButton;
+	private boolean playing;
+	private boolean resumed;
 	private OnViewChangeListener listener;
+	private final Runnable refresher = new Runnable() {
+		public void run() {
+			showPlaying(audioManager.isMusicActive());
+			if (resumed)
+				postDelayed(this, 1000);
+		}
+	};
 
 	/** Hears when the panel's shown state changes. */
 	public interface OnViewChangeListener {
@@ -14,10 +37,50 @@ public class DefaultView extends LinearLayout {
 
 	public DefaultView(Context context) {
 		super(context);
+		audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
+		content = new LinearLayout(context);
+		previousButton = button("music_previous");
+		playButton = button("music_play");
+		nextButton = button("music_next");
+		addView(content, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 	}
 
+	private Button button(String text) {
+		Button button = new Button(getContext());
+		button.setText(ResourceUtil.getStringId(getContext(), text));
+		button.setOnClickListener(this);
+		content.addView(button, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
+		return button;
+	}
+
+	@Override
+	public void onClick(View v) {
+		int key = v == previousButton ? KeyEvent.KEYCODE_MEDIA_PREVIOUS : v == nextButton ? KeyEvent.KEYCODE_MEDIA_NEXT : KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE;
+		audioManager.dispatchMediaKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key));
+		audioManager.dispatchMediaKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, key));
+		if (resumed) {
+			removeCallbacks(refresher);
+			postDelayed(refresher, 300);
+		}
+	}
+
+	private void showPlaying(boolean active) {
+		if (active == playing)
+			return;
+		playing = active;
+		playButton.setText(ResourceUtil.getStringId(getContext(), active ? "music_pause" : "music_play"));
+		changed();
+	}
+
+	private void changed() {
+		if (listener != null)
+			listener.onViewChanged();
+	}
+
+	/** Shows or hides the panel's buttons. */
 	public void setViewVisibility(int visibility) {
-		setVisibility(visibility);
+		content.setVisibility(visibility);
+		changed();
 	}
 
 	public void setListener(OnViewChangeListener listener) {
@@ -25,11 +88,17 @@ public class DefaultView extends LinearLayout {
 	}
 
 	public void resume() {
+		resumed = true;
+		removeCallbacks(refresher);
+		refresher.run();
 	}
 
 	public void pause() {
+		resumed = false;
+		removeCallbacks(refresher);
 	}
 
 	public void reset() {
+		showPlaying(false);
 	}
 }

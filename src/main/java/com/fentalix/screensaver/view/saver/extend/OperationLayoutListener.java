@@ -2,6 +2,7 @@ package com.fentalix.screensaver.view.saver.extend;
 
 import android.view.ViewTreeObserver;
 
+/** The bar's first layout gives it its height: while parked it is parked again below the edge. */
 final class OperationLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
 	private final ScreenSaverActivity activity;
 
@@ -11,5 +12,7 @@ final class OperationLayoutListener implements ViewTreeObserver.OnGlobalLayoutLi
 
 	@Override
 	public void onGlobalLayout() {
+		if (-1 == activity.slidePanel.getState())
+			activity.slidePanel.setState(-1);
 	}
 }

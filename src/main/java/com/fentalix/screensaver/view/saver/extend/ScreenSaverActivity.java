@@ -394,9 +394,9 @@ public class ScreenSaverActivity extends GlobalScreenActivity implements UnlockL
 				}
 				if (null != voiceLayout && View.VISIBLE == voiceLayout.getVisibility()) {
 					currentView = voiceLayout;
-					ViewAnimator.fadeInAnimator(voiceLayout);
+					ViewAnimator.fadeOutAnimator(voiceLayout);
 					blurView.setTarget(voiceLayout);
-					ViewAnimator.fadeInAnimator(blurView);
+					ViewAnimator.fadeOutAnimator(blurView);
 					try {
 						SSLayout screenSaverLayout = (SSLayout) getScreenSaverLayout();
 						screenSaverLayout.resetLayout();

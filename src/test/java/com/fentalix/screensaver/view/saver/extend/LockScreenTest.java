@@ -175,9 +175,12 @@ public class LockScreenTest {
 		settings.putString("lock_password_group", "lock_password_number");
 		ScreenSaverActivity lock = lock().get();
 		unlockGesture(lock);
+		// The bar closes first; the theme stays off, since the pad comes next.
+		idle(400);
 		assertEquals(1, lock.slidePanel.getState());
+		assertFalse(lock.getScreenSaverLayout().isEnabled());
 		assertNotEquals(View.VISIBLE, lock.passwordLayout.getVisibility());
-		idle(1000);
+		idle(600);
 		assertEquals(View.VISIBLE, lock.passwordLayout.getVisibility());
 		for (String key : new String[] { "1", "1", "1", "1" })
 			click(lock.passwordLayout, key);
@@ -335,5 +338,209 @@ public class LockScreenTest {
 		app.getSharedPreferences("settings", Context.MODE_PRIVATE).edit().putBoolean("test_mode", false).commit();
 		controller.newIntent(screenOff());
 		assertFalse(main.getChildAt(main.getChildCount() - 1) instanceof ImageView);
+	}
+
+	// The lock's extras: the shortcut bar and its music panel, the reminder strip, voice unlock, the volume keys.
+
+	private static void swipeUp(View view, float from, float by) {
+		float x = view.getWidth() / 2F;
+		touch(view, MotionEvent.ACTION_DOWN, x, from);
+		touch(view, MotionEvent.ACTION_MOVE, x, from - by);
+		touch(view, MotionEvent.ACTION_UP, x, from - by);
+		idle(400);
+	}
+
+	private static String texts(View view) {
+		if (view instanceof android.widget.TextView)
+			return ((android.widget.TextView) view).getText() + "|";
+		String all = "";
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++)
+			all += texts(((ViewGroup) view).getChildAt(i));
+		return all;
+	}
+
+	private void insert(String authority, String column) {
+		android.content.ContentValues values = new android.content.ContentValues();
+		values.put("type", authority.equals("sms") ? 1 : 3);
+		values.put(column, authority.equals("sms") ? 0 : 1);
+		app.getContentResolver().insert(authority.equals("sms") ? android.net.Uri.parse("content://sms") : android.provider.CallLog.Calls.CONTENT_URI, values);
+		idle(0);
+	}
+
+	private void addRecognitionService() {
+		ComponentName service = new ComponentName("com.speech", "com.speech.Recognizer");
+		shadowOf(app.getPackageManager()).addServiceIfNotPresent(service);
+		shadowOf(app.getPackageManager()).addIntentFilterForService(service, new android.content.IntentFilter(android.speech.RecognitionService.SERVICE_INTERFACE));
+	}
+
+	private static void hear(String phrase) {
+		android.os.Bundle results = new android.os.Bundle();
+		results.putStringArrayList(android.speech.SpeechRecognizer.RESULTS_RECOGNITION, new java.util.ArrayList<String>(java.util.Arrays.asList(phrase)));
+		shadowOf(org.robolectric.shadows.ShadowSpeechRecognizer.getLatestSpeechRecognizer()).triggerOnResults(results);
+	}
+
+	@Test
+	public void aSwipeUpOnABlankAreaOpensTheBarWithTheMusicPanelOverTheBlurredTheme() {
+		lock();
+		lock();
+		ScreenSaverActivity lock = lock().get();
+		assertEquals(2, ShadowToast.shownToastCount());
+		assertEquals("空白处向上滑拉出快捷栏哦！", ShadowToast.getTextOfLatestToast());
+		View window = lock.getWindow().getDecorView();
+		int bottom = window.getHeight() - 10, bar = lock.operationLayout.getHeight();
+		assertEquals(-1, lock.slidePanel.getState());
+		assertEquals(View.INVISIBLE, lock.operationLayout.getVisibility());
+
+		// Released before half way the bar goes back.
+		swipeUp(window, bottom, bar / 3F);
+		assertEquals(1, lock.slidePanel.getState());
+		assertEquals(View.GONE, lock.blurView.getVisibility());
+		assertTrue(lock.getScreenSaverLayout().isEnabled());
+		swipeUp(window, bottom, bar * 0.8F);
+		assertEquals(0, lock.slidePanel.getState());
+		assertEquals(0, lock.operationLayout.getTranslationY(), 0);
+		assertEquals(View.VISIBLE, lock.operationLayout.getVisibility());
+		assertTrue(texts(lock.musicView).contains("播放"));
+		assertFalse(lock.getScreenSaverLayout().isEnabled());
+		Bitmap blurred = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
+		lock.blurView.draw(new Canvas(blurred));
+		assertNotEquals(0, Color.alpha(blurred.getPixel(window.getWidth() / 2, bottom - bar / 2)));
+		assertEquals(0, Color.alpha(blurred.getPixel(window.getWidth() / 2, bottom - bar - 20)));
+
+		touch(window, MotionEvent.ACTION_DOWN, 20, 20);
+		touch(window, MotionEvent.ACTION_UP, 20, 20);
+		idle(400);
+		assertEquals(1, lock.slidePanel.getState());
+		assertTrue(lock.getScreenSaverLayout().isEnabled());
+		assertEquals(View.GONE, lock.blurView.getVisibility());
+		unlockGesture(lock);
+		assertEquals(-1, lock.slidePanel.getState());
+	}
+
+	@Test
+	public void theMusicPanelSendsMediaKeysAndShowsWhetherMusicPlays() {
+		ScreenSaverActivity lock = lock().get();
+		for (String key : new String[] { "上一首", "播放", "下一首" })
+			click(lock.musicView, key);
+		android.media.AudioManager audio = (android.media.AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
+		java.util.List<KeyEvent> keys = shadowOf(audio).getDispatchedMediaKeyEvents();
+		assertEquals(6, keys.size());
+		assertEquals(KeyEvent.KEYCODE_MEDIA_PREVIOUS, keys.get(0).getKeyCode());
+		assertEquals(KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE, keys.get(2).getKeyCode());
+		assertEquals(KeyEvent.KEYCODE_MEDIA_NEXT, keys.get(4).getKeyCode());
+		shadowOf(audio).setIsMusicActive(true);
+		idle(1000);
+		assertTrue(texts(lock.musicView).contains("暂停"));
+	}
+
+	@Test
+	public void theStripShowsMissedCallsMessagesAndNoticesAndATapOnItUnlocksToTheCallLog() {
+		Robolectric.setupContentProvider(com.fentalix.MessagesProvider.class, "call_log");
+		Robolectric.setupContentProvider(com.fentalix.MessagesProvider.class, "sms");
+		insert("call_log", "new");
+		insert("sms", "read");
+		settings.putString("lock_password_number", "1234");
+		settings.putString("lock_password_group", "lock_password_number");
+		ScreenSaverActivity lock = lock().get();
+		assertEquals(View.VISIBLE, lock.remindView.getVisibility());
+		com.fentalix.screensaver.controler.content.ScreenSaverHelper.getInstance(app).broadcastValue("screen_saver_software_notice", app.getApplicationInfo(), "收到1条消息");
+		idle(0);
+		assertEquals("未接来电 1 个|未读短信 1 条|主题锁屏：收到1条消息|", texts(lock.remindView));
+
+		lock.remindView.performClick();
+		idle(1000);
+		for (String key : new String[] { "1", "2", "3", "4" })
+			click(lock.passwordLayout, key);
+		assertTrue(shadowOf(lock).isTaskMovedToBack());
+		assertEquals(android.provider.CallLog.Calls.CONTENT_TYPE, shadowOf(app).getNextStartedActivity().getType());
+	}
+
+	@Test
+	public void aTouchDismissesTheStripUntilTheNextChangeWhichItFollowsOnlyWhileShown() {
+		Robolectric.setupContentProvider(com.fentalix.MessagesProvider.class, "sms");
+		insert("sms", "read");
+		ActivityController<ScreenSaverActivity> controller = lock();
+		ScreenSaverActivity lock = controller.get();
+		touch(lock.getWindow().getDecorView(), MotionEvent.ACTION_DOWN, 20, 200);
+		assertEquals(View.GONE, lock.remindView.getVisibility());
+		insert("sms", "read");
+		assertEquals(View.VISIBLE, lock.remindView.getVisibility());
+		assertEquals("未读短信 2 条|", texts(lock.remindView));
+		controller.pause().stop();
+		insert("sms", "read");
+		assertEquals("未读短信 2 条|", texts(lock.remindView));
+		controller.restart().resume();
+		assertEquals("未读短信 3 条|", texts(lock.remindView));
+	}
+
+	@Test
+	public void theSpokenPhraseUnlocksAndChangeSwitchesToTheBackupPadAndBack() {
+		addRecognitionService();
+		settings.putString("lock_password_voice", "芝麻开门");
+		settings.putString("lock_password_number", "1234");
+		settings.putInt("lock_voice_second_pawwword", 2);
+		settings.putString("lock_password_group", "lock_password_voice");
+		ScreenSaverActivity lock = lock().get();
+		unlockGesture(lock);
+		idle(1000);
+		assertEquals(View.VISIBLE, lock.voiceLayout.getVisibility());
+		// A tap outside closes the voice pad; the gesture brings it back.
+		touch(lock.getWindow().getDecorView(), MotionEvent.ACTION_DOWN, 5, 5);
+		touch(lock.getWindow().getDecorView(), MotionEvent.ACTION_UP, 5, 5);
+		idle(400);
+		assertEquals(View.GONE, lock.voiceLayout.getVisibility());
+		unlockGesture(lock);
+		idle(400);
+		assertEquals(View.VISIBLE, lock.voiceLayout.getVisibility());
+
+		View microphone = lock.voiceLayout.findViewById(ResourceUtil.getId(lock, "voice_image_microphone"));
+		microphone.performClick();
+		hear("开门芝麻");
+		assertEquals("密码错误，请重试！", ShadowToast.getTextOfLatestToast());
+		assertFalse(shadowOf(lock).isTaskMovedToBack());
+
+		click(lock.voiceLayout, "切换密码");
+		idle(400);
+		assertEquals(View.GONE, lock.voiceLayout.getVisibility());
+		assertEquals(View.VISIBLE, lock.passwordLayout.getVisibility());
+		lock.passwordLayout.findViewById(ResourceUtil.getId(lock, "password_keyboard_image_change_unlock")).performClick();
+		idle(400);
+		assertEquals(View.GONE, lock.passwordLayout.getVisibility());
+		assertEquals(View.VISIBLE, lock.voiceLayout.getVisibility());
+		microphone.performClick();
+		hear("芝麻开门");
+		assertTrue(shadowOf(lock).isTaskMovedToBack());
+	}
+
+	@Test
+	public void withoutARecognitionServiceTheGestureGivesTheBackupPadOrUnlocks() {
+		settings.putString("lock_password_voice", "芝麻开门");
+		settings.putString("lock_password_number", "1234");
+		settings.putInt("lock_voice_second_pawwword", 2);
+		settings.putString("lock_password_group", "lock_password_voice");
+		ScreenSaverActivity lock = lock().get();
+		unlockGesture(lock);
+		idle(1000);
+		assertEquals(View.VISIBLE, lock.passwordLayout.getVisibility());
+		assertFalse(shadowOf(lock).isTaskMovedToBack());
+
+		settings.putInt("lock_voice_second_pawwword", 0);
+		lock = lock().get();
+		unlockGesture(lock);
+		assertTrue(shadowOf(lock).isTaskMovedToBack());
+	}
+
+	@Test
+	public void volumeKeysSwitchSilentToVibrateAndVibrateToSilent() {
+		lock();
+		android.media.AudioManager audio = (android.media.AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
+		audio.setRingerMode(android.media.AudioManager.RINGER_MODE_SILENT);
+		ShadowWindowManagerImpl windows = Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE));
+		View overlay = windows.getViews().get(0);
+		overlay.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+		assertEquals(android.media.AudioManager.RINGER_MODE_VIBRATE, audio.getRingerMode());
+		assertEquals(500, shadowOf((android.os.Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE)).getMilliseconds());
+		overlay.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
+		assertEquals(android.media.AudioManager.RINGER_MODE_SILENT, audio.getRingerMode());
 	}
 }

@@ -112,6 +112,12 @@ public class LockScreenTest {
 		touch(layout, MotionEvent.ACTION_UP, tx, y);
 	}
 
+	/** The password group in use and its password, stored before the lock is shown (a write ends a lock). */
+	private void password(String group, String password) {
+		settings.putString(group, password);
+		settings.putString("lock_password_group", group);
+	}
+
 	private int unlocks() {
 		return app.getSharedPreferences("statistics", Context.MODE_PRIVATE).getInt("jiesuo/" + ScreenInfoProvider.getInstance(app).getCurrentScreenId(), 0);
 	}
@@ -171,8 +177,7 @@ public class LockScreenTest {
 
 	@Test
 	public void aNumberPasswordComesAfterTheBarClosesAndUnlocksOnlyWhenRight() {
-		settings.putString("lock_password_number", "1234");
-		settings.putString("lock_password_group", "lock_password_number");
+		password("lock_password_number", "1234");
 		ScreenSaverActivity lock = lock().get();
 		unlockGesture(lock);
 		// The bar closes first; the theme stays off, since the pad comes next.
@@ -195,8 +200,7 @@ public class LockScreenTest {
 	@Test
 	public void aWrongPatternIsShownWrongWithoutItsTrailAndTheStoredOneUnlocks() {
 		settings.putBoolean("lock_pattern_line", false);
-		settings.putString("lock_password_nine", "1236");
-		settings.putString("lock_password_group", "lock_password_nine");
+		password("lock_password_nine", "1236");
 		ScreenSaverActivity lock = lock().get();
 		unlockGesture(lock);
 		idle(1000);
@@ -214,8 +218,7 @@ public class LockScreenTest {
 
 	@Test
 	public void aTapOutsideOrBackClosesThePadAndTheThemeTakesTouchesAgain() {
-		settings.putString("lock_password_number", "1234");
-		settings.putString("lock_password_group", "lock_password_number");
+		password("lock_password_number", "1234");
 		ScreenSaverActivity lock = lock().get();
 		unlockGesture(lock);
 		idle(1000);
@@ -439,8 +442,7 @@ public class LockScreenTest {
 		Robolectric.setupContentProvider(com.fentalix.MessagesProvider.class, "sms");
 		insert("call_log", "new");
 		insert("sms", "read");
-		settings.putString("lock_password_number", "1234");
-		settings.putString("lock_password_group", "lock_password_number");
+		password("lock_password_number", "1234");
 		ScreenSaverActivity lock = lock().get();
 		assertEquals(View.VISIBLE, lock.remindView.getVisibility());
 		com.fentalix.screensaver.controler.content.ScreenSaverHelper.getInstance(app).broadcastValue("screen_saver_software_notice", app.getApplicationInfo(), "收到1条消息");
@@ -476,10 +478,9 @@ public class LockScreenTest {
 	@Test
 	public void theSpokenPhraseUnlocksAndChangeSwitchesToTheBackupPadAndBack() {
 		addRecognitionService();
-		settings.putString("lock_password_voice", "芝麻开门");
 		settings.putString("lock_password_number", "1234");
 		settings.putInt("lock_voice_second_pawwword", 2);
-		settings.putString("lock_password_group", "lock_password_voice");
+		password("lock_password_voice", "芝麻开门");
 		ScreenSaverActivity lock = lock().get();
 		unlockGesture(lock);
 		idle(1000);
@@ -514,10 +515,9 @@ public class LockScreenTest {
 
 	@Test
 	public void withoutARecognitionServiceTheGestureGivesTheBackupPadOrUnlocks() {
-		settings.putString("lock_password_voice", "芝麻开门");
 		settings.putString("lock_password_number", "1234");
 		settings.putInt("lock_voice_second_pawwword", 2);
-		settings.putString("lock_password_group", "lock_password_voice");
+		password("lock_password_voice", "芝麻开门");
 		ScreenSaverActivity lock = lock().get();
 		unlockGesture(lock);
 		idle(1000);

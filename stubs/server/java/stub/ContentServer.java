@@ -31,6 +31,7 @@ import java.util.concurrent.ConcurrentHashMap;
  *   GET /tags?page=P&size=N          the themes' keywords, most used first
  *   GET /theme/ID.zip, /theme/ID/preview.png   a theme package (its folder, zipped) and its preview
  *   POST /report                     statistics ("key=count" lines), added up per key
+ *   GET /install?package=P&version=V counts one install report of P
  * Run: java stub.ContentServer [port] [data folder]
  */
 public class ContentServer {
@@ -38,6 +39,7 @@ public class ContentServer {
 	private final File data;
 	private final Map<String, Integer> likes = new ConcurrentHashMap<String, Integer>();
 	private final Map<String, Integer> reported = new ConcurrentHashMap<String, Integer>();
+	private final Map<String, Integer> installs = new ConcurrentHashMap<String, Integer>();
 
 	public ContentServer(File data, int port) throws IOException {
 		this.data = data;
@@ -50,6 +52,7 @@ public class ContentServer {
 		http.createContext("/tags", ex -> tags(ex));
 		http.createContext("/theme/", ex -> theme(ex));
 		http.createContext("/report", ex -> report(ex));
+		http.createContext("/install", ex -> send(ex, 200, String.valueOf(installs.merge(query(ex).getOrDefault("package", ""), 1, Integer::sum)).getBytes("UTF-8")));
 		http.start();
 	}
 
@@ -67,6 +70,10 @@ public class ContentServer {
 
 	public int reported(String key) {
 		return reported.getOrDefault(key, 0);
+	}
+
+	public int installs(String packageName) {
+		return installs.getOrDefault(packageName, 0);
 	}
 
 	public void stop() {

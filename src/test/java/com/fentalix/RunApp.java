@@ -28,8 +28,8 @@ import java.io.PrintWriter;
 import stub.ContentServer;
 
 /**
- * The start command: runs the app as Android would (Robolectric is the host) and writes what it
- * shows to target/run/. mvn test -Dtest=RunApp -Dactivity=NAME [-Dextras=key=value,...]
+ * The start command: starts the app as Android would (Robolectric is the host), opens the activity
+ * (default: the launcher's) and writes what it shows to target/run/. mvn test -Dtest=RunApp -Dactivity=NAME [-Dextras=key=value,...]
  * [-Dtheme=FOLDER] (a theme folder to make the current theme first).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -43,7 +43,9 @@ public class RunApp {
 		SettingsManager.getInstance(app).putString("server_host", server.getHost());
 		if (System.getProperty("theme") != null)
 			copy(new File(System.getProperty("theme")), new File(com.fentalix.screensaver.controler.content.ResourcePaths.getSavePath(app)));
-		String name = System.getProperty("activity", "PasswordNumberActivity");
+		Support.startApp();
+		Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+		String name = System.getProperty("activity", launcher != null ? launcher.getComponent().getClassName() : "PasswordNumberActivity");
 		Intent intent = new Intent();
 		intent.setClassName(app, activityClass(name));
 		for (String extra : System.getProperty("extras", "").split(",")) {

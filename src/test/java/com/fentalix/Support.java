@@ -2,9 +2,14 @@ package com.fentalix;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Process;
+
+import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.util.Random;
@@ -18,6 +23,19 @@ public final class Support {
 			field.setAccessible(true);
 			field.set(null, null);
 		}
+	}
+
+	/**
+	 * Starts the app as Android does: in the process the manifest gives the application (Robolectric
+	 * names it after the package).
+	 */
+	public static Application startApp() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(java.util.Arrays.asList(
+				new ActivityManager.RunningAppProcessInfo(app.getApplicationInfo().processName, Process.myPid(), null)));
+		app.onCreate();
+		shadowOf(Looper.getMainLooper()).idle();
+		return app;
 	}
 
 	public static Intent lastBroadcast(Application app, String action) {

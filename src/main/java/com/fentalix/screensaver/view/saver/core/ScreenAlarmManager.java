@@ -26,7 +26,7 @@ public final class ScreenAlarmManager implements StateChangeListener{
 		alarmEnabled = ScreenSaverUtils.isWallpaperServiceRunning(context);
 		alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 	  	Intent intent = new Intent();
-	  	intent.setAction("action_systerm_alarm");
+	  	intent.setAction("action_systerm_alarm").setPackage(context.getPackageName());
 	  	alarmIntent = PendingIntent.getBroadcast(context, 0, intent, 0);
 	}
 	

@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 public class PasswordSetTest {
 	private final Application app = RuntimeEnvironment.getApplication();
 
-	private static void click(View root, String text) {
+	static void click(View root, String text) {
 		if (root instanceof TextView && text.equals(((TextView) root).getText().toString()))
 			root.performClick();
 		else if (root instanceof ViewGroup)

@@ -41,6 +41,10 @@ public class RunApp {
 		Application app = RuntimeEnvironment.getApplication();
 		ContentServer server = new ContentServer(new File("stubs/server/data"), 0);
 		SettingsManager.getInstance(app).putString("server_host", server.getHost());
+		// the host's one app that takes shared text, as a phone has
+		android.content.ComponentName chat = new android.content.ComponentName("com.example.chat", "com.example.chat.Share");
+		shadowOf(app.getPackageManager()).addActivityIfNotPresent(chat).nonLocalizedLabel = "聊天";
+		shadowOf(app.getPackageManager()).addIntentFilterForActivity(chat, new android.content.IntentFilter(Intent.ACTION_SEND, "text/plain"));
 		if (System.getProperty("theme") != null)
 			copy(new File(System.getProperty("theme")), new File(com.fentalix.screensaver.controler.content.ResourcePaths.getSavePath(app)));
 		String name = System.getProperty("activity", "PasswordNumberActivity");

@@ -1,6 +1,7 @@
 package com.fentalix.view.tools.anim;
 
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Canvas;
 import android.hardware.Sensor;
 import android.hardware.SensorEvent;
@@ -13,6 +14,9 @@ import android.view.View;
 import com.fentalix.screensaver.controler.tools.BitmapCache;
 import com.fentalix.screensaver.view.saver.BaseScreenActivity;
 import com.fentalix.screensaver.view.saver.display.DisplayInfo;
+import com.fentalix.screensaver.view.saver.help.ShareActivity;
+import com.fentalix.screensaver.view.saver.help.UnlockIndicationActivity;
+import com.fentalix.screensaver.view.saver.modules.HelpModule;
 import com.fentalix.view.tools.anim.modules.BaseModule;
 import com.fentalix.view.tools.anim.modules.BaseModuleGroup;
 import com.fentalix.view.tools.anim.modules.ModuleListener;
@@ -26,7 +30,8 @@ import org.xmlpull.v1.XmlPullParser;
  * Hosts the modules of the theme folder's modules.xml: scales design units (480 x 800) to its
  * size, runs the time anims each frame, passes touches (a touch-down on a module starts the
  * gesture anims tagged with its id) and tilt to the modules, and unlocks when a drag ends on the
- * module whose id is "unlock", or when a module notifies.
+ * module whose id is "unlock", or when a module notifies. A tap on a help module opens the share
+ * screen that gives its help text.
  */
 public class AnimLayout extends View implements ModuleListener, SensorEventListener {
 	private AnimContext animContext;
@@ -158,6 +163,9 @@ public class AnimLayout extends View implements ModuleListener, SensorEventListe
 	}
 
 	public void onUp(BaseModule module) {
+		if (module instanceof HelpModule && ((HelpModule) module).getHelp() != null && module.contains(lastX, lastY))
+			getContext().startActivity(new Intent(getContext(), ShareActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+					.putExtra(UnlockIndicationActivity.EXTRA_INDICATION, ((HelpModule) module).getHelp()));
 		for (Object other : modules(root, new ArrayList()))
 			if (other != module && "unlock".equals(((BaseModule) other).getId()) && ((BaseModule) other).contains(lastX, lastY))
 				onNotify(module);

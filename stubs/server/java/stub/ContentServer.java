@@ -32,6 +32,9 @@ import java.util.concurrent.ConcurrentHashMap;
  *   GET /theme/ID.zip, /theme/ID/preview.png   a theme package (its folder, zipped) and its preview
  *   POST /report                     statistics ("key=count" lines), added up per key
  *   GET /install?package=P&version=V counts one install report of P
+ *   GET /wallpapers?page=P&size=N    page P of the pictures in wallpapers/ (id, smallPicture, bigPicture)
+ *   GET /backgrounds?page=P&size=N   the same of backgrounds/ (name, smallPicture, bigPicture)
+ *   GET /wallpapers/NAME, /backgrounds/NAME   one of those pictures
  * Run: java stub.ContentServer [port] [data folder]
  */
 public class ContentServer {
@@ -52,6 +55,8 @@ public class ContentServer {
 		http.createContext("/tags", ex -> tags(ex));
 		http.createContext("/theme/", ex -> theme(ex));
 		http.createContext("/report", ex -> report(ex));
+		http.createContext("/wallpapers", ex -> pictures(ex, "wallpapers", "id"));
+		http.createContext("/backgrounds", ex -> pictures(ex, "backgrounds", "name"));
 		http.createContext("/install", ex -> send(ex, 200, String.valueOf(installs.merge(query(ex).getOrDefault("package", ""), 1, Integer::sum)).getBytes("UTF-8")));
 		http.start();
 	}
@@ -238,6 +243,27 @@ public class ContentServer {
 				zip.closeEntry();
 			}
 		}
+	}
+
+	/** A page of the .jpg pictures of data/FOLDER by name, each under key, or one picture. */
+	private void pictures(HttpExchange ex, String folder, String key) throws IOException {
+		String path = ex.getRequestURI().getPath();
+		if (path.startsWith("/" + folder + "/")) {
+			file(ex, new File(data, folder + "/" + new File(path).getName()));
+			return;
+		}
+		Map<String, String> q = query(ex);
+		int page = number(q, "page", 1), size = number(q, "size", 18);
+		String host = "http://" + ex.getRequestHeaders().getFirst("Host") + "/" + folder + "/";
+		String[] names = new File(data, folder).list();
+		List<String> items = new ArrayList<String>();
+		for (String name : names == null ? new String[0] : names)
+			if (name.endsWith(".jpg"))
+				items.add("{" + json(key) + ":" + json(name.substring(0, name.length() - 4)) + ",\"smallPicture\":" + json(host + name)
+						+ ",\"bigPicture\":" + json(host + name) + "}");
+		items.sort(null);
+		int from = Math.min(items.size(), Math.max(0, (page - 1) * size));
+		send(ex, 200, ("[" + String.join(",", items.subList(from, Math.min(items.size(), from + size))) + "]").getBytes("UTF-8"));
 	}
 
 	private void report(HttpExchange ex) throws IOException {

@@ -151,10 +151,11 @@ public final class ContentManager {
 		DownloadManager.getInstance().addTask(task, downloadGroup);
 	}
 
-	/** Makes the picture at path the system wallpaper; a failure is told by a toast. */
+	/** Makes the picture at path the system wallpaper and says so; a failure is told by a toast. */
 	void setWallpaper(String path) {
 		try {
 			WallpaperManager.getInstance(context).setBitmap(BitmapDecoder.decodeFile(path, -1, -1));
+			ScreenSaverHelper.getInstance(context).broadcastId("screen_moving_wallpaper_setting", null, null, false);
 		} catch (Exception e) {
 			handler.post(new SetWallpaperFailedToast(this));
 		}

@@ -97,6 +97,10 @@ public final class ScreenSaverHelper {
 		return ResourcePaths.getWallpaperFilePath(this.context);
 	}
 
+	public final void chosePicture(Activity activity) {
+		pickImage(activity);
+	}
+
 	public static void pickImage(Context context) {
 		Intent intent = new Intent("android.intent.action.PICK", null);
 		intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");

@@ -74,6 +74,12 @@ public class SetWallpaperActivity extends Activity implements View.OnClickListen
 	 * page is advanced before the request. A "download_err" broadcast with value "-10" undoes it
 	 * and clears loading, so a retry asks for the same page again.
 	 */
+	/** A page is loading (or not): the progress shows, and loadMore waits. */
+	final void showLoading(boolean show) {
+		loading = show;
+		progressBar.setVisibility(show ? View.VISIBLE : View.GONE);
+	}
+
 	final void loadMore() {
 		if (loading) {
 			return;
@@ -151,10 +157,10 @@ public class SetWallpaperActivity extends Activity implements View.OnClickListen
 				}
 				// Falls back to the plain wait title and message when no entry exists or its view
 				// is disabled.
-				if (entranceView == null || entranceView.disabled) {
+				if (entranceView == null || entranceView.empty) {
 					this.dialogView = null;
 				} else {
-					this.dialogView = entranceView.getView();
+					this.dialogView = entranceView.detachView();
 				}
 				if (this.dialogView == null) {
 					dialog = DialogFactory.createDialog(this, titleView, view2);

@@ -31,6 +31,8 @@ import java.util.concurrent.ConcurrentHashMap;
  *   GET /tags?page=P&size=N          the themes' keywords, most used first
  *   GET /theme/ID.zip, /theme/ID/preview.png   a theme package (its folder, zipped) and its preview
  *   POST /report                     statistics ("key=count" lines), added up per key
+ *   GET /EntranceReturn/getAd.xml?id=N   ad N from ads/N.properties as an ad_item (apk, icon: files/ names
+ *                                    made URLs; space: the APK's size); an unknown id gives no ad_item
  * Run: java stub.ContentServer [port] [data folder]
  */
 public class ContentServer {
@@ -50,6 +52,7 @@ public class ContentServer {
 		http.createContext("/tags", ex -> tags(ex));
 		http.createContext("/theme/", ex -> theme(ex));
 		http.createContext("/report", ex -> report(ex));
+		http.createContext("/EntranceReturn/getAd.xml", ex -> ad(ex));
 		http.start();
 	}
 
@@ -239,6 +242,27 @@ public class ContentServer {
 		for (String key : counts.stringPropertyNames())
 			reported.merge(key, Integer.parseInt(counts.getProperty(key)), Integer::sum);
 		send(ex, 200, new byte[0]);
+	}
+
+	private void ad(HttpExchange ex) throws IOException {
+		String id = query(ex).getOrDefault("id", "");
+		File file = new File(data, "ads/" + id + ".properties");
+		StringBuilder xml = new StringBuilder("<?xml version=\"1.0\" encoding=\"utf-8\"?><ads>");
+		if (id.matches("\\d+") && file.isFile()) {
+			Properties p = new Properties();
+			try (InputStream in = new FileInputStream(file)) {
+				p.load(new java.io.InputStreamReader(in, "UTF-8"));
+			}
+			String files = "http://" + ex.getRequestHeaders().getFirst("Host") + "/files/";
+			xml.append("<ad_item id=\"" + id + "\"");
+			for (String key : p.stringPropertyNames()) {
+				String value = (key.matches("apk|icon|poster|img1|img2") ? files : "") + p.getProperty(key);
+				xml.append(" " + key + "=\"" + value.replace("&", "&amp;").replace("\"", "&quot;").replace("<", "&lt;") + "\"");
+			}
+			long size = new File(data, "files/" + p.getProperty("apk")).length();
+			xml.append(String.format(java.util.Locale.ROOT, " space=\"%.1fKB\"/>", size / 1024.0));
+		}
+		send(ex, 200, xml.append("</ads>").toString().getBytes("UTF-8"));
 	}
 
 	public static void main(String[] args) throws IOException {

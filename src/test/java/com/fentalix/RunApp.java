@@ -55,7 +55,11 @@ public class RunApp {
 				intent.putExtra(extra.substring(0, extra.indexOf('=')), extra.substring(extra.indexOf('=') + 1));
 		}
 		Activity activity = Robolectric.buildActivity(Class.forName(activityClass(name)).asSubclass(Activity.class), intent).setup().get();
-		shadowOf(Looper.getMainLooper()).idle();
+		// background work (the ad's download) answers through the main looper
+		for (int i = 0; i < 50; i++) {
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
 		File dir = new File("target/run");
 		dir.mkdirs();
 		View root = activity.getWindow().getDecorView();

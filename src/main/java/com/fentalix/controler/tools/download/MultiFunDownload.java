@@ -20,7 +20,7 @@ public class MultiFunDownload implements DownloadCallback {
 	private Context context;
 	private DownloadTask task = new DownloadTask();
 	private DownloadCallback2 callback;
-	private boolean autoStart;
+	private boolean autoStart = true;
 	private boolean forceDownload = true;
 	private int downloadMode;
 	private volatile boolean downloading;

@@ -11,6 +11,7 @@ import com.fentalix.controler.tools.settings.SettingsManager;
 import com.fentalix.screensaver.controler.content.BgResource;
 import com.fentalix.screensaver.controler.content.ResourcePaths;
 import com.fentalix.screensaver.view.saver.core.LockScreenManager;
+import com.fentalix.screensaver.view.content.utils.ViewUtils;
 import com.fentalix.screensaver.view.saver.extend.ScreenSaverActivity;
 
 import org.json.JSONArray;
@@ -49,6 +50,23 @@ public final class BitmapDecoder {
 		if (info == null || !info.isConnected())
 			return 0;
 		return info.getType() == ConnectivityManager.TYPE_WIFI ? 2 : 1;
+	}
+
+	public static boolean isNetworkAvailable(Context context) {
+		return ViewUtils.isNetworkConnected(context);
+	}
+
+	public static boolean isInstalled(Context context, String packageName) {
+		try {
+			return packageName != null && context.getPackageManager().getPackageInfo(packageName, 0) != null;
+		} catch (Exception e) {
+			return false;
+		}
+	}
+
+	/** The file is a whole APK that the installer can read. */
+	public static boolean isApkReady(Context context, String path) {
+		return new File(path).isFile() && context.getPackageManager().getPackageArchiveInfo(path, 0) != null;
 	}
 
 	public static void installApk(Context context, String apkPath) {

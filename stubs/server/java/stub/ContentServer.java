@@ -23,6 +23,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * Stand-in for the app's content server (which can't be had): a small HTTP server on loopback that
  * answers the app's requests from a data folder.
  *   GET /update?product=P            newest version of P, from update/P.properties (version, name, file)
+ *   GET /update.html?product=P       the same as a page with a link to the APK
  *   GET /files/NAME                  the file data/files/NAME (byte ranges for resumed downloads)
  *   GET /likeCountLock.html?id=ID    counts one like of resource ID, answers the count
  *   GET /weather                     the weather of the user's city, from weather.properties
@@ -107,6 +108,7 @@ public class ContentServer {
 		out.close();
 	}
 
+	/** The update information, or the page that shows it (/update.html). */
 	private void update(HttpExchange ex) throws IOException {
 		File file = new File(data, "update/" + query(ex).get("product") + ".properties");
 		if (!file.isFile()) {
@@ -119,6 +121,11 @@ public class ContentServer {
 		}
 		String url = "http://" + ex.getRequestHeaders().getFirst("Host") + "/files/" + p.getProperty("file");
 		String body = "version=" + p.getProperty("version") + "\nname=" + p.getProperty("name") + "\nurl=" + url + "\n";
+		if (ex.getRequestURI().getPath().endsWith(".html")) {
+			body = "<html><head><meta charset=\"utf-8\"></head><body><h3>" + p.getProperty("name") + "</h3><p>版本 " + p.getProperty("version")
+					+ "</p><a href=\"" + url + "\">下载</a></body></html>";
+			ex.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+		}
 		send(ex, 200, body.getBytes("UTF-8"));
 	}
 

@@ -101,7 +101,7 @@ public class RunApp {
 		throw new IllegalArgumentException("no activity " + name + " in the manifest");
 	}
 
-	static void texts(View view, PrintWriter out) {
+	public static void texts(View view, PrintWriter out) {
 		if (view.getVisibility() != View.VISIBLE)
 			return;
 		if (view instanceof TextView && ((TextView) view).getText().length() > 0)

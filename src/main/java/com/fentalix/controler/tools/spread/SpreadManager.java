@@ -18,8 +18,9 @@ public final class SpreadManager {
 		return instance;
 	}
 
+	/** The key's text exists and an app takes shared text. */
 	public boolean hasSpread(String key) {
-		return ResourceUtil.getStringId(context, key) != 0;
+		return ResourceUtil.getStringId(context, key) != 0 && !context.getPackageManager().queryIntentActivities(new android.content.Intent(android.content.Intent.ACTION_SEND).setType("text/plain"), 0).isEmpty();
 	}
 
 	/** As ShareManager.share. */

@@ -104,8 +104,13 @@ public final class UpdateManager {
 	}
 
 	public static void sendNotice(Context context, String title) {
+		sendNotice(context, title, null);
+	}
+
+	/** The app's notice; a tap sends tap (when given). */
+	public static void sendNotice(Context context, String title, android.app.PendingIntent tap) {
 		NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 		Notification.Builder builder = DownloadCenter.notification(context, "update", "更新");
-		nm.notify(1, builder.setSmallIcon(android.R.drawable.stat_sys_download_done).setContentTitle(title).build());
+		nm.notify(1, builder.setSmallIcon(android.R.drawable.stat_sys_download_done).setContentTitle(title).setContentIntent(tap).setAutoCancel(true).build());
 	}
 }

@@ -1,6 +1,7 @@
 package com.fentalix.screensaver.controler.content;
 
 import android.app.Activity;
+import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
@@ -11,6 +12,7 @@ import com.fentalix.controler.tools.update.UpdateListener;
 import com.fentalix.controler.tools.update.UpdateManager;
 import com.fentalix.screensaver.controler.tools.CloseSystemScreenActivity;
 import com.fentalix.screensaver.controler.tools.ScreenSaverUtils;
+import com.fentalix.screensaver.view.content.activity.DetailBroadCast;
 
 import java.util.Iterator;
 import java.util.List;
@@ -49,6 +51,12 @@ public final class ScreenSaverManager {
 
 	public final void sendNotice(String title) {
 		UpdateManager.sendNotice(context, title);
+	}
+
+	/** Posts text as the app's notice; a tap shows it in DetailBroadCast. */
+	public final void showMessage(Context context, String text, int id) {
+		Intent intent = new Intent(context, DetailBroadCast.class).putExtra("title", "提示").putExtra("content", text).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		UpdateManager.sendNotice(context, text, PendingIntent.getActivity(context, id, intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT));
 	}
 
 	public final void setAutoUpdate(boolean autoUpdate) {

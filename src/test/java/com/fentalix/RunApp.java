@@ -45,6 +45,9 @@ public class RunApp {
 		android.content.ComponentName chat = new android.content.ComponentName("com.example.chat", "com.example.chat.Share");
 		shadowOf(app.getPackageManager()).addActivityIfNotPresent(chat).nonLocalizedLabel = "聊天";
 		shadowOf(app.getPackageManager()).addIntentFilterForActivity(chat, new android.content.IntentFilter(Intent.ACTION_SEND, "text/plain"));
+		android.content.IntentFilter launchable = new android.content.IntentFilter(Intent.ACTION_MAIN);
+		launchable.addCategory(Intent.CATEGORY_LAUNCHER);
+		shadowOf(app.getPackageManager()).addIntentFilterForActivity(chat, launchable);
 		if (System.getProperty("theme") != null)
 			copy(new File(System.getProperty("theme")), new File(com.fentalix.screensaver.controler.content.ResourcePaths.getSavePath(app)));
 		Support.startApp();
@@ -57,7 +60,11 @@ public class RunApp {
 				intent.putExtra(extra.substring(0, extra.indexOf('=')), extra.substring(extra.indexOf('=') + 1));
 		}
 		Activity activity = Robolectric.buildActivity(Class.forName(activityClass(name)).asSubclass(Activity.class), intent).setup().get();
-		shadowOf(Looper.getMainLooper()).idle();
+		// lets background work (such as the app list) hand its results to the screen
+		for (int i = 0; i < 10; i++) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
 		File dir = new File("target/run");
 		dir.mkdirs();
 		View root = activity.getWindow().getDecorView();

@@ -34,6 +34,9 @@ import java.util.concurrent.ConcurrentHashMap;
  *   GET /install?package=P&version=V counts one install report of P
  *   GET /EntranceReturn/getAd.xml?id=N   ad N from ads/N.properties as an ad_item (apk, icon: files/ names
  *                                    made URLs; space: the APK's size); an unknown id gives no ad_item
+ *   GET /entries?group=G             the entries of group G from entries/G.properties ("N.key" lines, in the
+ *                                    order of N): text, status, image and data (files/ names made URLs),
+ *                                    action, package; other keys are extras
  * Run: java stub.ContentServer [port] [data folder]
  */
 public class ContentServer {
@@ -56,6 +59,7 @@ public class ContentServer {
 		http.createContext("/report", ex -> report(ex));
 		http.createContext("/install", ex -> send(ex, 200, String.valueOf(installs.merge(query(ex).getOrDefault("package", ""), 1, Integer::sum)).getBytes("UTF-8")));
 		http.createContext("/EntranceReturn/getAd.xml", ex -> ad(ex));
+		http.createContext("/entries", ex -> entries(ex));
 		http.start();
 	}
 
@@ -270,6 +274,39 @@ public class ContentServer {
 			xml.append(String.format(java.util.Locale.ROOT, " space=\"%.1fKB\"/>", size / 1024.0));
 		}
 		send(ex, 200, xml.append("</ads>").toString().getBytes("UTF-8"));
+	}
+
+	private void entries(HttpExchange ex) throws IOException {
+		String group = query(ex).getOrDefault("group", "");
+		File file = new File(data, "entries/" + group + ".properties");
+		Properties p = new Properties();
+		if (group.matches("\\d+") && file.isFile())
+			try (InputStream in = new FileInputStream(file)) {
+				p.load(new java.io.InputStreamReader(in, "UTF-8"));
+			}
+		String files = "http://" + ex.getRequestHeaders().getFirst("Host") + "/files/";
+		TreeMap<Integer, TreeMap<String, String>> entries = new TreeMap<Integer, TreeMap<String, String>>();
+		for (String key : p.stringPropertyNames())
+			entries.computeIfAbsent(Integer.valueOf(key.substring(0, key.indexOf('.'))), n -> new TreeMap<String, String>())
+					.put(key.substring(key.indexOf('.') + 1), p.getProperty(key));
+		List<String> items = new ArrayList<String>();
+		for (Map.Entry<Integer, TreeMap<String, String>> entry : entries.entrySet()) {
+			StringBuilder item = new StringBuilder("{\"id\":" + json(group + "_" + entry.getKey()) + ",\"parentId\":" + json(group));
+			List<String> extras = new ArrayList<String>();
+			for (Map.Entry<String, String> field : entry.getValue().entrySet()) {
+				String key = field.getKey(), value = field.getValue();
+				if (key.matches("image|data") && !value.contains("://"))
+					value = files + value;
+				if (key.equals("status"))
+					item.append(",\"status\":" + Integer.parseInt(value));
+				else if (key.matches("text|image|action|data|package"))
+					item.append("," + json(key.equals("image") ? "imageUrl" : key) + ":" + json(value));
+				else
+					extras.add(json(key) + ":" + json(value));
+			}
+			items.add(item + ",\"extras\":{" + String.join(",", extras) + "}}");
+		}
+		send(ex, 200, ("[" + String.join(",", items) + "]").getBytes("UTF-8"));
 	}
 
 	public static void main(String[] args) throws IOException {

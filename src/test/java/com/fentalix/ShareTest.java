@@ -79,6 +79,8 @@ public class ShareTest {
 	public void aTapOnTheHelpModuleSharesTheHintThenShowsIt() throws Exception {
 		install("chat", new IntentFilter(Intent.ACTION_SEND, "text/plain"));
 		RunApp.copy(new File("src/test/resources/themes/modules"), new File(ResourcePaths.getSavePath(app)));
+		// the lock's bar asks the content server for its entries: none on this machine's port 9
+		com.fentalix.controler.tools.settings.SettingsManager.getInstance(app).putString("server_host", "http://127.0.0.1:9");
 		AnimLayout modules = (AnimLayout) Robolectric.buildActivity(ScreenPreviewActivity.class).setup().get().getScreenSaverLayout().getChildAt(0);
 		int x = modules.scaleHorizontal(430), y = modules.scaleVertical(50);
 		modules.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));

@@ -76,6 +76,15 @@ public abstract class AdPlatform {
 		config = configs;
 	}
 
+	/** The pop-up ad view for a dialog, or null. */
+	public QuitAdView getQuitAd(Context context) {
+		return getQuitAdView(context);
+	}
+
+	public void showBannerAd(Context context, LinearLayout layout) {
+		showBannerAd2(context, layout);
+	}
+
 	public void onClose() {
 		initCallback = null;
 	}

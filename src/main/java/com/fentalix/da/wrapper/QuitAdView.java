@@ -9,4 +9,8 @@ public class QuitAdView {
 	public void setView(View view) {
 		this.view = view;
 	}
+
+	public View getView() {
+		return view;
+	}
 }

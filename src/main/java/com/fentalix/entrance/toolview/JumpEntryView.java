@@ -19,10 +19,9 @@ public final class JumpEntryView extends AbstractEntryView {
 	protected final void onItemClick(Context context) {
 		// The view has no entry until this constructor finishes, so a click must not arrive during
 		// super().
-		String s = entry.getIntent().getStringExtra("");
-	 	Class mClass = s.getClass();
+		String s = entry.getIntent().getStringExtra("activity");
 		Intent intent = new Intent();
-		intent.setClass(context, mClass);
+		intent.setClassName(context, s);
 		// 268435456 is FLAG_ACTIVITY_NEW_TASK, which is needed when context is not an Activity.
 		intent.addFlags(268435456);
 		context.startActivity(intent);

@@ -69,6 +69,19 @@ public final class BitmapDecoder {
 		return new File(path).isFile() && context.getPackageManager().getPackageArchiveInfo(path, 0) != null;
 	}
 
+	public static boolean isAppInstalled(Context context, String packageName) {
+		return isInstalled(context, packageName);
+	}
+
+	public static boolean isApkAvailable(Context context, String path) {
+		return isApkReady(context, path);
+	}
+
+	/** The app's launcher intent; null when it is not installed. */
+	public static Intent getLaunchIntent(Context context, String packageName) {
+		return packageName == null ? null : context.getPackageManager().getLaunchIntentForPackage(packageName);
+	}
+
 	public static void installApk(Context context, String apkPath) {
 		Intent intent = new Intent(Intent.ACTION_VIEW);
 		intent.setDataAndType(Uri.fromFile(new File(apkPath)), "application/vnd.android.package-archive");

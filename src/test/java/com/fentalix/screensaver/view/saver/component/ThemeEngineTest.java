@@ -39,6 +39,7 @@ import com.fentalix.screensaver.view.saver.extend.ScreenPreviewActivity;
 import com.fentalix.screensaver.view.saver.loader.LayoutXmlParser;
 import com.fentalix.view.tools.anim.AnimLayout;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -88,6 +89,12 @@ public class ThemeEngineTest {
 	private static void touch(View view, int action, float x, float y) {
 		long t = SystemClock.uptimeMillis();
 		view.dispatchTouchEvent(MotionEvent.obtain(t, t, action, x, y, 0));
+	}
+
+	/** The lock's bar asks the content server for its entries: none on this machine's port 9. */
+	@Before
+	public void noServer() {
+		SettingsManager.getInstance(app).putString("server_host", "http://127.0.0.1:9");
 	}
 
 	private static void idle(long ms) {

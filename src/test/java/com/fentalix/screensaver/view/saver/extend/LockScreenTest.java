@@ -69,6 +69,8 @@ public class LockScreenTest {
 	@Before
 	public void reset() throws Exception {
 		Support.resetSingletons(ShowScreenCenter.class, LockScreenManager.class, HomeAppMonitor.class, ScreenAlarmManager.class);
+		// the bar asks the content server for its entries: no server on this machine's port 9
+		settings.putString("server_host", "http://127.0.0.1:9");
 	}
 
 	private static void idle(long ms) {
@@ -96,7 +98,7 @@ public class LockScreenTest {
 		throw new AssertionError("no " + folder);
 	}
 
-	private static void touch(View view, int action, float x, float y) {
+	static void touch(View view, int action, float x, float y) {
 		long t = SystemClock.uptimeMillis();
 		view.dispatchTouchEvent(MotionEvent.obtain(t, t, action, x, y, 0));
 	}
@@ -345,7 +347,7 @@ public class LockScreenTest {
 
 	// The lock's extras: the shortcut bar and its music panel, the reminder strip, voice unlock, the volume keys.
 
-	private static void swipeUp(View view, float from, float by) {
+	static void swipeUp(View view, float from, float by) {
 		float x = view.getWidth() / 2F;
 		touch(view, MotionEvent.ACTION_DOWN, x, from);
 		touch(view, MotionEvent.ACTION_MOVE, x, from - by);
@@ -353,7 +355,7 @@ public class LockScreenTest {
 		idle(400);
 	}
 
-	private static String texts(View view) {
+	static String texts(View view) {
 		if (view instanceof android.widget.TextView)
 			return ((android.widget.TextView) view).getText() + "|";
 		String all = "";

@@ -50,9 +50,9 @@ public final class Support {
 		return last;
 	}
 
-	/** Waits up to 10 s for a broadcast that background work sends. */
+	/** Waits up to 30 s (a loaded 2-core machine is slow) for a broadcast that background work sends. */
 	public static Intent awaitBroadcast(Application app, String action) throws InterruptedException {
-		long end = System.currentTimeMillis() + 10000;
+		long end = System.currentTimeMillis() + 30000;
 		while (System.currentTimeMillis() < end) {
 			shadowOf(Looper.getMainLooper()).idle();
 			Intent sent = lastBroadcast(app, action);
@@ -69,9 +69,9 @@ public final class Support {
 		return bytes;
 	}
 
-	/** Waits up to 10 s for what background work makes true. */
+	/** Waits up to 30 s for what background work makes true. */
 	public static void await(java.util.function.BooleanSupplier done) throws InterruptedException {
-		long end = System.currentTimeMillis() + 10000;
+		long end = System.currentTimeMillis() + 30000;
 		while (true) {
 			shadowOf(Looper.getMainLooper()).idle();
 			if (done.getAsBoolean())

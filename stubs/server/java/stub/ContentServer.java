@@ -34,6 +34,12 @@ import java.util.concurrent.ConcurrentHashMap;
  *   GET /install?package=P&version=V counts one install report of P
  *   GET /EntranceReturn/getAd.xml?id=N   ad N from ads/N.properties as an ad_item (apk, icon: files/ names
  *                                    made URLs; space: the APK's size); an unknown id gives no ad_item
+ *   GET /entries?group=G             the entries of group G from entries/G.properties ("N.key" lines, in the
+ *                                    order of N): text, status, image and data (files/ names made URLs),
+ *                                    action, package; other keys are extras
+ *   GET /wallpapers?page=P&size=N    page P of the pictures in wallpapers/ (id, smallPicture, bigPicture)
+ *   GET /backgrounds?page=P&size=N   the same of backgrounds/ (name, smallPicture, bigPicture)
+ *   GET /wallpapers/NAME, /backgrounds/NAME   one of those pictures
  * Run: java stub.ContentServer [port] [data folder]
  */
 public class ContentServer {
@@ -54,8 +60,11 @@ public class ContentServer {
 		http.createContext("/tags", ex -> tags(ex));
 		http.createContext("/theme/", ex -> theme(ex));
 		http.createContext("/report", ex -> report(ex));
+		http.createContext("/wallpapers", ex -> pictures(ex, "wallpapers", "id"));
+		http.createContext("/backgrounds", ex -> pictures(ex, "backgrounds", "name"));
 		http.createContext("/install", ex -> send(ex, 200, String.valueOf(installs.merge(query(ex).getOrDefault("package", ""), 1, Integer::sum)).getBytes("UTF-8")));
 		http.createContext("/EntranceReturn/getAd.xml", ex -> ad(ex));
+		http.createContext("/entries", ex -> entries(ex));
 		http.start();
 	}
 
@@ -243,6 +252,27 @@ public class ContentServer {
 		}
 	}
 
+	/** A page of the .jpg pictures of data/FOLDER by name, each under key, or one picture. */
+	private void pictures(HttpExchange ex, String folder, String key) throws IOException {
+		String path = ex.getRequestURI().getPath();
+		if (path.startsWith("/" + folder + "/")) {
+			file(ex, new File(data, folder + "/" + new File(path).getName()));
+			return;
+		}
+		Map<String, String> q = query(ex);
+		int page = number(q, "page", 1), size = number(q, "size", 18);
+		String host = "http://" + ex.getRequestHeaders().getFirst("Host") + "/" + folder + "/";
+		String[] names = new File(data, folder).list();
+		List<String> items = new ArrayList<String>();
+		for (String name : names == null ? new String[0] : names)
+			if (name.endsWith(".jpg"))
+				items.add("{" + json(key) + ":" + json(name.substring(0, name.length() - 4)) + ",\"smallPicture\":" + json(host + name)
+						+ ",\"bigPicture\":" + json(host + name) + "}");
+		items.sort(null);
+		int from = Math.min(items.size(), Math.max(0, (page - 1) * size));
+		send(ex, 200, ("[" + String.join(",", items.subList(from, Math.min(items.size(), from + size))) + "]").getBytes("UTF-8"));
+	}
+
 	private void report(HttpExchange ex) throws IOException {
 		Properties counts = new Properties();
 		counts.load(new java.io.InputStreamReader(ex.getRequestBody(), "UTF-8"));
@@ -270,6 +300,39 @@ public class ContentServer {
 			xml.append(String.format(java.util.Locale.ROOT, " space=\"%.1fKB\"/>", size / 1024.0));
 		}
 		send(ex, 200, xml.append("</ads>").toString().getBytes("UTF-8"));
+	}
+
+	private void entries(HttpExchange ex) throws IOException {
+		String group = query(ex).getOrDefault("group", "");
+		File file = new File(data, "entries/" + group + ".properties");
+		Properties p = new Properties();
+		if (group.matches("\\d+") && file.isFile())
+			try (InputStream in = new FileInputStream(file)) {
+				p.load(new java.io.InputStreamReader(in, "UTF-8"));
+			}
+		String files = "http://" + ex.getRequestHeaders().getFirst("Host") + "/files/";
+		TreeMap<Integer, TreeMap<String, String>> entries = new TreeMap<Integer, TreeMap<String, String>>();
+		for (String key : p.stringPropertyNames())
+			entries.computeIfAbsent(Integer.valueOf(key.substring(0, key.indexOf('.'))), n -> new TreeMap<String, String>())
+					.put(key.substring(key.indexOf('.') + 1), p.getProperty(key));
+		List<String> items = new ArrayList<String>();
+		for (Map.Entry<Integer, TreeMap<String, String>> entry : entries.entrySet()) {
+			StringBuilder item = new StringBuilder("{\"id\":" + json(group + "_" + entry.getKey()) + ",\"parentId\":" + json(group));
+			List<String> extras = new ArrayList<String>();
+			for (Map.Entry<String, String> field : entry.getValue().entrySet()) {
+				String key = field.getKey(), value = field.getValue();
+				if (key.matches("image|data") && !value.contains("://"))
+					value = files + value;
+				if (key.equals("status"))
+					item.append(",\"status\":" + Integer.parseInt(value));
+				else if (key.matches("text|image|action|data|package"))
+					item.append("," + json(key.equals("image") ? "imageUrl" : key) + ":" + json(value));
+				else
+					extras.add(json(key) + ":" + json(value));
+			}
+			items.add(item + ",\"extras\":{" + String.join(",", extras) + "}}");
+		}
+		send(ex, 200, ("[" + String.join(",", items) + "]").getBytes("UTF-8"));
 	}
 
 	public static void main(String[] args) throws IOException {

@@ -3,6 +3,7 @@ package com.fentalix.controler.tools.entry;
 import android.content.Context;
 import android.content.Intent;
 
+import com.fentalix.controler.tools.bean.EntryItem;
 import com.fentalix.controler.tools.entry.match.Entry;
 import com.fentalix.controler.tools.entry.util.BitmapDecoder;
 import com.fentalix.controler.tools.settings.SettingsManager;
@@ -89,6 +90,16 @@ public class EntryManager {
 				}
 			}
 		}.start();
+	}
+
+	/** The app's web pages (EntryItem), shipped with it, at the content server; the third is the wallpaper page. */
+	public List getEntries() {
+		String host = SettingsManager.getInstance(context).getString("server_host");
+		JSONArray list = read("web", new File("")); // no cached file: the shipped list
+		List items = new ArrayList();
+		for (int i = 0; i < list.length(); i++)
+			items.add(new EntryItem(list.optJSONObject(i).optString("title"), host + list.optJSONObject(i).optString("path")));
+		return items;
 	}
 
 	/** Opens the entry through the matcher its "match" extra names; tool entries act in their views. */

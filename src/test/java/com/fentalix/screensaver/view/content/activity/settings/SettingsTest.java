@@ -28,6 +28,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.fentalix.Support;
+import com.fentalix.controler.tools.entry.EntryManager;
 import com.fentalix.controler.tools.settings.SettingsManager;
 import com.fentalix.screensaver.controler.content.ScreenSaverHelper;
 import com.fentalix.screensaver.controler.content.ScreenSaverManager;
@@ -37,7 +38,9 @@ import com.fentalix.screensaver.view.content.activity.LockPatternSetActivity;
 import com.fentalix.screensaver.view.content.activity.PasswordNumberActivity;
 import com.fentalix.screensaver.view.content.activity.SettingsActivity;
 import com.fentalix.screensaver.view.content.adapter.AppViewHolder;
+import com.fentalix.screensaver.view.content.activity.SettingsHomesActivity;
 import com.fentalix.tool.ResourceUtil;
+import com.fentalix.tool.view.LFWebActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -47,11 +50,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSpeechRecognizer;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+
+import stub.ContentServer;
 
 /** The settings screens: rows and their keys, password rows, noticed apps, voice password, the system lock. */
 @RunWith(RobolectricTestRunner.class)
@@ -61,7 +68,7 @@ public class SettingsTest {
 
 	@Before
 	public void start() throws Exception {
-		Support.resetSingletons(ScreenSaverHelper.class, ScreenSaverManager.class);
+		Support.resetSingletons(ScreenSaverHelper.class, ScreenSaverManager.class, EntryManager.class);
 		Support.startApp();
 	}
 
@@ -345,5 +352,45 @@ public class SettingsTest {
 		assertEquals("android.settings.APPLICATION_DEVELOPMENT_SETTINGS", shadowOf(screen).getNextStartedActivity().getAction());
 		assertTrue(steps.getBooleanExtra("miui", false));
 		assertTrue(steps.getStringExtra("message").startsWith("第一步：开启开发者选项"));
+	}
+
+	@Test
+	public void moreSettingsStoreTheirKeysAndOpenTheWallpaperPageAndTheHomeScreen() {
+		MoreSettings more = Robolectric.buildActivity(MoreSettings.class).setup().get();
+		row(more, "隐藏应用消息内容").performClick();
+		assertTrue(settings.getBoolean("lock_other_message"));
+		row(more, "显示未接来电和短信").performClick();
+		assertFalse(settings.getBoolean("show_phone_message"));
+		row(more, "精美壁纸").performClick();
+		Intent web = shadowOf(more).getNextStartedActivity();
+		assertEquals(LFWebActivity.class.getName(), web.getComponent().getClassName());
+		assertEquals("精美壁纸", web.getStringExtra("title"));
+		assertEquals(settings.getString("server_host") + "/wallpaper.html", web.getStringExtra("showUri"));
+		row(more, "防止 Home 键退出锁屏").performClick();
+		assertEquals(SettingsHomesActivity.class.getName(), shadowOf(more).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void theVoicePlugInPageDownloadsAd76AndWithAVoicePasswordGoesOnToVoiceLock() throws Exception {
+		ContentServer server = new ContentServer(new File("stubs/server/data"), 0);
+		settings.putString("server_host", server.getHost());
+		try {
+			LoadVoiceInstall page = Robolectric.buildActivity(LoadVoiceInstall.class).setup().get();
+			assertEquals("下载语音插件", page.titleText.getText().toString());
+			assertEquals(app.getString(ResourceUtil.getStringId(app, "settings_voice_dialog_message_3g")), page.messageText.getText().toString());
+			// Tapped until the download shows: a tap while the ad loads or the download is silent only prepares
+			// it, and taps within 1.5 s of the last count for nothing (DownloadClickListener).
+			Support.await(() -> {
+				page.layout.performClick();
+				return "语音插件下载完成".equals(ShadowToast.getTextOfLatestToast());
+			});
+			assertEquals("立即安装", page.titleText.getText().toString());
+		} finally {
+			server.stop();
+		}
+		settings.putString("lock_password_voice", "芝麻开门");
+		LoadVoiceInstall again = Robolectric.buildActivity(LoadVoiceInstall.class).setup().get();
+		assertTrue(again.isFinishing());
+		assertEquals(VoiceLock.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
 	}
 }

@@ -45,6 +45,9 @@ public class RunApp {
 		android.content.ComponentName chat = new android.content.ComponentName("com.example.chat", "com.example.chat.Share");
 		shadowOf(app.getPackageManager()).addActivityIfNotPresent(chat).nonLocalizedLabel = "聊天";
 		shadowOf(app.getPackageManager()).addIntentFilterForActivity(chat, new android.content.IntentFilter(Intent.ACTION_SEND, "text/plain"));
+		android.content.IntentFilter launchable = new android.content.IntentFilter(Intent.ACTION_MAIN);
+		launchable.addCategory(Intent.CATEGORY_LAUNCHER);
+		shadowOf(app.getPackageManager()).addIntentFilterForActivity(chat, launchable);
 		if (System.getProperty("theme") != null)
 			copy(new File(System.getProperty("theme")), new File(com.fentalix.screensaver.controler.content.ResourcePaths.getSavePath(app)));
 		Support.startApp();

@@ -1,6 +1,6 @@
 package com.fentalix.controler.tools;
 
-/** Told of network changes (the theme detail switches its pictures with Wi-Fi). */
+/** Hears network changes: Wi-Fi through WifiTool.setListener, and the theme detail switching its pictures. */
 public interface NetworkListener {
 	void onWifiStateChanged(boolean connected);
 

@@ -34,6 +34,8 @@ public final class Support {
 	 * names it after the package).
 	 */
 	public static Application startApp() throws Exception {
+		// a new process: a content manager left from an earlier test would hand on that test's Application
+		resetSingletons(com.fentalix.screensaver.controler.content.ScreenContentManager.class);
 		Application app = RuntimeEnvironment.getApplication();
 		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(java.util.Arrays.asList(
 				new ActivityManager.RunningAppProcessInfo(app.getApplicationInfo().processName, Process.myPid(), null)));

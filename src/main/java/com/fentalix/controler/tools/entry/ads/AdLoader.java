@@ -154,6 +154,7 @@ public final class AdLoader implements DownloadCallback2{
 		String packageName = adInfo.getPackageName();
 		SharedPreferences sharedPreferences = context.getSharedPreferences("lf_myad_installation_log", Context.MODE_PRIVATE);
 		sharedPreferences.edit().putString("package:" + packageName, adId).commit();
+		com.fentalix.controler.tools.entry.install.InstallState.recordInstall(context);
 	}
 	@Override
 	public void onDownloadPause(DownloadTask info) {

@@ -161,6 +161,37 @@ public final class BitmapDecoder {
 		return pictures;
 	}
 
+	/** The manifest's meta-data value; "0" when there is none. */
+	public static String getPreference(Context context, String key) {
+		String value = ViewUtils.getMetaData(context, key);
+		return value == null ? "0" : value;
+	}
+
+	/** The file's text; null when it is missing. */
+	public static String readFile(String path) {
+		try {
+			return new String(java.nio.file.Files.readAllBytes(new File(path).toPath()), "UTF-8");
+		} catch (Exception e) {
+			return null;
+		}
+	}
+
+	public static void writeFile(String path, String text, boolean append) {
+		new File(path).getParentFile().mkdirs();
+		try (java.io.FileWriter out = new java.io.FileWriter(path, append)) {
+			out.write(text);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	public static int countOccurrences(String text, String token) {
+		int count = 0;
+		for (int i = text.indexOf(token); i >= 0; i = text.indexOf(token, i + token.length()))
+			count++;
+		return count;
+	}
+
 	/** Brings the lock screen forward. */
 	public static void launchHome(Context context) {
 		context.startActivity(new Intent(context, ScreenSaverActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));

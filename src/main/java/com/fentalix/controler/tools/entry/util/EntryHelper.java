@@ -1,9 +1,13 @@
 package com.fentalix.controler.tools.entry.util;
 
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
+
+import com.fentalix.controler.tools.entry.EntryConstants;
+import com.fentalix.controler.tools.entry.match.Entry;
 
 /** Helpers of the entries for the screens. */
 public final class EntryHelper {
@@ -15,7 +19,15 @@ public final class EntryHelper {
 		return bitmap;
 	}
 
-	/** Opens each id's entry; the entries (EntryConstants) join in the main screen's second part. */
+	/** Opens each entry by its id ("GROUP_N", as the entry lists name them). */
 	public static void openEntries(Context context, String[] ids) {
+		for (String id : ids)
+			for (Entry entry : EntryConstants.getInstance(context).getEntries(id.substring(0, Math.max(0, id.indexOf('_'))), -1))
+				if (entry.getId().equals(id))
+					EntryConstants.getInstance(context).openEntry(context, entry);
+	}
+
+	/** The main screen's exit: the entries keep no work to stop. */
+	public static void onExit(Activity activity) {
 	}
 }

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
+import android.view.KeyEvent;
 import android.widget.ListView;
 
 import com.fentalix.screensaver.controler.content.ScreenSaverContent;
@@ -40,6 +41,14 @@ public class LSLocalActivity extends Activity {
 	protected void onResume() {
 		super.onResume();
 		adapter.notifyDataSetChanged();
+	}
+
+	/** As a tab, Back is the main screen's (its menu, its exit). */
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if (keyCode == KeyEvent.KEYCODE_BACK && getParent() != null)
+			return getParent().onKeyDown(keyCode, event);
+		return super.onKeyDown(keyCode, event);
 	}
 
 	@Override

@@ -59,7 +59,7 @@ public class MainActivity extends TabActivity implements View.OnClickListener, T
 	Notification notification;
 
 	private boolean panelOpen = false;
-	BaseDialog updateDialog;
+	BaseDialog notificationDialog;
 	private int adIndex = -1;
 
 	private boolean installChecked = false;
@@ -315,45 +315,11 @@ public class MainActivity extends TabActivity implements View.OnClickListener, T
 		notification.flags = Notification.FLAG_INSISTENT;
 		notification.contentView = new RemoteViews(getApplication().getPackageName(), ResourceUtil.getLayoutId(this, "layout_notification"));
 		notification.contentView.setTextViewText(ResourceUtil.getViewId(this, "nofification_text_download"), "0%");
-		PendingIntent contentIntent = PendingIntent.getActivity(this, 0, new Intent(""), 0);
+		PendingIntent contentIntent = PendingIntent.getActivity(this, 0, new Intent(""), PendingIntent.FLAG_IMMUTABLE);
 		notification.contentIntent = contentIntent;
 		notificationManager.notify(0, notification);
 		
 	}
 
-	private BroadcastReceiver updateReceiver = new BroadcastReceiver() {
-
-		@Override
-		public void onReceive(Context context, Intent intent) {
-			String intentString = intent.getAction();
-			if (intentString.equals("screen_no_update")) {
-				if(!paused&&!intent.getBooleanExtra("isauto", true)){
-					Toast.makeText(context, getResources().getString(ResourceUtil.getStringId(context, "about_update_is_new")), Toast.LENGTH_SHORT).show();
-					
-				}
-			} else if (intentString.equals("screen_check_uodate_fail")) {
-				if(!paused&&!intent.getBooleanExtra("isauto", true)){
-					Toast.makeText(context, getResources().getString(ResourceUtil.getStringId(context, "about_update_fail")), Toast.LENGTH_LONG).show();
-				}
-			} else if (intentString.equals("screen_has_update")) {
-				if(!paused){
-					if(intent.getExtras()!=null&&intent.getExtras().getString("id")!=null){
-						updateDialog = new MainNotificationDialog(this, context, "版本更新", intent.getExtras().getString("id"), "更新", "取消", intent);
-						updateDialog.show();
-					}
-				}
-			} else if ("screen_update_progress".equals(intentString)) {
-				if(intent.getExtras()!=null&&notification!=null){
-					notification.contentView.setTextViewText(ResourceUtil.getViewId(context, "nofification_text_download"), new StringBuilder(String.valueOf(intent.getExtras().getString("value"))).append("%").toString());
-					notificationManager.notify(0, notification);
-				}
-			} else if ("screen_download_end".equals(intentString)) {
-				notificationManager.cancel(0);
-			} else if ("screen_update_download_err".equals(intentString)) {
-				
-				notificationManager.cancel(0);
-				ScreenSaverManager.getInstance(context).startUpdate();
-			}
-		}
-	};
+	private BroadcastReceiver updateReceiver = new MainActivity$1(this);
 }

@@ -18,7 +18,9 @@ import android.widget.EditText;
 import com.fentalix.PasswordSetTest;
 import com.fentalix.RunApp;
 import com.fentalix.Support;
+import com.fentalix.controler.tools.entry.EntryManager;
 import com.fentalix.controler.tools.settings.SettingsManager;
+import com.fentalix.da.wrapper.WhiteUserChecker;
 import com.fentalix.screensaver.controler.content.BgResourceLoader;
 import com.fentalix.screensaver.controler.content.CommonResource;
 import com.fentalix.screensaver.controler.content.ContentManager;
@@ -55,7 +57,8 @@ public class ThemeScreensTest {
 
 	@Before
 	public void start() throws Exception {
-		Support.resetSingletons(ScreenSaverContent.class, ResourceCache.class, BgResourceLoader.class, ContentManager.class, ScreenSaverManager.class);
+		Support.resetSingletons(ScreenSaverContent.class, ResourceCache.class, BgResourceLoader.class, ContentManager.class, ScreenSaverManager.class,
+				WhiteUserChecker.class, EntryManager.class);
 		server = new ContentServer(new File("stubs/server/data"), 0);
 		SettingsManager.getInstance(app).putString("server_host", server.getHost());
 	}
@@ -65,7 +68,7 @@ public class ThemeScreensTest {
 		server.stop();
 	}
 
-	private static String texts(View root) {
+	static String texts(View root) {
 		StringWriter out = new StringWriter();
 		RunApp.texts(root, new PrintWriter(out, true));
 		return out.toString();
@@ -172,6 +175,21 @@ public class ThemeScreensTest {
 		assertEquals(ScreenPreviewActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 		PasswordSetTest.click(root, "赞");
 		Support.await(() -> server.likes("1002") == 1);
+	}
+
+	@Test
+	public void aWhiteUserSettingAnAdThemeOpensTheEntryNamedAfterItsIntroductionsFirstUnderscore() throws Exception {
+		EntryManager.getInstance(app).getEntries("20", -1);
+		Support.awaitBroadcast(app, EntryManager.ACTION_ENTRIES_CHANGED);
+		open(LSClassActivity.class, "-5");
+		WhiteUserChecker.getInstance(app).markWhiteUser();
+		SPDetailActivity detail = Robolectric.buildActivity(SPDetailActivity.class, new Intent().putExtra("id", "1002")).setup().get();
+		detail.getCurrentResource().setIsAD(true);
+		detail.getCurrentResource().setIntroduction("推广_20_5");
+		PasswordSetTest.click(detail.getWindow().getDecorView(), "设为锁屏");
+		Support.await(() -> !detail.loadingShowing);
+		assertEquals("http://m.example.com/", shadowOf(app).getNextStartedActivity().getDataString());
+		assertEquals(null, ShadowToast.getLatestToast());
 	}
 
 	@Test

@@ -1,5 +1,8 @@
 package com.fentalix.tool.view;
 
+import android.appwidget.AppWidgetHost;
+import android.appwidget.AppWidgetManager;
+import android.appwidget.AppWidgetProviderInfo;
 import android.content.Context;
 import android.media.AudioManager;
 import android.view.KeyEvent;
@@ -7,11 +10,13 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
+import com.fentalix.controler.tools.settings.SettingsManager;
 import com.fentalix.tool.ResourceUtil;
 
 /**
  * The music panel in the lock's shortcut bar: previous, play/pause and next go as media keys to the
- * player in use; the middle button shows whether music plays.
+ * player in use; the middle button shows whether music plays. With the widget player chosen
+ * (MusicPlugIn, DaWidgetActivity) and its widget there, the panel shows that widget instead.
  */
 public class DefaultView extends LinearLayout implements View.OnClickListener {
 	private final AudioManager audioManager;
@@ -22,6 +27,7 @@ public class DefaultView extends LinearLayout implements View.OnClickListener {
 	private boolean playing;
 	private boolean resumed;
 	private OnViewChangeListener listener;
+	private AppWidgetHost widgetHost;
 	private final Runnable refresher = new Runnable() {
 		public void run() {
 			showPlaying(audioManager.isMusicActive());
@@ -42,6 +48,14 @@ public class DefaultView extends LinearLayout implements View.OnClickListener {
 		previousButton = button("music_previous");
 		playButton = button("music_play");
 		nextButton = button("music_next");
+		int widgetId = context.getSharedPreferences("widget_info", 0).getInt("widgetId", -1);
+		AppWidgetProviderInfo widget = widgetId == -1 ? null : AppWidgetManager.getInstance(context).getAppWidgetInfo(widgetId);
+		if (widget != null && Boolean.TRUE.equals(SettingsManager.getInstance(context).getBoolean("music_widget_player"))) {
+			// the host of DaWidgetActivity, which allocated the id
+			widgetHost = new AppWidgetHost(context.getApplicationContext(), 1024);
+			content.removeAllViews();
+			content.addView(widgetHost.createView(context.getApplicationContext(), widgetId, widget), new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+		}
 		addView(content, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 	}
 
@@ -89,12 +103,16 @@ public class DefaultView extends LinearLayout implements View.OnClickListener {
 
 	public void resume() {
 		resumed = true;
+		if (widgetHost != null)
+			widgetHost.startListening();
 		removeCallbacks(refresher);
 		refresher.run();
 	}
 
 	public void pause() {
 		resumed = false;
+		if (widgetHost != null)
+			widgetHost.stopListening();
 		removeCallbacks(refresher);
 	}
 

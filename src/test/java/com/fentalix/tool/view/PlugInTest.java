@@ -85,16 +85,14 @@ public class PlugInTest {
 		View button = view(page, "music_plug_layout_btn");
 		button.performClick();
 		assertFalse(page.silentDownload);
+		long accepted = page.lastClickTime;
 		button.performClick(); // within 1500 ms: ignored
-		assertFalse(page.downloadTask.isDownloading());
-		page.lastClickTime -= 1500;
-		button.performClick();
-		assertEquals("准备下载…", installText(page));
+		assertEquals(accepted, page.lastClickTime);
 		Support.await(this::installerStarted);
 		assertEquals("插件下载完成", ShadowToast.getTextOfLatestToast());
 		assertEquals("插件已下载，请安装", installText(page));
 		assertTrue(page.isFinishing());
-		// two taps counted, one "click" recorded for the ad
+		// one "click" recorded for the ad
 		assertEquals(1, app.getSharedPreferences("statistics", 0).getInt("广告统计/45/click", 0));
 	}
 

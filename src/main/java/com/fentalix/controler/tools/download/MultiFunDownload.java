@@ -14,7 +14,7 @@ import java.io.InputStream;
 /**
  * The download of one APK (one object per URL, see DownloadFactory): pause, resume and cancel; when
  * done it opens the installer and reports the install. Download modes: 0 undecided, 1 visible,
- * 2 silent. Unless forced, it downloads only over Wi-Fi.
+ * 2 silent. Unless forced, it downloads only over Wi-Fi; a start refused for that waits until it is forced.
  */
 public class MultiFunDownload implements DownloadCallback {
 	private Context context;
@@ -24,6 +24,7 @@ public class MultiFunDownload implements DownloadCallback {
 	private boolean forceDownload = true;
 	private int downloadMode;
 	private volatile boolean downloading;
+	private boolean pending;
 
 	MultiFunDownload(Context context, String url) {
 		this.context = context.getApplicationContext();
@@ -59,6 +60,8 @@ public class MultiFunDownload implements DownloadCallback {
 
 	public void setForceDownload(boolean force) {
 		forceDownload = force;
+		if (force && pending)
+			start();
 	}
 
 	public boolean isForceDownload() {
@@ -70,7 +73,10 @@ public class MultiFunDownload implements DownloadCallback {
 	}
 
 	public void start() {
-		if (downloading || (!forceDownload && BitmapDecoder.getNetworkType(context) != 2))
+		if (downloading)
+			return;
+		pending = !forceDownload && BitmapDecoder.getNetworkType(context) != 2;
+		if (pending)
 			return;
 		downloading = true;
 		DownloadManager.getInstance().download(task, this);

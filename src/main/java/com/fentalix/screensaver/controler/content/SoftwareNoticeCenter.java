@@ -96,7 +96,7 @@ public class SoftwareNoticeCenter extends AccessibilityService {
 				if (PreferenceStore.getInstance(this).getBoolean("help_function_selector_switcher")) {
 					ScreenSaverHelper screenSaverHelper = ScreenSaverHelper
 							.getInstance(this);
-					String msgString = event.getText().toString();
+					String msgString = android.text.TextUtils.join("", event.getText());
 					String packageName = aInfo.packageName;
 					screenSaverHelper
 							.broadcastValue(

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.fentalix.controler.tools.settings.SettingsManager;
 
-/** The voice lock's state for its plug-in page: set once a voice password is stored. */
+/** The voice lock's state for its plug-in page: set once the plug-in (a recognition service) is there or a voice password is stored. */
 public final class VoiceLockHelper {
 	/** Opens the settings store that isLockSet reads. */
 	public static void init(Context context) {
@@ -12,6 +12,6 @@ public final class VoiceLockHelper {
 	}
 
 	public static boolean isLockSet(Context context) {
-		return !"".equals(SettingsManager.getInstance(context).getPassword("lock_password_voice"));
+		return VoiceUnlockManager.getInstance(context).isVoiceEnabled(context) || !"".equals(SettingsManager.getInstance(context).getPassword("lock_password_voice"));
 	}
 }

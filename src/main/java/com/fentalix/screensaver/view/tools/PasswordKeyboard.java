@@ -10,7 +10,8 @@ import android.widget.TextView;
 
 /**
  * Number pad: child 0 shows the digits, child 1 holds the keys 0-9 and delete, child 2 is the
- * submit key. A password has LENGTH digits; onComplete fires when the last one is typed.
+ * submit key. A password has LENGTH digits; onComplete fires when the last one is typed. Without
+ * the submit key (the lock's pad) the next digit then starts a new try.
  */
 public class PasswordKeyboard extends LinearLayout implements View.OnClickListener {
 	static final int LENGTH = 4;
@@ -88,6 +89,8 @@ public class PasswordKeyboard extends LinearLayout implements View.OnClickListen
 			if (input.length() == LENGTH && listener != null) {
 				inputText.setText(input);
 				listener.onComplete(input.toString());
+				if (!submitButton.isEnabled())
+					clear();
 				return;
 			}
 		}

@@ -66,6 +66,11 @@ public class PointWalletTest {
 	}
 
 	@Test
+	public void theReceiverTakesOtherAppsBroadcasts() throws Exception {
+		assertEquals(true, app.getPackageManager().getReceiverInfo(new android.content.ComponentName(app, UserPointReceiver.class), 0).exported);
+	}
+
+	@Test
 	public void aRecordAlteredInTheDatabaseIsNotLoadedBack() {
 		send(UserPointReceiver.USER_POINT_PLUS, "5", "分享");
 		send(UserPointReceiver.USER_POINT_PLUS, "8", "分享");

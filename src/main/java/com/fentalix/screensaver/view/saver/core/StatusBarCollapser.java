@@ -5,7 +5,7 @@ import android.content.Context;
 import java.lang.reflect.Method;
 
 /**
- * 通过反射调用 StatusBarManager.collapse 收起通知栏
+ * 通过反射调用 StatusBarManager.collapsePanels 收起通知栏
  */
 public final class StatusBarCollapser {
 
@@ -16,7 +16,7 @@ public final class StatusBarCollapser {
 		statusBarService = context.getSystemService("statusbar");
 		try {
 			collapseMethod = Class.forName("android.app.StatusBarManager")
-					.getMethod("collapse", new Class[0]);
+					.getMethod("collapsePanels", new Class[0]);
 		} catch (Exception ex) {
             ex.printStackTrace();
         }

@@ -31,6 +31,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import com.android.internal.statusbar.IStatusBarService;
 import com.fentalix.Support;
 import com.fentalix.controler.tools.settings.SettingsManager;
 import com.fentalix.screensaver.controler.content.ScreenInfoProvider;
@@ -193,7 +194,8 @@ public class LockScreenTest {
 			click(lock.passwordLayout, key);
 		assertEquals("密码错误，请重试！", ShadowToast.getTextOfLatestToast());
 		assertFalse(shadowOf(lock).isTaskMovedToBack());
-		for (String key : new String[] { "删除", "删除", "删除", "删除", "1", "2", "3", "4" })
+		// the next digit starts a new try
+		for (String key : new String[] { "1", "2", "3", "4" })
 			click(lock.passwordLayout, key);
 		assertTrue(shadowOf(lock).isTaskMovedToBack());
 		assertEquals(1, unlocks());
@@ -296,11 +298,18 @@ public class LockScreenTest {
 	public void whileShownTheLockSetsTheTimeoutAndClosesSystemDialogsUnlessTheStatusBarIsAllowedOrItIsHome() {
 		Settings.System.putInt(app.getContentResolver(), "screen_off_timeout", 60000);
 		settings.putInt("close_screen", 1);
+		final int[] collapses = new int[1];
+		org.robolectric.shadows.ShadowServiceManager.addBinderService("statusbar", IStatusBarService.class, (IStatusBarService) java.lang.reflect.Proxy.newProxyInstance(
+				getClass().getClassLoader(), new Class<?>[] { IStatusBarService.class }, (proxy, method, args) -> {
+					collapses[0] += "collapsePanels".equals(method.getName()) ? 1 : 0;
+					return null;
+				}));
 		ActivityController<ScreenSaverActivity> controller = lock();
 		assertEquals(30000, Settings.System.getInt(app.getContentResolver(), "screen_off_timeout", 0));
 		int before = closeDialogBroadcasts();
 		idle(1100);
 		assertTrue(closeDialogBroadcasts() >= before + 2);
+		assertTrue(collapses[0] >= 2);
 		controller.pause();
 		assertEquals(60000, Settings.System.getInt(app.getContentResolver(), "screen_off_timeout", 0));
 		before = closeDialogBroadcasts();
@@ -436,6 +445,16 @@ public class LockScreenTest {
 		shadowOf(audio).setIsMusicActive(true);
 		idle(1000);
 		assertTrue(texts(lock.musicView).contains("暂停"));
+	}
+
+	@Test
+	public void withTheWidgetPlayerChosenThePanelShowsItsWidgetInPlaceOfTheButtons() {
+		shadowOf(android.appwidget.AppWidgetManager.getInstance(app)).addBoundWidget(7, new android.appwidget.AppWidgetProviderInfo());
+		app.getSharedPreferences("widget_info", 0).edit().putInt("widgetId", 7).commit();
+		settings.putBoolean("music_widget_player", true);
+		ScreenSaverActivity lock = lock().get();
+		assertEquals(7, ((android.appwidget.AppWidgetHostView) ((ViewGroup) lock.musicView.getChildAt(0)).getChildAt(0)).getAppWidgetId());
+		assertFalse(texts(lock.musicView).contains("播放"));
 	}
 
 	@Test

@@ -262,6 +262,7 @@ public class SettingsTest {
 		AccessibilityEvent event = AccessibilityEvent.obtain(AccessibilityEvent.TYPE_NOTIFICATION_STATE_CHANGED);
 		event.setPackageName(packageName);
 		event.getText().add("你好");
+		event.getText().add("，明天见");
 		return event;
 	}
 
@@ -278,6 +279,8 @@ public class SettingsTest {
 		service.onAccessibilityEvent(notice(launchable(1)));
 		assertNull(Support.lastBroadcast(app, "screen_saver_software_notice"));
 		settings.putBoolean("help_function_selector_switcher", true);
+		service.onAccessibilityEvent(notice(launchable(1)));
+		assertEquals("你好，明天见", Support.lastBroadcast(app, "screen_saver_software_notice").getStringExtra("description"));
 		settings.putBoolean("lock_other_message", true);
 		service.onAccessibilityEvent(notice(launchable(1)));
 		Intent sent = Support.lastBroadcast(app, "screen_saver_software_notice");
@@ -371,15 +374,15 @@ public class SettingsTest {
 	}
 
 	@Test
-	public void theVoicePlugInPageDownloadsAd76AndWithAVoicePasswordGoesOnToVoiceLock() throws Exception {
+	public void theVoicePlugInPageDownloadsAd76AndWithTheRecognizerGoesOnToVoiceLock() throws Exception {
 		ContentServer server = new ContentServer(new File("stubs/server/data"), 0);
 		settings.putString("server_host", server.getHost());
 		try {
 			LoadVoiceInstall page = Robolectric.buildActivity(LoadVoiceInstall.class).setup().get();
 			assertEquals("下载语音插件", page.titleText.getText().toString());
 			assertEquals(app.getString(ResourceUtil.getStringId(app, "settings_voice_dialog_message_3g")), page.messageText.getText().toString());
-			// Tapped until the download shows: a tap while the ad loads or the download is silent only prepares
-			// it, and taps within 1.5 s of the last count for nothing (DownloadClickListener).
+			// Tapped until the download shows: a tap while the ad loads only asks for it again, and taps within
+			// 1.5 s of the last count for nothing (DownloadClickListener).
 			Support.await(() -> {
 				page.layout.performClick();
 				return "语音插件下载完成".equals(ShadowToast.getTextOfLatestToast());
@@ -388,7 +391,9 @@ public class SettingsTest {
 		} finally {
 			server.stop();
 		}
-		settings.putString("lock_password_voice", "芝麻开门");
+		ComponentName recognizer = new ComponentName("com.speech", "com.speech.Recognizer");
+		shadowOf(app.getPackageManager()).addServiceIfNotPresent(recognizer);
+		shadowOf(app.getPackageManager()).addIntentFilterForService(recognizer, new IntentFilter(android.speech.RecognitionService.SERVICE_INTERFACE));
 		LoadVoiceInstall again = Robolectric.buildActivity(LoadVoiceInstall.class).setup().get();
 		assertTrue(again.isFinishing());
 		assertEquals(VoiceLock.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());

@@ -41,6 +41,7 @@ import java.util.concurrent.ConcurrentHashMap;
  *   GET /wallpapers?page=P&size=N    page P of the pictures in wallpapers/ (id, smallPicture, bigPicture)
  *   GET /backgrounds?page=P&size=N   the same of backgrounds/ (name, smallPicture, bigPicture)
  *   GET /wallpapers/NAME, /backgrounds/NAME   one of those pictures
+ *   GET /NAME.html                   the page pages/NAME.html; /wallpaper.html shows the pictures of wallpapers/
  * Run: java stub.ContentServer [port] [data folder]
  */
 public class ContentServer {
@@ -66,6 +67,7 @@ public class ContentServer {
 		http.createContext("/install", ex -> send(ex, 200, String.valueOf(installs.merge(query(ex).getOrDefault("package", ""), 1, Integer::sum)).getBytes("UTF-8")));
 		http.createContext("/EntranceReturn/getAd.xml", ex -> ad(ex));
 		http.createContext("/entries", ex -> entries(ex));
+		http.createContext("/", ex -> page(ex));
 		http.start();
 	}
 
@@ -340,6 +342,22 @@ public class ContentServer {
 			items.add(item + ",\"extras\":{" + String.join(",", extras) + "}}");
 		}
 		send(ex, 200, ("[" + String.join(",", items) + "]").getBytes("UTF-8"));
+	}
+
+	private void page(HttpExchange ex) throws IOException {
+		String name = new File(ex.getRequestURI().getPath()).getName();
+		ex.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+		if (!name.equals("wallpaper.html")) {
+			file(ex, new File(data, "pages/" + name));
+			return;
+		}
+		StringBuilder html = new StringBuilder("<html><head><meta charset=\"utf-8\"><title>精美壁纸</title></head><body><h3>精美壁纸</h3>");
+		String[] names = new File(data, "wallpapers").list();
+		Arrays.sort(names);
+		for (String picture : names)
+			if (picture.endsWith(".jpg"))
+				html.append("<p><img src=\"/wallpapers/" + picture + "\" width=\"100%\"></p>");
+		send(ex, 200, html.append("</body></html>").toString().getBytes("UTF-8"));
 	}
 
 	public static void main(String[] args) throws IOException {

@@ -30,7 +30,7 @@ import stub.ContentServer;
 /**
  * The start command: starts the app as Android would (Robolectric is the host), opens the activity
  * (default: the launcher's) and writes what it shows to target/run/. mvn test -Dtest=RunApp -Dactivity=NAME [-Dextras=key=value,...]
- * [-Dtheme=FOLDER] (a theme folder to make the current theme first).
+ * [-Dtheme=FOLDER] (a theme folder to make the current theme first). In extras, {server} is the stand-in's address.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -57,9 +57,13 @@ public class RunApp {
 		intent.setClassName(app, activityClass(name));
 		for (String extra : System.getProperty("extras", "").split(",")) {
 			if (extra.contains("="))
-				intent.putExtra(extra.substring(0, extra.indexOf('=')), extra.substring(extra.indexOf('=') + 1));
+				intent.putExtra(extra.substring(0, extra.indexOf('=')), extra.substring(extra.indexOf('=') + 1).replace("{server}", server.getHost()));
 		}
 		Activity activity = Robolectric.buildActivity(Class.forName(activityClass(name)).asSubclass(Activity.class), intent).setup().get();
+		// a screen that hands on and finishes (the launcher's welcome screen): the app's screen it opened
+		for (Intent next; activity.isFinishing() && (next = shadowOf(app).peekNextStartedActivity()) != null && next.getComponent() != null
+				&& app.getPackageName().equals(next.getComponent().getPackageName());)
+			activity = Robolectric.buildActivity(Class.forName(shadowOf(app).getNextStartedActivity().getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
 		// background work (the ad's download) answers through the main looper
 		for (int i = 0; i < 50; i++) {
 			Thread.sleep(20);
@@ -70,7 +74,7 @@ public class RunApp {
 		View root = activity.getWindow().getDecorView();
 		Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
 		root.draw(new Canvas(bitmap));
-		String base = name.substring(name.lastIndexOf('.') + 1);
+		String base = activity.getClass().getSimpleName();
 		try (FileOutputStream out = new FileOutputStream(new File(dir, base + ".png"))) {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}

@@ -2,15 +2,20 @@ package com.fentalix.tool.view;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.fentalix.screensaver.controler.content.ScreenSaverManager;
 import com.fentalix.tool.ResourceUtil;
 
-/** The in-app web page: extras "title" (else the page's own title shows) and "showUri". */
+/**
+ * The in-app web page: extras "title" (else the page's own title shows) and "showUri". A download
+ * from the page (the update page's 下载) is the app's update download, with its progress notice.
+ */
 public class LFWebActivity extends Activity {
 	ProgressBar progressBar;
 	boolean showTitle;
@@ -31,6 +36,15 @@ public class LFWebActivity extends Activity {
 		WebView webView = (WebView) findViewById(ResourceUtil.getViewId(this, "lf_web_view"));
 		webView.setWebChromeClient(new LFWebChromeClient(this));
 		webView.setWebViewClient(new WebViewClient());
+		webView.setDownloadListener(new android.webkit.DownloadListener() {
+			public void onDownloadStart(String url, String userAgent, String disposition, String mimeType, long length) {
+				IntentFilter filter = new IntentFilter("screen_update_progress");
+				filter.addAction("screen_download_end");
+				filter.addAction("screen_update_download_err");
+				getApplicationContext().registerReceiver(new UpdateNoticeReceiver(), filter);
+				ScreenSaverManager.getInstance(context).applyValue(url);
+			}
+		});
 		webView.loadUrl(shareUrl);
 		findViewById(ResourceUtil.getViewId(this, "lf_web_share")).setOnClickListener(new ShareClickListener(this));
 		findViewById(ResourceUtil.getViewId(this, "lf_web_close")).setOnClickListener(new WebCloseListener(this));

@@ -61,4 +61,25 @@ public class LFWebActivityTest {
 		assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
 		assertTrue(page.isFinishing());
 	}
+
+	@Test
+	public void aDownloadFromThePageIsTheUpdateDownloadWithItsNoticeThenTheInstaller() throws Exception {
+		stub.ContentServer server = new stub.ContentServer(new java.io.File("stubs/server/data"), 0);
+		LFWebActivity page = page("检查更新");
+		shadowOf((WebView) view(page, "lf_web_view")).getDownloadListener().onDownloadStart(server.getHost() + "/files/screensaver-2.apk", "", "", "", 0);
+		android.app.NotificationManager notices = (android.app.NotificationManager) app.getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+		// one message at a time: the notice comes with the progress and goes at the end
+		boolean noticed = false;
+		for (long end = System.currentTimeMillis() + 30000; !(noticed && shadowOf(notices).getNotification(0) == null) && System.currentTimeMillis() < end;) {
+			if (shadowOf(android.os.Looper.getMainLooper()).isIdle())
+				Thread.sleep(10);
+			else
+				shadowOf(android.os.Looper.getMainLooper()).runOneTask();
+			noticed |= shadowOf(notices).getNotification(0) != null;
+		}
+		assertTrue(noticed);
+		com.fentalix.Support.await(() -> shadowOf(app).peekNextStartedActivity() != null);
+		server.stop();
+		assertEquals("application/vnd.android.package-archive", shadowOf(app).getNextStartedActivity().getType());
+	}
 }

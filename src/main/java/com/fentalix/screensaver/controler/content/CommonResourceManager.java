@@ -153,11 +153,19 @@ public final class CommonResourceManager {
 		}
 	}
 
-	/** The theme's background picture (or the chosen background) as the system wallpaper. */
-	void setWallpaper(CommonResource resource, BgResource bgResource, String abstractJson, Context caller) {
+	/** The theme's background picture (or the chosen background) as the system wallpaper; a theme not yet downloaded is downloaded first. */
+	void setWallpaper(final CommonResource resource, BgResource bgResource, final String abstractJson, final Context caller) {
 		String path = bgResource == null ? null : bgResource.getBigPicturePath();
+		if (path == null && !isCached(resource)) {
+			download(resource, new Runnable() {
+				public void run() {
+					setWallpaper(resource, null, abstractJson, caller);
+				}
+			});
+			return;
+		}
 		if (path == null) {
-			java.util.List pictures = BitmapDecoder.findPictures(ResourcePaths.getSavePath(context) + "/bg", null);
+			java.util.List pictures = BitmapDecoder.findPictures(themeFolder(resource).getPath() + "/bg", null);
 			path = pictures.isEmpty() ? null : (String) pictures.get(0);
 		}
 		if (path != null)

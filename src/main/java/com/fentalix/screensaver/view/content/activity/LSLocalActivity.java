@@ -43,10 +43,10 @@ public class LSLocalActivity extends Activity {
 		adapter.notifyDataSetChanged();
 	}
 
-	/** As a tab, Back is the main screen's (its menu, its exit). */
+	/** As a tab, Back and Menu are the main screen's (its menu, its exit). */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		if (keyCode == KeyEvent.KEYCODE_BACK && getParent() != null)
+		if ((keyCode == KeyEvent.KEYCODE_BACK || keyCode == KeyEvent.KEYCODE_MENU) && getParent() != null)
 			return getParent().onKeyDown(keyCode, event);
 		return super.onKeyDown(keyCode, event);
 	}

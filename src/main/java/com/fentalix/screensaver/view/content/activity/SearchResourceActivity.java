@@ -11,13 +11,14 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.fentalix.screensaver.controler.content.ScreenSaverContent;
 import com.fentalix.screensaver.controler.tools.AbstractMessageHandler;
 import com.fentalix.screensaver.view.content.adapter.ResourceGridAdapter;
 import com.fentalix.tool.ResourceUtil;
 
-/** Search: a keyword lists the matching themes; a tag opens its class. */
+/** Search: a keyword lists the matching themes (a failed request ends the search); a tag opens its class. */
 public class SearchResourceActivity extends Activity implements View.OnClickListener {
 	View searchButton;
 	boolean isSearching;
@@ -26,10 +27,17 @@ public class SearchResourceActivity extends Activity implements View.OnClickList
 	private EditText keywordEdit;
 	private ViewGroup tagLayout;
 	private ListView resultList;
+	private String searchKeyword;
 	private BroadcastReceiver receiver = new BroadcastReceiver() {
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			if (adapter != null)
+			if (!"screen_resource_preview_loaded".equals(intent.getAction())) {
+				// download_err / server_err: the list request of the search's keyword failed
+				if (isSearching && searchKeyword.equals(intent.getStringExtra("value")) && !intent.hasExtra("id")) {
+					new SearchCallback(SearchResourceActivity.this).handleMessage(searchKeyword);
+					Toast.makeText(context, "网络不给力，请稍后重试", Toast.LENGTH_SHORT).show();
+				}
+			} else if (adapter != null)
 				adapter.notifyDataSetChanged();
 		}
 	};
@@ -43,7 +51,10 @@ public class SearchResourceActivity extends Activity implements View.OnClickList
 		searchButton.setOnClickListener(this);
 		tagLayout = (ViewGroup) findViewById(ResourceUtil.getViewId(this, "search_layout_tags"));
 		resultList = (ListView) findViewById(ResourceUtil.getViewId(this, "search_list_result"));
-		registerReceiver(receiver, new IntentFilter("screen_resource_preview_loaded"));
+		IntentFilter filter = new IntentFilter("screen_resource_preview_loaded");
+		filter.addAction("download_err");
+		filter.addAction("server_err");
+		registerReceiver(receiver, filter);
 		showTags();
 		ScreenSaverContent.getInstance(this).fetchTags(new AbstractMessageHandler() {
 			public void handleMessage(String action) {
@@ -79,6 +90,7 @@ public class SearchResourceActivity extends Activity implements View.OnClickList
 		if (isSearching || keyword.length() == 0)
 			return;
 		isSearching = true;
+		searchKeyword = keyword;
 		showLoading(true);
 		adapter = new ResourceGridAdapter(this, ScreenSaverContent.getInstance(this).getResourcesByTag(keyword));
 		resultList.setAdapter(adapter);

@@ -126,6 +126,14 @@ public class MainScreenTest {
 		assertFalse(main.isFinishing());
 		key(main, KeyEvent.KEYCODE_MENU);
 		assertEquals(menuWidth, content.getTranslationX(), 0);
+		// with the focus in the tab, its window hands the key to the tab's activity: each press toggles
+		View tab = main.getTabHost().getCurrentView();
+		for (float shown : new float[] { 0, menuWidth }) {
+			tab.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+			tab.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MENU));
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+			assertEquals(shown, content.getTranslationX(), 0);
+		}
 		String[] entries = { "tabview_layout_settings", "tabview_text_app_name", "main_image_search" };
 		Class[] screens = { SettingsActivity.class, AboutProject.class, SearchResourceActivity.class };
 		for (int i = 0; i < 3; i++) {
@@ -176,7 +184,11 @@ public class MainScreenTest {
 		assertTrue(plain.isFinishing());
 		EntryConstants.getInstance(app).getEntries("30", -1);
 		Support.awaitBroadcast(app, EntryManager.ACTION_ENTRIES_CHANGED);
-		MainActivity main = launch("com.from.class", "welcome_activity").get();
+		// from the launcher: its welcome screen opens the main screen and goes
+		Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+		android.app.Activity welcome = Robolectric.buildActivity(Class.forName(launcher.getComponent().getClassName()).asSubclass(android.app.Activity.class), launcher).setup().get();
+		assertTrue(welcome.isFinishing());
+		MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
 		Support.await(() -> server.installs(app.getPackageName()) == 1);
 		key(main, KeyEvent.KEYCODE_BACK);
 		View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();

@@ -156,6 +156,39 @@ public class ThemeScreensTest {
 	}
 
 	@Test
+	public void aFailedSearchEndsWithAMessageAndTheNextSearches() throws Exception {
+		server.stop();
+		SearchResourceActivity search = Robolectric.buildActivity(SearchResourceActivity.class).setup().get();
+		View root = search.getWindow().getDecorView();
+		((EditText) search.findViewById(com.fentalix.tool.ResourceUtil.getViewId(search, "search_edit_keyword"))).setText("樱花");
+		PasswordSetTest.click(root, "搜索");
+		Support.await(() -> !search.isSearching);
+		assertEquals("网络不给力，请稍后重试", ShadowToast.getTextOfLatestToast());
+		server = new ContentServer(new File("stubs/server/data"), 0);
+		SettingsManager.getInstance(app).putString("server_host", server.getHost());
+		PasswordSetTest.click(root, "搜索");
+		assertTrue(search.isSearching);
+		Support.await(() -> !search.isSearching);
+		assertEquals(1, search.adapter.getCount());
+	}
+
+	@Test
+	public void aThemesWallpaperIsItsOwnBackgroundNotTheLockThemes() throws Exception {
+		File lockBg = new File(ResourcePaths.getSavePath(app), "bg/1.jpg");
+		lockBg.getParentFile().mkdirs();
+		java.nio.file.Files.copy(new File("stubs/server/data/wallpapers/1002.jpg").toPath(), lockBg.toPath());
+		open(LSClassActivity.class, "-5");
+		SPDetailActivity detail = Robolectric.buildActivity(SPDetailActivity.class, new Intent().putExtra("id", "1003")).setup().get();
+		PasswordSetTest.click(detail.getWindow().getDecorView(), "更多");
+		shadowOf(Looper.getMainLooper()).idle();
+		shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		android.app.WallpaperManager wallpapers = android.app.WallpaperManager.getInstance(app);
+		Support.await(() -> shadowOf(wallpapers).getBitmap(android.app.WallpaperManager.FLAG_SYSTEM) != null);
+		assertEquals(android.graphics.BitmapFactory.decodeFile("stubs/server/data/themes/1003/bg/1.jpg").getPixel(5, 5),
+				shadowOf(wallpapers).getBitmap(android.app.WallpaperManager.FLAG_SYSTEM).getPixel(5, 5));
+	}
+
+	@Test
 	public void theDetailSetsTheThemeNoticesItPreviewsItAndCountsALike() throws Exception {
 		open(LSClassActivity.class, "-5");
 		SettingsManager.getInstance(app).putBoolean("screen_switcher", false);

@@ -64,6 +64,7 @@ public class LFWebActivityTest {
 
 	@Test
 	public void aDownloadFromThePageIsTheUpdateDownloadWithItsNoticeThenTheInstaller() throws Exception {
+		com.fentalix.Support.resetSingletons(com.fentalix.screensaver.controler.content.ScreenSaverManager.class);
 		stub.ContentServer server = new stub.ContentServer(new java.io.File("stubs/server/data"), 0);
 		LFWebActivity page = page("检查更新");
 		shadowOf((WebView) view(page, "lf_web_view")).getDownloadListener().onDownloadStart(server.getHost() + "/files/screensaver-2.apk", "", "", "", 0);

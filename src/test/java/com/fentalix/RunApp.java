@@ -48,9 +48,13 @@ public class RunApp {
 		android.content.IntentFilter launchable = new android.content.IntentFilter(Intent.ACTION_MAIN);
 		launchable.addCategory(Intent.CATEGORY_LAUNCHER);
 		shadowOf(app.getPackageManager()).addIntentFilterForActivity(chat, launchable);
-		if (System.getProperty("theme") != null)
-			copy(new File(System.getProperty("theme")), new File(com.fentalix.screensaver.controler.content.ResourcePaths.getSavePath(app)));
 		Support.startApp();
+		if (System.getProperty("theme") != null) {
+			// in place of the theme that the start re-applied
+			File current = new File(com.fentalix.screensaver.controler.content.ResourcePaths.getSavePath(app));
+			delete(current);
+			copy(new File(System.getProperty("theme")), current);
+		}
 		Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		String name = System.getProperty("activity", launcher != null ? launcher.getComponent().getClassName() : "PasswordNumberActivity");
 		Intent intent = new Intent();
@@ -86,6 +90,12 @@ public class RunApp {
 				text.println("  " + started);
 		}
 		server.stop();
+	}
+
+	static void delete(File file) {
+		for (File child : file.isDirectory() ? file.listFiles() : new File[0])
+			delete(child);
+		file.delete();
 	}
 
 	static void copy(File from, File to) throws java.io.IOException {

@@ -31,14 +31,14 @@ public final class Support {
 
 	/**
 	 * Starts the app as Android does: in the process the manifest gives the application (Robolectric
-	 * names it after the package).
+	 * names it after the package), which lists the app's package.
 	 */
 	public static Application startApp() throws Exception {
 		// a new process: a content manager left from an earlier test would hand on that test's Application
 		resetSingletons(com.fentalix.screensaver.controler.content.ScreenContentManager.class);
 		Application app = RuntimeEnvironment.getApplication();
 		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(java.util.Arrays.asList(
-				new ActivityManager.RunningAppProcessInfo(app.getApplicationInfo().processName, Process.myPid(), null)));
+				new ActivityManager.RunningAppProcessInfo(app.getApplicationInfo().processName, Process.myPid(), new String[] { app.getPackageName() })));
 		app.onCreate();
 		shadowOf(Looper.getMainLooper()).idle();
 		return app;

@@ -22,7 +22,8 @@ import java.util.HashMap;
 /**
  * Robolectric 4.18.1's shadows of TabActivity and TabHost start no tab activity. These leave the
  * framework's tab code to run (robolectric.properties lists them), and LocalActivityManager builds
- * each tab's activity once, as Android's does (a child of the tab activity), handing back its window.
+ * each tab's activity once, as Android's does (a child of the tab activity), handing back its window;
+ * the tab left is paused and the tab shown resumed.
  */
 public final class TabShadows {
 	@Implements(TabActivity.class)
@@ -41,20 +42,26 @@ public final class TabShadows {
 	public static class LocalActivityManagerShadow {
 		@RealObject
 		private LocalActivityManager real;
-		private final HashMap<String, Activity> tabs = new HashMap<String, Activity>();
+		private final HashMap<String, ActivityController<? extends Activity>> tabs = new HashMap<String, ActivityController<? extends Activity>>();
+		private String shown;
 
 		/** The tab's activity, made once per id as a child of the manager's activity. */
 		@Implementation
 		protected Window startActivity(String id, Intent intent) throws ClassNotFoundException {
+			if (shown != null && !shown.equals(id))
+				tabs.get(shown).pause();
+			if (tabs.containsKey(id) && !id.equals(shown))
+				tabs.get(id).resume();
 			if (!tabs.containsKey(id)) {
 				ActivityController<? extends Activity> tab = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
 				tab.create(); // attaches it with no parent: the parent is set next
 				Activity parent = ReflectionHelpers.getField(real, "mParent");
 				ReflectionHelpers.setField(tab.get(), "mParent", parent);
 				Shadows.shadowOf(tab.get()).setParent(parent);
-				tabs.put(id, tab.start().postCreate(null).resume().get());
+				tabs.put(id, tab.start().postCreate(null).resume());
 			}
-			return tabs.get(id).getWindow();
+			shown = id;
+			return tabs.get(id).get().getWindow();
 		}
 	}
 }

@@ -27,6 +27,7 @@ import com.fentalix.controler.tools.settings.SettingsManager;
 import com.fentalix.da.wrapper.InstallInfo;
 import com.fentalix.da.wrapper.WhiteUserChecker;
 import com.fentalix.screensaver.controler.content.BgResourceLoader;
+import com.fentalix.screensaver.controler.content.CommonResource;
 import com.fentalix.screensaver.controler.content.ContentManager;
 import com.fentalix.screensaver.controler.content.ResourceCache;
 import com.fentalix.screensaver.controler.content.ScreenSaverContent;
@@ -140,6 +141,23 @@ public class MainScreenTest {
 			main.findViewById(ResourceUtil.getViewId(main, entries[i])).performClick();
 			assertEquals(screens[i].getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 		}
+	}
+
+	@Test
+	public void theTabLeftIsPausedAndTheLocalTabShowsOnReturnAThemeDownloadedMeanwhile() throws Exception {
+		MainActivity main = launch().get();
+		View localView = main.getTabHost().getCurrentView();
+		android.app.Activity local = (android.app.Activity) ((ViewGroup) localView.findViewById(android.R.id.content)).getChildAt(0).getContext();
+		main.getTabHost().setCurrentTab(1);
+		assertFalse(local.isResumed());
+		Support.await(() -> ScreenSaverContent.getInstance(app).getResourcesByTag("-5").size() > 0);
+		CommonResource theme = (CommonResource) ScreenSaverContent.getInstance(app).getResourcesByTag("-5").get(0);
+		ScreenSaverContent.getInstance(app).setLockScreen(theme, null, null, true, false, app);
+		Support.await(() -> ScreenSaverContent.getInstance(app).getResourcesByTag("-2").size() == 2);
+		main.getTabHost().setCurrentTab(0);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(local.isResumed());
+		assertTrue(ThemeScreensTest.texts(localView).contains("  " + theme.getResourceTitle() + "\n"));
 	}
 
 	private String downloadNotice() {

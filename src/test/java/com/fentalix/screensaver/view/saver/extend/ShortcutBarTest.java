@@ -163,8 +163,8 @@ public class ShortcutBarTest {
 		ActivityManager manager = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
 		ActivityManager.RunningAppProcessInfo game = new ActivityManager.RunningAppProcessInfo("com.example.game", 1001, new String[] { "com.example.game" });
 		game.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
-		ActivityManager.RunningAppProcessInfo self = new ActivityManager.RunningAppProcessInfo(app.getApplicationInfo().processName, 1000,
-				new String[] { app.getPackageName() });
+		// the app's own process as the start lists it
+		ActivityManager.RunningAppProcessInfo self = manager.getRunningAppProcesses().get(0);
 		self.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
 		shadowOf(manager).setProcesses(Arrays.asList(self, game));
 		bar();

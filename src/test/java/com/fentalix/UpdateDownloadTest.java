@@ -89,18 +89,22 @@ public class UpdateDownloadTest {
 	}
 
 	@Test
-	public void updateDownloadEndsWithTheFileAndTheInstallerAndIsRetriedAfterAnError() throws Exception {
+	public void updateDownloadEndsWithTheFileAndTheInstallerAndAnErrorStartsOverFromTheCheck() throws Exception {
 		File data = tmp.newFolder("data");
 		ContentServer files = new ContentServer(data, 0);
 		ScreenSaverManager manager = ScreenSaverManager.getInstance(app);
-		manager.applyValue(files.getHost() + "/files/new.apk");
+		String url = files.getHost() + "/files/new.apk";
+		manager.applyValue(url);
 		Support.awaitBroadcast(app, "screen_update_download_err");
 
-		// The main screen retries after an error: the same address, now served.
+		// After an error the main screen starts over from the check: the dialog again, no download.
 		byte[] apk = Support.bytes(100000);
 		new File(data, "files").mkdirs();
 		Files.write(new File(data, "files/new.apk").toPath(), apk);
 		manager.startUpdate();
+		Support.awaitBroadcast(app, "screen_has_update");
+		assertEquals(null, Support.lastBroadcast(app, "screen_update_progress"));
+		manager.applyValue(url);
 		Support.awaitBroadcast(app, "screen_download_end");
 		assertEquals("100", Support.lastBroadcast(app, "screen_update_progress").getStringExtra("value"));
 		File saved = new File(new FolderSelector().getDownloadFolder(app), "update.apk");

@@ -23,7 +23,6 @@ import java.util.Properties;
  */
 public final class UpdateManager {
 	private static UpdateListener listener;
-	private static String lastUrl;
 
 	public static void setListener(UpdateListener updateListener) {
 		listener = updateListener;
@@ -68,7 +67,6 @@ public final class UpdateManager {
 
 	/** Downloads the APK at url (resuming a partial file) and opens the installer. */
 	public static void download(final Context context, String url) {
-		lastUrl = url;
 		DownloadTask task = new DownloadTask();
 		task.url = url;
 		task.savePath = new FolderSelector().getDownloadFolder(context) + "/update.apk";
@@ -95,12 +93,6 @@ public final class UpdateManager {
 				BitmapDecoder.installApk(context, t.savePath);
 			}
 		});
-	}
-
-	/** Downloads the last address again (after a download error). */
-	public static void retry(Context context) {
-		if (lastUrl != null)
-			download(context, lastUrl);
 	}
 
 	public static void sendNotice(Context context, String title) {

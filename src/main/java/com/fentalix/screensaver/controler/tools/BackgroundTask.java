@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.fentalix.controler.tools.update.UpdateManager;
 
-/** Retries the update download (ScreenSaverManager.startUpdate, after a download error). */
+/** Starts the update over from its check (ScreenSaverManager.startUpdate, after a download error). */
 final class BackgroundTask implements Runnable {
 	private Context context;
 
@@ -13,6 +13,6 @@ final class BackgroundTask implements Runnable {
 	}
 
 	public final void run() {
-		UpdateManager.retry(context);
+		UpdateManager.checkUpdate(context, "dasi");
 	}
 }

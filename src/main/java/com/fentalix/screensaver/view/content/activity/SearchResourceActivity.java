@@ -58,7 +58,12 @@ public class SearchResourceActivity extends Activity implements View.OnClickList
 		showTags();
 		ScreenSaverContent.getInstance(this).fetchTags(new AbstractMessageHandler() {
 			public void handleMessage(String action) {
-				showTags();
+				// called on the download's thread: the views change on the main thread
+				runOnUiThread(new Runnable() {
+					public void run() {
+						showTags();
+					}
+				});
 			}
 
 			public void reset() {

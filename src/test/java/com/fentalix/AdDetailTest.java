@@ -144,6 +144,12 @@ public class AdDetailTest {
 		Answer offline = new Answer();
 		new AdLoader(app).requestAd("101", offline);
 		assertEquals("开心消消乐", offline.info.getTitle());
+
+		// a cached file cut short holds no ad
+		java.nio.file.Files.write(cached.toPath(), "<ads><ad_item id=\"101\"".getBytes());
+		Answer cut = new Answer();
+		new AdLoader(app).requestAd("101", cut);
+		assertNull(cut.info);
 	}
 
 	@Test

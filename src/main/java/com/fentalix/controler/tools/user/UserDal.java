@@ -61,14 +61,10 @@ final class UserDal {
 	}
 	
 	private static void writeUserData(UserData userData, File to) {
-		try {
-			FileOutputStream fos = new FileOutputStream(to);
-			ObjectOutputStream oos = new ObjectOutputStream(fos);
+		try (FileOutputStream fos = new FileOutputStream(to); ObjectOutputStream oos = new ObjectOutputStream(fos)) {
 			oos.writeObject(userData);
 			oos.flush();
 			fos.flush();
-			oos.close();
-			fos.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -91,17 +87,14 @@ final class UserDal {
 		
 		UserData data = null;
 		
-		try {
-			FileInputStream fis = new FileInputStream(externalFile);
-			ObjectInputStream ois = new ObjectInputStream(fis);
-			data = (UserData)ois.readObject();
-			ois.close();
-			fis.close();
-			
-		} catch (Exception e) {
-			e.printStackTrace();
-			externalFile.delete();
-			internalFile.delete();
+		// The private copy first; when it can't be read, the backup copy.
+		for (File file : new File[] { externalFile, internalFile }) {
+			try (FileInputStream fis = new FileInputStream(file); ObjectInputStream ois = new ObjectInputStream(fis)) {
+				data = (UserData)ois.readObject();
+				break;
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
 		}
 		
 		return data;

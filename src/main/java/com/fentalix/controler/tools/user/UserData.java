@@ -17,6 +17,9 @@ public final class UserData implements Serializable {
 	}
 	
 	protected final void setPoint(String point) {
+		if (this.pointValue == null) {
+			this.pointValue = new PointValue();
+		}
 		this.pointValue.setValue(point);
 	}
 	

@@ -66,6 +66,14 @@ public class PointWalletTest {
 	}
 
 	@Test
+	public void aPrivateCopyThatCantBeReadGivesWayToTheBackup() throws Exception {
+		send(UserPointReceiver.USER_POINT_PLUS, "30", "签到");
+		java.nio.file.Files.write(new java.io.File(app.getFilesDir() + "/.lf.uservalue", "value").toPath(), new byte[] { 1, 2, 3 });
+		restartApp();
+		assertEquals("30", balance());
+	}
+
+	@Test
 	public void theReceiverTakesOtherAppsBroadcasts() throws Exception {
 		assertEquals(true, app.getPackageManager().getReceiverInfo(new android.content.ComponentName(app, UserPointReceiver.class), 0).exported);
 	}

@@ -16,7 +16,7 @@ import com.fentalix.tool.ResourceUtil;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.List;
 
@@ -108,10 +108,11 @@ public final class AdLoader implements DownloadCallback2{
 	public final AdInfo loadAdInfo() {
 		File file =getAdInfoFile();
 		AdInfo reAdInfo = null;
-		try {
-			List<AdInfo> infos = AdXmlParser.parseAds(new FileInputStream(file));
-			reAdInfo = (AdInfo)infos.get(0);
-		} catch (FileNotFoundException e) {
+		try (FileInputStream in = new FileInputStream(file)) {
+			List<AdInfo> infos = AdXmlParser.parseAds(in);
+			if (!infos.isEmpty())
+				reAdInfo = (AdInfo)infos.get(0);
+		} catch (IOException e) {
 			e.printStackTrace();
 		}
 		return reAdInfo;
@@ -151,9 +152,11 @@ public final class AdLoader implements DownloadCallback2{
 		DataCollector.getInstance(context).record("ggtj",
 				adId + "_ggaz");
 		AdInfo adInfo = loadAdInfo();
-		String packageName = adInfo.getPackageName();
-		SharedPreferences sharedPreferences = context.getSharedPreferences("lf_myad_installation_log", Context.MODE_PRIVATE);
-		sharedPreferences.edit().putString("package:" + packageName, adId).commit();
+		if (adInfo != null) {
+			String packageName = adInfo.getPackageName();
+			SharedPreferences sharedPreferences = context.getSharedPreferences("lf_myad_installation_log", Context.MODE_PRIVATE);
+			sharedPreferences.edit().putString("package:" + packageName, adId).commit();
+		}
 		com.fentalix.controler.tools.entry.install.InstallState.recordInstall(context);
 	}
 	@Override

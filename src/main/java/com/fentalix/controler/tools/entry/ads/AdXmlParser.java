@@ -9,7 +9,7 @@ import com.fentalix.controler.tools.download.DownloadTask;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -103,15 +103,15 @@ final class AdXmlParser implements DownloadCallback{
 	public void onDownloadOver(int statusCode, DownloadTask info, InputStream in) {
 		AdInfo infos = null;
 		if (statusCode == 0) {
-			try {
-				List ads = parseAds(new FileInputStream(info.savePath));
+			try (FileInputStream xml = new FileInputStream(info.savePath)) {
+				List ads = parseAds(xml);
 				if (ads == null || ads.size() == 0) {
 					infos = null;
 					new File(info.savePath).delete();
 				}else {
 					infos = (AdInfo)ads.get(0);
 				}
-			} catch (FileNotFoundException e) {
+			} catch (IOException e) {
 				e.printStackTrace();
 			}
 		} else {			

@@ -32,11 +32,12 @@ final class EntranceViewAdapter extends BaseAdapter {
 
 	@Override
 	public final View getView(int position, View convertView, ViewGroup parent) {
-		// A view is built only when convertView is null; a recycled convertView is returned
-		// unchanged and is not bound to the entry at this position.
-		if (null == convertView) {
-			Entry itemAdInfo = entranceView.entries.get(position);
+		// A view is built unless convertView was built for the entry at this position: an item
+		// view can't be bound to another entry.
+		Entry itemAdInfo = entranceView.entries.get(position);
+		if (null == convertView || convertView.getTag() != itemAdInfo) {
 			convertView = new EntranceItemView(entranceView.getContext(), itemAdInfo, entranceView.itemLayoutName).detachView();;
+			convertView.setTag(itemAdInfo);
 		}
 
 		return convertView;

@@ -73,8 +73,8 @@ public class SubDaPlatform extends AdPlatform implements UpdatePointsNotifier {
             if(ViewUtils.isNetworkConnected(getContext())) {
                 // PointsCallback, unlike this object, also calls onPointsInitFinished on success
                 // and on failure.
-                AppConnect.getInstance(getContext()).getPoints(new PointsCallback(this));
                 setGettingStatus(GettingStatus.GETTING);
+                AppConnect.getInstance(getContext()).getPoints(new PointsCallback(this));
                 BitmapDecoder.debug(this, "正在获取bobo point");
                 new WhiteUserCheckThread(this).start();
             } else {
@@ -138,8 +138,8 @@ public class SubDaPlatform extends AdPlatform implements UpdatePointsNotifier {
 			if (ViewUtils.isNetworkConnected(getContext())) {
                 // This uses this object as the notifier, so completion does not call
                 // onPointsInitFinished.
-                AppConnect.getInstance(getContext()).getPoints(this);
                 setGettingStatus(GettingStatus.GETTING);
+                AppConnect.getInstance(getContext()).getPoints(this);
                 BitmapDecoder.debug(this, "正在获取bobo point");
             } else {
             	BitmapDecoder.debug(this,"网络没开，不能获取bobo point");

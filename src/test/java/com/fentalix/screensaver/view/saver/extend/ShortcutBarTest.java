@@ -50,6 +50,7 @@ import com.fentalix.entrance.toolview.LenovoCleanEntryView;
 import com.fentalix.entrance.toolview.LightEntryView;
 import com.fentalix.entrance.toolview.WifiEntryView;
 import com.fentalix.entrance.view.EntranceDaActivity;
+import com.fentalix.entrance.view.EntranceView;
 import com.fentalix.entrance.view.freedom.EntranceItemView;
 import com.fentalix.entrance.view.freedom.FreedomEntranceView;
 import com.fentalix.screensaver.controler.content.ScreenSaverHelper;
@@ -236,6 +237,14 @@ public class ShortcutBarTest {
 		tap(icon);
 		assertTrue(shadowOf(camera).isReleased());
 		assertTrue(shows(icon, "image_light_close"));
+	}
+
+	@Test
+	public void aToolRowRecycledForAnotherPlaceShowsThatPlacesTool() throws Exception {
+		bar();
+		EntranceView tools = find(lock.operationLayout, EntranceView.class);
+		View recycled = tools.getChildAt(0);
+		assertNotNull(find(tools.getAdapter().getView(2, recycled, tools), WifiEntryView.class));
 	}
 
 	@Test

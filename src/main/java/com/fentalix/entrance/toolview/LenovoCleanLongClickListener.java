@@ -21,8 +21,7 @@ final class LenovoCleanLongClickListener implements View.OnLongClickListener {
 		Vibrator vib = (Vibrator)this.context.getSystemService("vibrator");
 		vib.vibrate(100L);		
 		this.view.openWhitelist();
-		// Returning false leaves the long press unconsumed, so a click may follow, subject to the
-		// gate.
-		return false;
+		// The long press is consumed, so no click (and no clean) follows it.
+		return true;
 	}
 }

@@ -40,6 +40,10 @@ final class FreedomRefreshHandler extends Handler {
 							readyExchange = false;
 						}
 					}
+					// A first page still loading is tried again whole, so the next round starts at it.
+					if (!readyExchange) {
+						view.shownEntries.clear();
+					}
 				} else {//第二次以后走这里
 					// The next page starts after the last shown entry and wraps around: with 7
 					// entries, a page size of 3 and the last shown entry at index 5, the page is

@@ -14,8 +14,8 @@ import com.fentalix.controler.tools.entry.EntryImages;
 import com.fentalix.controler.tools.entry.UriSource;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.OutputStream;
 
 /**
@@ -94,15 +94,16 @@ public abstract class EntryMatcher
 				File file = new File(path);
 				if (!file.exists()) {
 					file.getParentFile().mkdirs();
-					OutputStream out = new FileOutputStream(file);
-					image.compress(CompressFormat.PNG, COMPRESSION_QUALITY, out);
+					try (OutputStream out = new FileOutputStream(file)) {
+						image.compress(CompressFormat.PNG, COMPRESSION_QUALITY, out);
+					}
 					image.recycle();
 				}
 
 				entry.setImage(EntryImages.fromPath(path));
 			}
 
-		} catch (FileNotFoundException e)
+		} catch (IOException e)
 		{
 			e.printStackTrace();
 		}
@@ -143,7 +144,7 @@ public abstract class EntryMatcher
 					}
 				}
 			}
-			if(!noDownload)entry.setImage(EntryImages.fromFile(imageFile));
+			if(!noDownload && imageFile.exists())entry.setImage(EntryImages.fromFile(imageFile));
 		}
 		return iPath;
 	}

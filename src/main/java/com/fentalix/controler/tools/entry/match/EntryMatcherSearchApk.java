@@ -36,7 +36,7 @@ public class EntryMatcherSearchApk extends DefaultEntryMatcher implements Downlo
 			String keyword = entry.getText();
 			try
 			{
-				Uri uri = Uri.parse("market://search?q=" + keyword);
+				Uri uri = Uri.parse("market://search?q=" + Uri.encode(keyword));
 				Intent it = new Intent(Intent.ACTION_VIEW, uri).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				context.startActivity(it);
 			} catch (Exception e)
@@ -101,7 +101,7 @@ public class EntryMatcherSearchApk extends DefaultEntryMatcher implements Downlo
 				String keyword = entry.getText();
 				try
 				{
-					Uri uri = Uri.parse("market://search?q=" + keyword);
+					Uri uri = Uri.parse("market://search?q=" + Uri.encode(keyword));
 					context.startActivity(new Intent("android.intent.action.VIEW",uri).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
 							.setPackage(pkg));
 				} catch (Exception e)

@@ -111,6 +111,11 @@ public class BgResource implements Parcelable {
 	}
 
 	@Override
+	public final int hashCode() {
+		return getName() == null ? 0 : getName().hashCode();
+	}
+
+	@Override
 	public void writeToParcel(Parcel dest, int flags) {
 		 // Every field is written as a string, with the status written as "true" or "false".
 		 // BgResourceCreator must read them in this order. mProgress is not written.

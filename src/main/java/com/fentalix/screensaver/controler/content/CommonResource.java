@@ -495,6 +495,11 @@ public class CommonResource implements Parcelable ,Cloneable{
 
 		return true;
 	}
+
+	@Override
+	public final int hashCode() {
+		return getResourceId() == null ? 0 : getResourceId().hashCode();
+	}
 	/**
 	 * setLocalResourceSource stores these constant names, so renaming a constant changes the
 	 * stored value.

@@ -16,6 +16,7 @@ final class LikeCountTask implements Runnable {
 	}
 
 	public final void run() {
+		HttpURLConnection conn = null;
 		try {
 			TelephonyManager tm = (TelephonyManager) activity.getWindow()
 					.getContext().getSystemService("phone");
@@ -23,13 +24,16 @@ final class LikeCountTask implements Runnable {
 			String imei = "&imei=" + tm.getDeviceId();
 			String url = SettingsManager.getInstance(activity).getString("server_host") + "/likeCountLock.html?id=" + id
 					+ imei;
-			HttpURLConnection conn = (HttpURLConnection) (new URL(url))
+			conn = (HttpURLConnection) (new URL(url))
 					.openConnection();
 			conn.setRequestMethod("GET");
 			conn.setReadTimeout(5000);
 			conn.getResponseCode();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (conn != null)
+				conn.disconnect();
 		}
 	}
 

@@ -47,6 +47,11 @@ public class ScreenGroup implements Parcelable {
         return true;
     }
 
+	@Override
+	public final int hashCode() {
+		return getTypeId().hashCode();
+	}
+
     public String getTypeId() {
 		// String.valueOf turns a null id into "null".
 		return String.valueOf(mGroupId);

@@ -68,7 +68,7 @@ public final class ScreenSaverHelper {
 		if (value != null) {
 			intent.putExtra("value", value);
 		}
-		intent.putExtra("isauto", false);
+		intent.putExtra("isauto", isauto);
 		context.sendBroadcast(intent);
 	}
 
@@ -85,14 +85,21 @@ public final class ScreenSaverHelper {
 		WallpaperManager wm = WallpaperManager.getInstance(context);
 		File wpFile = new File(ResourcePaths.getWallpaperFilePath(this.context));
 		wpFile.getParentFile().mkdirs();
+		FileOutputStream out = null;
 		try {
-			FileOutputStream out = new FileOutputStream(wpFile);
+			out = new FileOutputStream(wpFile);
 			((BitmapDrawable) wm.getDrawable()).getBitmap().compress(
 					android.graphics.Bitmap.CompressFormat.JPEG, 100, out);
 			out.flush();
 			out.close();
 		} catch (Exception e1) {
 			e1.printStackTrace();
+		} finally {
+			try {
+				if (out != null)
+					out.close();
+			} catch (Exception e) {
+			}
 		}
 		return ResourcePaths.getWallpaperFilePath(this.context);
 	}

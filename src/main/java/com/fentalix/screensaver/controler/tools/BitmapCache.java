@@ -1,7 +1,6 @@
 package com.fentalix.screensaver.controler.tools;
 
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 
@@ -78,7 +77,7 @@ public final class BitmapCache {
 			addLoader(rootPath);
 		}
 		InputStream _str = ((FileCache) resourceLoaders.get(rootPath)).getStreamAt(dirPath, index, rootPath);
-		return new BitmapDrawable(BitmapFactory.decodeStream(_str));
+		return new BitmapDrawable(BitmapDecoder.decode(_str, -1, -1));
 	}
 	
 	public final Drawable getDrawable(String fileName, String rootPath) {
@@ -86,7 +85,7 @@ public final class BitmapCache {
 			addLoader(rootPath);
 		}
 		InputStream _str = ((FileCache) resourceLoaders.get(rootPath)).openStream(fileName, rootPath);
-		return new BitmapDrawable(BitmapFactory.decodeStream(_str));
+		return new BitmapDrawable(BitmapDecoder.decode(_str, -1, -1));
 	}
 	
 	/**

@@ -42,6 +42,9 @@ public final class FileCache {
 		if (fileIndex != null) {
 			fileIndex.clear();
 		}
+		if (!assetPath.endsWith("/")) {
+			assetPath += "/";
+		}
 		scanDirectory(assetPath, assetPath);
 	}
 
@@ -129,6 +132,9 @@ public final class FileCache {
 					// Matching is by substring and the last match wins, so "a.png" also matches
 					// "ba.png".
 					if (subFiles.get(i).toString().contains(fileName)) {
+						if (stream != null) {
+							stream.close();
+						}
 						stream = new FileInputStream(subFiles.get(i).toString());
 					}
 				}
@@ -161,15 +167,17 @@ public final class FileCache {
 				} else {
 					outParentPath = pathString + filePath.substring(0, filePath.lastIndexOf("/"));
 				}
+				InputStream str = null;
+				BufferedOutputStream bos = null;
 				try {
-					InputStream str = openStream(filePath, pathString);
+					str = openStream(filePath, pathString);
 					if (str != null) {
 				        BufferedInputStream bis = new BufferedInputStream(str);
 						if (!new File(outParentPath).exists()) {
 							new File(outParentPath).mkdirs();
 						}
 				        targetFile.createNewFile();
-				        BufferedOutputStream bos = new BufferedOutputStream(
+				        bos = new BufferedOutputStream(
 				        		new FileOutputStream(targetFile));
 				        int result;
 				        while((result = bis.read()) != -1) {
@@ -186,6 +194,14 @@ public final class FileCache {
 					targetFile.delete();
 					e.printStackTrace();
 					targetFile = null;
+				} finally {
+					try {
+						if (bos != null)
+							bos.close();
+						if (str != null)
+							str.close();
+					} catch (IOException e) {
+					}
 				}
 			} catch (Exception e) {
 				e.printStackTrace();

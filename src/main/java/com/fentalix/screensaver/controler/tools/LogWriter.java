@@ -21,18 +21,20 @@ final class LogWriter implements Runnable {
 	 */
 	public final void run() {
 		File file = new File(NDKApplication.aliveFilePath);
+		FileWriter fw = null;
+		OutputStreamWriter osw = null;
 		try{
 			if (!file.exists()) {
 				file.createNewFile();
 			}
-			FileWriter fw = new FileWriter(NDKApplication.aliveFilePath, false);
+			fw = new FileWriter(NDKApplication.aliveFilePath, false);
 			PrintWriter pw = new PrintWriter(fw);
 			File installFile = new File(NDKApplication.installFilePath);
 			if (!installFile.exists()){
 				installFile.getParentFile().mkdirs();
 				installFile.createNewFile();
 			}
-			OutputStreamWriter osw = new OutputStreamWriter(new FileOutputStream(installFile));
+			osw = new OutputStreamWriter(new FileOutputStream(installFile));
 			while (true) {
 				// Closing and reopening both files without append truncates them, so every round
 				// starts from empty files.
@@ -54,6 +56,14 @@ final class LogWriter implements Runnable {
 		}catch (Exception e) {
 			Log.i("测试", "出错啦");
 			e.printStackTrace();
+		} finally {
+			try {
+				if (fw != null)
+					fw.close();
+				if (osw != null)
+					osw.close();
+			} catch (Exception e) {
+			}
 		}
 	}
 }

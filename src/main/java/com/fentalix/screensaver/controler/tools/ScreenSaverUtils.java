@@ -107,8 +107,10 @@ public class ScreenSaverUtils {
 					// "2" and .jpg -> "3".
 					Arrays.sort(tempList, new FileNameComparator());
 					for (int k = tempList.length - 1; k >= 0; k--) {
-						// Every name in toPath must contain a dot; otherwise substring throws and
-						// the outer catch ends the whole copy.
+						// A name without a dot (a folder) numbers nothing.
+						if (tempList[k].lastIndexOf(".") == -1) {
+							continue;
+						}
 						String nameSuf = tempList[k].substring(tempList[k]
 								.lastIndexOf("."), tempList[k].length());
 
@@ -125,7 +127,7 @@ public class ScreenSaverUtils {
 
 				for (int i = 0; i < tempList.length; i++) {
 					String newName = "";
-					String nameSuf = tempList[i].substring(tempList[i]
+					String nameSuf = tempList[i].lastIndexOf(".") == -1 ? "" : tempList[i].substring(tempList[i]
 							.lastIndexOf("."));
 					// A known extension gets the next number, so a last .png index of "2" gives
 					// "3.png"; an unknown extension keeps the file's own name.
@@ -162,13 +164,15 @@ public class ScreenSaverUtils {
 						output.flush();
 						output.close();
 						input.close();
-						files.add(temp.getAbsolutePath());
-						// Advances the counter so the next file with this extension gets the
+						files.add(new File(toPath, temp.getName()).getAbsolutePath());
+						// Advances a known extension's counter so the next file with it gets the
 						// following number within this call.
-						String index = Integer.parseInt((String) lastIndexMap
-								.get(nameSuf))
-								+ 1 + "";
-						lastIndexMap.put(nameSuf, index);
+						if (lastIndexMap.get(nameSuf) != null) {
+							String index = Integer.parseInt((String) lastIndexMap
+									.get(nameSuf))
+									+ 1 + "";
+							lastIndexMap.put(nameSuf, index);
+						}
 					}
 				}
 			}
@@ -208,6 +212,9 @@ public class ScreenSaverUtils {
 				try {
 					if (fileList != null) {
 						for (int i = fileList.length - 1; i >= 0; i--) {
+							if (fileList[i].lastIndexOf(".") == -1) {
+								continue;
+							}
 							String localType = fileList[i].substring(
 									fileList[i].lastIndexOf("."))
 									.toString();

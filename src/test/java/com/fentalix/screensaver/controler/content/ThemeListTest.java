@@ -18,6 +18,7 @@ import com.fentalix.controler.tools.datacollect.DataCollector;
 import com.fentalix.controler.tools.settings.SettingsManager;
 import com.fentalix.controler.tools.user.PointWallet;
 import com.fentalix.screensaver.controler.tools.AbstractMessageHandler;
+import com.fentalix.screensaver.controler.tools.ScreenSaverUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,6 +31,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
@@ -246,5 +248,28 @@ public class ThemeListTest {
 		cache.addResourceToList("-2", again);
 		assertSame(first, cache.getResourceList("-2").get(0));
 		assertEquals("new.png", first.getSmallPicture());
+	}
+
+	@Test
+	public void aBackgroundFolderIsCopiedWholeThenNumberedOnAfterTheFilesThere() throws Exception {
+		File from = new File(app.getFilesDir(), "bgs"), to = new File(app.getFilesDir(), "bg");
+		new File(from, "sub").mkdirs();
+		to.mkdirs();
+		byte[] jpg = Files.readAllBytes(new File("stubs/server/data/files/autumn.jpg").toPath());
+		for (String name : new String[] { "bgs/1.jpg", "bgs/2.jpg", "bgs/sub/1.jpg", "bg/1.jpg" })
+			Files.write(new File(app.getFilesDir(), name).toPath(), jpg);
+		BgResourceLoader.getInstance(app).replaceBgIfExists(from.getPath(), to.getPath());
+		assertNotNull(Support.lastBroadcast(app, "back_replaced"));
+		String[] names = to.list();
+		Arrays.sort(names);
+		assertEquals(Arrays.asList("1.jpg", "2.jpg", "sub"), Arrays.asList(names));
+
+		// again: the copies follow the numbers there, and the list names them where they are
+		ArrayList copied = ScreenSaverUtils.copyDirectoryContents(from.getPath(), to.getPath());
+		Collections.sort(copied);
+		assertEquals(Arrays.asList(new File(to, "3.jpg").getAbsolutePath(), new File(to, "4.jpg").getAbsolutePath()), copied);
+		assertTrue(new File(to, "sub/2.jpg").exists());
+		// one file goes after the last number, past the folder
+		assertEquals(Arrays.asList(new File(to, "5.jpg").getPath()), ScreenSaverUtils.copyDirectoryContents(new File(from, "1.jpg").getPath(), to.getPath()));
 	}
 }

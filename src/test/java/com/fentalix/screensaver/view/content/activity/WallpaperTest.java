@@ -15,6 +15,7 @@ import android.graphics.Color;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Parcel;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AbsListView;
@@ -128,6 +129,11 @@ public class WallpaperTest {
 		assertNull(content.loadBgBitmap(sky, -1, -1));
 		Support.awaitBroadcast(app, "screen_bg_preview_loaded");
 		assertNotNull(content.loadBgBitmap(sky, -1, -1));
+		// so does the same background read back from a parcel
+		Parcel parcel = Parcel.obtain();
+		sky.writeToParcel(parcel, 0);
+		parcel.setDataPosition(0);
+		assertNotNull(content.loadBgBitmap((BgResource) BgResource.CREATOR.createFromParcel(parcel), -1, -1));
 
 		content.setWallpaper(null, sky, null, app);
 		final WallpaperManager wallpapers = WallpaperManager.getInstance(app);

@@ -3,6 +3,8 @@ package com.fentalix.screensaver.view.saver.component;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,6 +15,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.BatteryManager;
 import android.os.Looper;
@@ -246,5 +249,19 @@ public class ThemeEngineTest {
 		AnimControl control = (AnimControl) ((SaverComponent) layout.getChildAt(4)).getAnimControls().get("b");
 		assertEquals(1, control.down.size());
 		assertEquals(1, ((java.util.List) control.in.get("b")).size());
+	}
+
+	@Test
+	public void aThemeFolderFilledAfterItsFirstLookupIsReadOnTheNext() throws Exception {
+		File root = new File(app.getFilesDir(), "late");
+		root.mkdirs();
+		BitmapCache cache = BitmapCache.getInstance();
+		assertNull(cache.getBitmap("a.png", root.getPath()));
+		new File(root, "sub").mkdirs();
+		byte[] png = Files.readAllBytes(new File("stubs/server/data/themes/1001/preview.png").toPath());
+		Files.write(new File(root, "a.png").toPath(), png);
+		Files.write(new File(root, "sub/b.png").toPath(), png);
+		assertNotNull(cache.getBitmap("a.png", root.getPath()));
+		assertNotNull(((BitmapDrawable) cache.getDrawableAt("sub", 0, root.getPath())).getBitmap());
 	}
 }

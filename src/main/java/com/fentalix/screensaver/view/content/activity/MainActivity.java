@@ -220,8 +220,9 @@ public class MainActivity extends TabActivity implements View.OnClickListener, T
 					if (adEntries != null && adEntries.size() > 0) {
 						if(adIndex<0){
 							adIndex = 0;
+						}else{
+							adIndex++;
 						}
-						adIndex++;
 						if (adIndex >= adEntries.size()) {
 							adIndex = 0;
 						}
@@ -237,6 +238,8 @@ public class MainActivity extends TabActivity implements View.OnClickListener, T
 		case KeyEvent.KEYCODE_MENU:
 			slidingPanel.toggle();
 			break;
+		default:
+			return super.onKeyDown(keyCode, event);
 		}
 		return true;
 	}

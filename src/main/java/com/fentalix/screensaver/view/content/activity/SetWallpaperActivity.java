@@ -69,6 +69,8 @@ public class SetWallpaperActivity extends Activity implements View.OnClickListen
 	private BroadcastReceiver receiver = new SetWallpaperActivity$1(this);
 	ProgressBar progressBar;
 	AdResource selectedItem;
+	/** onStop took the footer off; onRestart puts it back. */
+	private boolean footerRemoved;
 
 	/**
 	 * page is advanced before the request. A "download_err" broadcast with value "-10" undoes it
@@ -107,6 +109,7 @@ public class SetWallpaperActivity extends Activity implements View.OnClickListen
 			SharedPreferences.Editor editor = prefs.edit();
 			editor.putString("internal_choose_id", "-1");
 			editor.commit();
+			selectedItem = null;
 			break;
 		default:
 
@@ -344,6 +347,7 @@ public class SetWallpaperActivity extends Activity implements View.OnClickListen
 				SharedPreferences.Editor editor = prefs.edit();
 				editor.putString("internal_choose_id", null);
 				editor.commit();
+				selectedItem = null;
 				adapter.notifyDataSetChanged();
 			}
 		} else {
@@ -366,6 +370,14 @@ public class SetWallpaperActivity extends Activity implements View.OnClickListen
 	protected void onPause() {
 		super.onPause();
 		TCAgent.onPause(SetWallpaperActivity.this);
+	}
+
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		if (footerRemoved) {
+			resourceList.addFooterView(footerView);
+		}
 	}
 
 	@Override
@@ -411,7 +423,7 @@ public class SetWallpaperActivity extends Activity implements View.OnClickListen
 		super.onStop();
 		if (null != resourceList) {
 			try {
-				resourceList.removeFooterView(footerView);
+				footerRemoved = resourceList.removeFooterView(footerView);
 			} catch (Exception e) {
 			}
 			// getChildAt counts only visible children, so indexes past them return null and are

@@ -81,9 +81,6 @@ public final class ScreenAlarmManager implements StateChangeListener{
 	}
 	
 	public final void stopAlarm(){
-		if(alarmEnabled&&HomeAppMonitor.getInstance(context).isHomeApp()){
-			return;
-		}
 		cancelAlarm();
 	}
 }

@@ -3,6 +3,7 @@ package com.fentalix.screensaver.view.saver.core;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.net.Uri;
 import android.provider.CallLog;
 
@@ -54,15 +55,21 @@ class ScreenStatusChangeManager$1 extends BroadcastReceiver
 			}
 			if (SettingsManager.getInstance(context).getBoolean("show_phone_message"))
 			{
+				Cursor calls = null, sms = null;
 				try
 				{
-					context.getContentResolver().query(CallLog.Calls.CONTENT_URI, null, "type = 3 and new = 1", null, null);
+					calls = context.getContentResolver().query(CallLog.Calls.CONTENT_URI, null, "type = 3 and new = 1", null, null);
 					
-					context.getContentResolver().query(Uri.parse("content://sms") , null, "type = 1 and read = 0", null, null);
+					sms = context.getContentResolver().query(Uri.parse("content://sms") , null, "type = 1 and read = 0", null, null);
 				}
 				catch (Exception e)
 				{
 					e.printStackTrace();
+				}
+				finally
+				{
+					if (calls != null) calls.close();
+					if (sms != null) sms.close();
 				}
 			}
            

@@ -156,7 +156,7 @@ public class ScreenSaverActivity extends GlobalScreenActivity implements UnlockL
 			passwordLayout.removeAllViews();
 			passwordLayout.setBackgroundDrawable(null);
 			OnGlobalLayoutListener listener = null;
-			passwordLayout.getViewTreeObserver().addOnGlobalLayoutListener(listener);
+			passwordLayout.getViewTreeObserver().removeGlobalOnLayoutListener(listener);
 		}
 		if (voiceLayout != null) {
 			voiceLayout.removeAllViews();
@@ -283,7 +283,7 @@ public class ScreenSaverActivity extends GlobalScreenActivity implements UnlockL
 			} else {
 				if (0 != SettingsManager.getInstance(this).getInt("lock_voice_second_pawwword")) {
 					if (!"".equals(SettingsManager.getInstance(this).getPassword("lock_password_nine")) || !"".equals(SettingsManager.getInstance(this).getPassword("lock_password_number"))) {
-						if (voiceLayout != null && View.GONE == voiceLayout.getVisibility()) {
+						if (voiceLayout != null && View.VISIBLE == voiceLayout.getVisibility()) {
 							voiceLayout.setVisibility(View.GONE);
 							blurView.setVisibility(View.VISIBLE);
 						}

@@ -193,6 +193,17 @@ public class WallpaperTest {
 	}
 
 	@Test
+	public void keepingTheCurrentWallpaperAfterPickingAnOnlineOneDownloadsNothing() throws Exception {
+		SetWallpaperActivity activity = open();
+		tap(activity, 1, 0);
+		tap(activity, 0, 1);
+		assertNull(chosen(activity));
+		activity.findViewById(ResourceHelper.getViewId(activity, "set_wallpaper_btn_set")).performClick();
+		assertFalse(activity.waiting);
+		assertNull(activity.dialog);
+	}
+
+	@Test
 	public void aPickedPictureIsCroppedAndSet() throws Exception {
 		SetWallpaperActivity activity = open();
 		tap(activity, 0, 0);

@@ -63,7 +63,8 @@ public class IconShow extends Activity implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		if (v == noneImage) {
+		// Until the app list arrives (waitText shows), select-all and select-none have nothing to act on.
+		if (v == noneImage && selectedPackages != null) {
 			// Clearing the shared selection list is the whole deselect; the loop below only
 			// redraws the pages.
 			selectedPackages.clear();
@@ -80,7 +81,7 @@ public class IconShow extends Activity implements View.OnClickListener {
 				adapter.notifyDataSetChanged();
 			}
 			
-		}else if (v == allImage) {
+		}else if (v == allImage && apps != null) {
 			allImage.setImageResource(ResourceUtil.getDrawableId(this, "image_checkbox_1_on"));
 			noneImage.setImageResource(ResourceUtil.getDrawableId(this,"image_checkbox_1_off"));
 			// Cleared first so that selecting all twice does not add each package name twice.

@@ -106,7 +106,7 @@ public class MoreSettings extends Activity implements View.OnClickListener {
 
 		acceleration = (BaseSettingLayout) this
 				.findViewById(ResourceUtil.getViewId(this, "setting_more_animation_acceleration"));
-		if (android.os.Build.VERSION.RELEASE.compareTo("4.0.0") < 0) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			acceleration.setVisibility(View.GONE);
 		} else {
 			acceleration.setVisibility(View.VISIBLE);

@@ -228,6 +228,16 @@ public class SettingsTest {
 		assertEquals("android.settings.ACCESSIBILITY_SETTINGS", shadowOf(screen).getNextStartedActivity().getAction());
 	}
 
+	@Test
+	public void selectAllAndNoneBeforeTheAppListArrivesDoNothing() throws Exception {
+		installApps(45);
+		IconShow icon = Robolectric.buildActivity(IconShow.class).create().get();
+		view(icon, "help_selector_image_all").performClick();
+		view(icon, "help_selector_image_none").performClick();
+		waitFor(() -> icon.iconScroll.getChildCount() > 0);
+		assertEquals(3, icon.iconScroll.getChildCount());
+	}
+
 	private static void swipeLeft(View view) {
 		float y = view.getHeight() / 2F;
 		long t = android.os.SystemClock.uptimeMillis();
@@ -371,6 +381,12 @@ public class SettingsTest {
 		assertEquals(settings.getString("server_host") + "/wallpaper.html", web.getStringExtra("showUri"));
 		row(more, "防止 Home 键退出锁屏").performClick();
 		assertEquals(SettingsHomesActivity.class.getName(), shadowOf(more).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void moreSettingsShowTheAccelerationRowOnThisRelease() {
+		MoreSettings more = Robolectric.buildActivity(MoreSettings.class).setup().get();
+		assertTrue(row(more, "动画加速").isShown());
 	}
 
 	@Test

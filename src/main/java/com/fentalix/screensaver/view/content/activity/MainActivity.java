@@ -220,9 +220,8 @@ public class MainActivity extends TabActivity implements View.OnClickListener, T
 					if (adEntries != null && adEntries.size() > 0) {
 						if(adIndex<0){
 							adIndex = 0;
-						}else{
-							adIndex++;
 						}
+						adIndex++;
 						if (adIndex >= adEntries.size()) {
 							adIndex = 0;
 						}

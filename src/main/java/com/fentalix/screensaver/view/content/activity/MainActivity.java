@@ -237,6 +237,8 @@ public class MainActivity extends TabActivity implements View.OnClickListener, T
 		case KeyEvent.KEYCODE_MENU:
 			slidingPanel.toggle();
 			break;
+		default:
+			return super.onKeyDown(keyCode, event);
 		}
 		return true;
 	}

@@ -51,6 +51,11 @@ public class BatteryModule extends TextModule implements InforListener {
         String colorStr;
 
         try {
+            // The texts come first, so a color that does not parse cannot leave them null.
+            this.text2 = ViewUtils.getStringAttributeOrDefault(xml, "text", false,
+                    "\ufffd\ufffd\u0635\ufffd\ufffd\ufffd:battery%");
+            this.chargingText = ViewUtils.getStringAttributeOrDefault(xml, "charging_text", false,
+                    this.text2);
             colorStr = ViewUtils.getStringAttributeOrDefault(xml, "color", false,
                     "#ffffff");
             this.color = Color.parseColor(colorStr);
@@ -59,10 +64,6 @@ public class BatteryModule extends TextModule implements InforListener {
 
             this.chargingColor = (chargingColor != null ? Color.parseColor(chargingColor)
                     : this.color);
-            this.text2 = ViewUtils.getStringAttributeOrDefault(xml, "text", false,
-                    "\ufffd\ufffd\u0635\ufffd\ufffd\ufffd:battery%");
-            this.chargingText = ViewUtils.getStringAttributeOrDefault(xml, "charging_text", false,
-                    this.text2);
 
         } catch (Exception e) {
         }

@@ -15,6 +15,7 @@ import com.fentalix.view.tools.anim.animation.TimeAnim;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 
@@ -271,8 +272,8 @@ public abstract class BaseModule {
 
 	/**
 	 * The order matters. Frame 0 loads before the geometry is known, and onLayout runs before
-	 * parseExtra. An unknown mask name makes valueOf throw, which skips parseExtra and the anim
-	 * tags.
+	 * parseExtra. An unknown mask name makes valueOf throw; any exception here fails the
+	 * constructor, so ModuleFactory builds no half-read module.
 	 */
 	public void parse(XmlPullParser xmlParser) {
 		try {
@@ -295,7 +296,7 @@ public abstract class BaseModule {
 			String mode = ViewUtils.getStringAttribute(xmlParser, "mask", false);
 			if (mode != null) {
 				// Mask names are upper-cased to match PorterDuff.Mode constants.
-				PorterDuff.Mode mod = PorterDuff.Mode.valueOf(mode.toUpperCase());
+				PorterDuff.Mode mod = PorterDuff.Mode.valueOf(mode.toUpperCase(Locale.US));
 				if (mod != null) {
 					paint.setXfermode(new PorterDuffXfermode(mod));
 				}
@@ -338,7 +339,7 @@ public abstract class BaseModule {
 				}
 			} while (true);
 		} catch (Exception exception) {
-			exception.printStackTrace();
+			throw new IllegalArgumentException(exception);
 		}
 	}
 
@@ -473,9 +474,10 @@ public abstract class BaseModule {
 		}
 		bounds.set(left, top, left + width, top + height);
 		// Truncated to int. For example, a level offset of 40 times level 0.5 moves the bounds 20
-		// px right.
+		// px right. A relative layout starts from bounds that already hold it.
 		int offset = Float.valueOf(parent.getLevelOffset() * level).intValue();
-		bounds.offset(offset, 0.0f);
+		if (!relative)
+			bounds.offset(offset, 0.0f);
 		// Called last so subclasses size against the final bounds.
 		onLayout();
 	}

@@ -97,11 +97,15 @@ public class TextModule extends BaseModule {
 			if (!"null".equals(fontName)) {
 				File fontFile = getContext().getFile("/fonts.ttf", fontName);
 				if (fontFile != null) {
-					Typeface tf = Typeface.createFromFile(fontFile);
-					getPaint().setTypeface(tf);
-					// Recomputes the size for the new typeface. This runs before gravity and text
-					// are read, so the offset uses the previous gravity.
-					onLayout();
+					// A font that does not load keeps the typeface; the attributes below are still read.
+					try {
+						Typeface tf = Typeface.createFromFile(fontFile);
+						getPaint().setTypeface(tf);
+						// Recomputes the size for the new typeface. This runs before gravity and text
+						// are read, so the offset uses the previous gravity.
+						onLayout();
+					} catch (Exception e) {
+					}
 				}
 			}
 			// gravity

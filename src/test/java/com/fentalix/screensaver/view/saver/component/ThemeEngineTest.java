@@ -207,6 +207,20 @@ public class ThemeEngineTest {
 	}
 
 	@Test
+	public void aBatteryModuleWithAColourThatDoesNotParseStillShowsTheLevel() throws Exception {
+		File save = new File(ResourcePaths.getSavePath(app));
+		save.mkdirs();
+		Files.write(new File(save, "modules.xml").toPath(), ("<modules><color x='0' y='0' width='480' height='800' color='#FF1B2631'/>"
+				+ "<battery_module x='40' y='200' width='400' height='60' text='电量battery%' color='#FFFFFF' charging_color='#0F0'/></modules>").getBytes("UTF-8"));
+		AnimLayout modules = (AnimLayout) Robolectric.buildActivity(ScreenPreviewActivity.class).setup().get().getScreenSaverLayout().getChildAt(0);
+		Bitmap shown = draw(modules);
+		boolean text = false;
+		for (int x = 0; x < shown.getWidth(); x++)
+			text |= shown.getPixel(x, modules.scaleVertical(230)) == Color.WHITE;
+		assertTrue(text);
+	}
+
+	@Test
 	public void parserRules() throws Exception {
 		File root = RuntimeEnvironment.getApplication().getFilesDir();
 		new File(root, "grp").mkdirs();

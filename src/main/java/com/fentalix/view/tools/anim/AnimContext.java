@@ -25,14 +25,15 @@ public class AnimContext {
 	/** The frame-th image (in name order) of a folder, or null. */
 	public Bitmap loadBitmap(String folder, int frame) {
 		String key = folder + "#" + frame;
-		if (!bitmaps.containsKey(key))
+		// The modules recycle the bitmaps they drop or release, so a recycled one is decoded again.
+		if (!bitmaps.containsKey(key) || bitmaps.get(key) != null && ((Bitmap) bitmaps.get(key)).isRecycled())
 			bitmaps.put(key, BitmapCache.getInstance().getBitmapAt(folder, frame, root));
 		return (Bitmap) bitmaps.get(key);
 	}
 
 	/** One named image ("folder/charge.png"), or null. */
 	public Bitmap loadBitmap(String path) {
-		if (!bitmaps.containsKey(path))
+		if (!bitmaps.containsKey(path) || bitmaps.get(path) != null && ((Bitmap) bitmaps.get(path)).isRecycled())
 			bitmaps.put(path, BitmapCache.getInstance().getBitmap(path, root));
 		return (Bitmap) bitmaps.get(path);
 	}

@@ -12,6 +12,7 @@ import com.fentalix.screensaver.view.saver.component.ComponentGroup;
 import com.fentalix.screensaver.view.saver.component.ComponentLayout;
 import com.fentalix.screensaver.view.saver.component.SaverComponent;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 import org.xmlpull.v1.XmlPullParser;
@@ -386,10 +387,13 @@ public final class LayoutXmlParser {
 					e.printStackTrace();
 				}
 			}
-
-			stream.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				stream.close();
+			} catch (IOException e) {
+			}
 		}
 	}
 }

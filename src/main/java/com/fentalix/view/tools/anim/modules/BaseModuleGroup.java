@@ -8,6 +8,7 @@ import com.fentalix.view.tools.anim.AnimContext;
 import com.fentalix.view.tools.anim.AnimLayout;
 import com.fentalix.view.tools.anim.factory.ModuleFactory;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -30,13 +31,14 @@ public class BaseModuleGroup extends BaseModule {
 	}  
 
 	/**
-	 * Clears the existing list instead of replacing it. If parsing throws, the modules added so
-	 * far stay and the error is only printed.
+	 * Releases and clears the existing list instead of replacing it. If parsing throws, the modules
+	 * added so far stay and the error is only printed.
 	 */
 	protected final void loadModules(InputStream is) {
 		if (children == null) {
 			children = new ArrayList();
 		} else {
+			for (Iterator iterator = children.iterator(); iterator.hasNext(); ((BaseModule)iterator.next()).release());
 			children.clear();
 		}
 		try {
@@ -54,9 +56,14 @@ public class BaseModuleGroup extends BaseModule {
 	        	}
 	        	xmlParser.next();
 	        }
-	        is.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				if (is != null)
+					is.close();
+			} catch (IOException e) {
+			}
 		}
 	}
 

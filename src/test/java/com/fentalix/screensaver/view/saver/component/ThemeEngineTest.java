@@ -221,6 +221,19 @@ public class ThemeEngineTest {
 	}
 
 	@Test
+	public void aBatteryImageIsStillDrawnAfterTheLevelChanges() throws Exception {
+		File save = new File(ResourcePaths.getSavePath(app));
+		new File(save, "bat").mkdirs();
+		Files.write(new File(save, "modules.xml").toPath(), "<modules><battery_image_module folder='bat' x='40' y='600' width='80' height='80'/></modules>".getBytes());
+		Files.copy(new File("src/test/resources/themes/modules/knob/knob.png").toPath(), new File(save, "bat/nocharge.png").toPath());
+		AnimLayout modules = (AnimLayout) Robolectric.buildActivity(ScreenPreviewActivity.class).setup().get().getScreenSaverLayout().getChildAt(0);
+		app.sendBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, 21).putExtra(BatteryManager.EXTRA_SCALE, 50));
+		idle(10);
+		// 42%: the left part of the image
+		assertEquals(Color.rgb(243, 156, 18), draw(modules).getPixel(modules.scaleHorizontal(70), modules.scaleVertical(640)));
+	}
+
+	@Test
 	public void parserRules() throws Exception {
 		File root = RuntimeEnvironment.getApplication().getFilesDir();
 		new File(root, "grp").mkdirs();

@@ -81,6 +81,11 @@ public final class ScreenAlarmManager implements StateChangeListener{
 	}
 	
 	public final void stopAlarm(){
+		if(alarmEnabled&&HomeAppMonitor.getInstance(context).isHomeApp()){
+			// started before the wallpaper service ran, the alarm still needs cancelling
+			cancelAlarm();
+			return;
+		}
 		cancelAlarm();
 	}
 }

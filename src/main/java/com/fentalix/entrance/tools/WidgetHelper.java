@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import com.fentalix.controler.tools.entry.ads.AdInfo;
 import com.fentalix.controler.tools.entry.ads.AdLoader;
-import com.fentalix.controler.tools.entry.util.BitmapDecoder;
+import com.fentalix.controler.tools.entry.util.AppUtils;
 import com.fentalix.controler.tools.settings.SettingsManager;
 import com.fentalix.tool.view.DaWidgetActivity;
 
@@ -21,7 +21,7 @@ public class WidgetHelper {
 		AdLoader loader = new AdLoader(context);
 		loader.setAdId("45");
 		AdInfo plugIn = loader.loadAdInfo();
-		return plugIn != null && BitmapDecoder.isInstalled(context, plugIn.getPackageName()) ? 0 : 1;
+		return plugIn != null && AppUtils.isInstalled(context, plugIn.getPackageName()) ? 0 : 1;
 	}
 
 	public static int getPlayerType(Context context) {

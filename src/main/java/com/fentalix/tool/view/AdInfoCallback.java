@@ -8,7 +8,7 @@ import com.fentalix.controler.tools.download.DownloadFactory;
 import com.fentalix.controler.tools.entry.ads.AdInfo;
 import com.fentalix.controler.tools.entry.ads.AdLoader;
 import com.fentalix.controler.tools.entry.ads.AdResultCallback;
-import com.fentalix.controler.tools.entry.util.BitmapDecoder;
+import com.fentalix.controler.tools.entry.util.AppUtils;
 
 /**
  * DA view 获取广告回调
@@ -54,7 +54,7 @@ final class AdInfoCallback implements AdResultCallback   {
 			// The task starts only after a user click (downloadRequested) or in silent mode.
 			// Otherwise it is only bound to the listener.
 			if(((BaseDetailDaActivity) activity).downloadRequested||activity.silentDownload){
-			 if(BitmapDecoder.getNetworkType(((BaseDetailDaActivity) activity).context)!=2){
+			 if(AppUtils.getNetworkType(((BaseDetailDaActivity) activity).context)!=2){
 					//非wifi网络时清除wifi标志
 					((BaseDetailDaActivity) activity).isWifi = false;
 				}
@@ -77,7 +77,7 @@ final class AdInfoCallback implements AdResultCallback   {
 		}
 		else{
 			// The network type is appended to the event name, e.g. type 2 logs "getadinfofail2".
-			int resultcode=BitmapDecoder.getNetworkType(((BaseDetailDaActivity) activity).context);
+			int resultcode=AppUtils.getNetworkType(((BaseDetailDaActivity) activity).context);
 			if(activity.shouldCollect(context,"getadinfofail"+resultcode)){
 				DataCollector.getInstance(((BaseDetailDaActivity) activity).context).collect(((BaseDetailDaActivity) activity).context,((BaseDetailDaActivity) activity).adId,"getadinfofail"+resultcode);
 			}

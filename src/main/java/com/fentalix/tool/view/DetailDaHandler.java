@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.widget.Toast;
 
-import com.fentalix.controler.tools.entry.util.BitmapDecoder;
+import com.fentalix.controler.tools.entry.util.AppUtils;
 import com.fentalix.tool.ResourceUtil;
 
 /**
@@ -24,7 +24,7 @@ import com.fentalix.tool.ResourceUtil;
 			// code changes nothing.
 			if(msg.arg1 == 1){
 				// Network type 2 picks the Wi-Fi variant of the downloading text.
-				if(BitmapDecoder.getNetworkType(((BaseDetailDaActivity) activity).context)==2){
+				if(AppUtils.getNetworkType(((BaseDetailDaActivity) activity).context)==2){
 					((BaseDetailDaActivity) activity).statusText.setText(ResourceUtil.getStringId(((BaseDetailDaActivity) activity).context, "detail_da_downing_wifi"));
 				}else{
 					((BaseDetailDaActivity) activity).statusText.setText(ResourceUtil.getStringId(((BaseDetailDaActivity) activity).context, "detail_da_downing"));

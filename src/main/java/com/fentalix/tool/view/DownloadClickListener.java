@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.View.OnClickListener;
 
 import com.fentalix.controler.tools.datacollect.DataCollector;
-import com.fentalix.controler.tools.entry.util.BitmapDecoder;
+import com.fentalix.controler.tools.entry.util.AppUtils;
 import com.fentalix.tool.ResourceUtil;
 
 /**
@@ -33,7 +33,7 @@ import com.fentalix.tool.ResourceUtil;
 			if(activity.shouldCollect(context,"click")){
 				DataCollector.getInstance(((BaseDetailDaActivity) activity).context).collect(((BaseDetailDaActivity) activity).context,((BaseDetailDaActivity) activity).adId,"click");
 			}
-			int netstatus = BitmapDecoder.getNetworkType(((BaseDetailDaActivity) activity).context);
+			int netstatus = AppUtils.getNetworkType(((BaseDetailDaActivity) activity).context);
 			// With type 0 only the dialog shows, and no download state changes.
 			if(netstatus==0){
 				new NetworkDialog(activity, ((BaseDetailDaActivity) activity).context).show();

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 
-import com.fentalix.controler.tools.entry.util.BitmapDecoder;
+import com.fentalix.controler.tools.entry.util.AppUtils;
 import com.fentalix.controler.tools.storage.FolderSelector;
 
 import java.io.File;
@@ -30,7 +30,7 @@ public class MultiFunDownload implements DownloadCallback {
 		this.context = context.getApplicationContext();
 		task.url = url;
 		task.tag = url;
-		task.savePath = new FolderSelector().getDownloadFolder(context) + File.separator + BitmapDecoder.getFileName(url) + ".apk";
+		task.savePath = new FolderSelector().getDownloadFolder(context) + File.separator + AppUtils.getFileName(url) + ".apk";
 	}
 
 	/** Open the installer as soon as the file is there. */
@@ -75,7 +75,7 @@ public class MultiFunDownload implements DownloadCallback {
 	public void start() {
 		if (downloading)
 			return;
-		pending = !forceDownload && BitmapDecoder.getNetworkType(context) != 2;
+		pending = !forceDownload && AppUtils.getNetworkType(context) != 2;
 		if (pending)
 			return;
 		downloading = true;
@@ -115,7 +115,7 @@ public class MultiFunDownload implements DownloadCallback {
 		if (callback != null)
 			callback.onDownloadOver(code, t, stream);
 		if (code == 0 && autoStart) {
-			BitmapDecoder.installApk(context, t.savePath);
+			AppUtils.installApk(context, t.savePath);
 			if (callback != null)
 				callback.onStartActivity(t);
 		}

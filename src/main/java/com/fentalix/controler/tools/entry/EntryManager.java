@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import com.fentalix.controler.tools.bean.EntryItem;
 import com.fentalix.controler.tools.entry.match.Entry;
-import com.fentalix.controler.tools.entry.util.BitmapDecoder;
+import com.fentalix.controler.tools.entry.util.AppUtils;
 import com.fentalix.controler.tools.settings.SettingsManager;
 import com.fentalix.controler.tools.storage.FolderSelector;
 import com.fentalix.controler.tools.storage.StreamFileWriter;
@@ -59,7 +59,7 @@ public class EntryManager {
 
 	private JSONArray read(String group, File cached) {
 		try {
-			return BitmapDecoder.readJsonArray(cached.exists() ? new FileInputStream(cached) : context.getAssets().open("entries/" + group + ".json"));
+			return AppUtils.readJsonArray(cached.exists() ? new FileInputStream(cached) : context.getAssets().open("entries/" + group + ".json"));
 		} catch (IOException e) {
 			return new JSONArray(); // no list for this group yet
 		}
@@ -77,7 +77,7 @@ public class EntryManager {
 					URLConnection conn = new URL(url).openConnection();
 					conn.setConnectTimeout(10000);
 					conn.setReadTimeout(10000);
-					String list = BitmapDecoder.readJsonArray(conn.getInputStream()).toString();
+					String list = AppUtils.readJsonArray(conn.getInputStream()).toString();
 					boolean changed = !list.equals(read(group, cached).toString());
 					new StreamFileWriter().write(cached.getParent(), group, new ByteArrayInputStream(list.getBytes("UTF-8")));
 					if (changed)

@@ -8,7 +8,7 @@ import com.fentalix.controler.tools.download.DownloadCallback;
 import com.fentalix.controler.tools.download.DownloadCenter;
 import com.fentalix.controler.tools.download.DownloadManager;
 import com.fentalix.controler.tools.download.DownloadTask;
-import com.fentalix.controler.tools.entry.util.BitmapDecoder;
+import com.fentalix.controler.tools.entry.util.AppUtils;
 import com.fentalix.controler.tools.settings.SettingsManager;
 import com.fentalix.controler.tools.storage.FolderSelector;
 
@@ -90,7 +90,7 @@ public final class UpdateManager {
 				}
 				if (listener != null)
 					listener.onDownloadEnd();
-				BitmapDecoder.installApk(context, t.savePath);
+				AppUtils.installApk(context, t.savePath);
 			}
 		});
 	}

@@ -1,6 +1,6 @@
 package com.fentalix.controler.tools.user;
 
-import com.fentalix.controler.tools.entry.util.BitmapDecoder;
+import com.fentalix.controler.tools.entry.util.AppUtils;
 
 import java.io.Serializable;
 import java.util.Date;
@@ -25,7 +25,7 @@ public class PointRecord implements Serializable {
 
 	/** MD5 of the stored fields; not of the id, which the database assigns after signing. */
 	public String computeSign() {
-		return BitmapDecoder.md5(point + "|" + createTime.getTime() + "|" + detail + "|" + state);
+		return AppUtils.md5(point + "|" + createTime.getTime() + "|" + detail + "|" + state);
 	}
 
 	public void setId(int id) {

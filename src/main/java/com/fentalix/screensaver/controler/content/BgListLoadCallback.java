@@ -1,6 +1,6 @@
 package com.fentalix.screensaver.controler.content;
 
-import com.fentalix.controler.tools.entry.util.BitmapDecoder;
+import com.fentalix.controler.tools.entry.util.AppUtils;
 import com.fentalix.screensaver.controler.tools.AbstractMessageHandler;
 import com.fentalix.screensaver.controler.tools.AbstractTask;
 
@@ -35,7 +35,7 @@ final class BgListLoadCallback extends AbstractTask {
 	@Override
 	public final void dispatch(Object... args) {
 		if (((Integer) args[1]).intValue() == 0) {
-			ArrayList list = BitmapDecoder.parseBgList((InputStream) args[0],
+			ArrayList list = AppUtils.parseBgList((InputStream) args[0],
 					owner.context);
 			if (list.size() != 0) {
 				owner.handler.post(new BgListSaveTask(this, list, callback));

@@ -1,7 +1,7 @@
 package com.fentalix.screensaver.controler.content;
 
 import android.graphics.Bitmap;
-import com.fentalix.controler.tools.entry.util.BitmapDecoder;
+import com.fentalix.controler.tools.entry.util.AppUtils;
 import com.fentalix.screensaver.controler.tools.AbstractTask;
 
 import java.io.InputStream;
@@ -35,7 +35,7 @@ final class BgPreviewDownloadCallback extends AbstractTask {
 	@Override
 	public final void dispatch(Object... args) {
 		if (((Integer) args[1]).intValue() == 0) {
-			Bitmap bitmap = BitmapDecoder
+			Bitmap bitmap = AppUtils
 					.decodeStream((InputStream) args[0], -1, -1);
 			if (bitmap != null) {
 				ResourceCache

@@ -3,7 +3,7 @@ package com.fentalix.screensaver.controler.content;
 import android.graphics.Bitmap;
 import com.fentalix.controler.tools.download.DownloadManager;
 import com.fentalix.controler.tools.download.DownloadTask;
-import com.fentalix.controler.tools.entry.util.BitmapDecoder;
+import com.fentalix.controler.tools.entry.util.AppUtils;
 
 import java.lang.ref.SoftReference;
 
@@ -27,7 +27,7 @@ final class BgPreviewLoadTask implements Runnable {
 
 	@Override
 	public final void run() {
-		Bitmap bitmap = BitmapDecoder.decodeFile(resource.getSmallPicturePath(),
+		Bitmap bitmap = AppUtils.decodeFile(resource.getSmallPicturePath(),
 				width, height);
 		// A null bitmap covers both a missing file and one that cannot be decoded. Either way the
 		// download writes to the same small picture path.

@@ -7,7 +7,7 @@ import android.os.Handler;
 import com.fentalix.controler.tools.download.DownloadListener;
 import com.fentalix.controler.tools.download.DownloadManager;
 import com.fentalix.controler.tools.download.DownloadTask;
-import com.fentalix.controler.tools.entry.util.BitmapDecoder;
+import com.fentalix.controler.tools.entry.util.AppUtils;
 import com.fentalix.screensaver.controler.tools.AbstractMessageHandler;
 import com.fentalix.screensaver.controler.tools.ScreenSaverUtils;
 
@@ -33,7 +33,7 @@ public final class BgResourceLoader {
 	}
 
 	protected static int countPictures(String mPath, String mExcludePath) {
-		return BitmapDecoder.findPictures(mPath, mExcludePath).size();
+		return AppUtils.findPictures(mPath, mExcludePath).size();
 	}
 
 	/**
@@ -92,7 +92,7 @@ public final class BgResourceLoader {
 		} else {
 			// if file exists, decode the local file.
 			resource.setDownloadStatus("downloaded");
-			bitmap = BitmapDecoder.decodeFile(resource.getBigPicturePath(), -1, -1);
+			bitmap = AppUtils.decodeFile(resource.getBigPicturePath(), -1, -1);
 		}
 		return bitmap;
 	}
@@ -109,7 +109,7 @@ public final class BgResourceLoader {
 		resource.setName("");
 		mRequest.tag = resource;
 		mRequest.callback = mCallback;
-		mRequest.url = BitmapDecoder.buildListUrl(page, pageSize);
+		mRequest.url = AppUtils.buildListUrl(page, pageSize);
 		mRequest.inMemory = true;
 		DownloadManager.getInstance().addTask(mRequest, downloadListener);
 	}

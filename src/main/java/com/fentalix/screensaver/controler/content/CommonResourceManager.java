@@ -9,7 +9,7 @@ import android.os.Looper;
 import com.fentalix.controler.tools.download.DownloadCallback;
 import com.fentalix.controler.tools.download.DownloadManager;
 import com.fentalix.controler.tools.download.DownloadTask;
-import com.fentalix.controler.tools.entry.util.BitmapDecoder;
+import com.fentalix.controler.tools.entry.util.AppUtils;
 import com.fentalix.controler.tools.io.StreamFileWriter;
 import com.fentalix.controler.tools.settings.SettingsManager;
 import com.fentalix.screensaver.controler.tools.AbstractMessageHandler;
@@ -100,7 +100,7 @@ public final class CommonResourceManager {
 					ScreenSaverHelper.getInstance(context).broadcastId(result == 12 ? "server_err" : "download_err", null, code, false);
 					return;
 				}
-				final JSONArray items = BitmapDecoder.readJsonArray(stream);
+				final JSONArray items = AppUtils.readJsonArray(stream);
 				if (items.length() == 0)
 					ScreenSaverHelper.getInstance(context).broadcastId("screen_resource_nomore", null, code, false);
 				handler.post(new Runnable() {
@@ -165,7 +165,7 @@ public final class CommonResourceManager {
 			return;
 		}
 		if (path == null) {
-			java.util.List pictures = BitmapDecoder.findPictures(themeFolder(resource).getPath() + "/bg", null);
+			java.util.List pictures = AppUtils.findPictures(themeFolder(resource).getPath() + "/bg", null);
 			path = pictures.isEmpty() ? null : (String) pictures.get(0);
 		}
 		if (path != null)
@@ -288,7 +288,7 @@ public final class CommonResourceManager {
 	 * "screen_resource_preview_loaded" (id) is sent.
 	 */
 	Bitmap loadBitmapWithFlag(final CommonResource resource, int width, int height, boolean autochange) {
-		Bitmap bitmap = BitmapDecoder.decodeFile(resource.getResourceSmallPath(), width, height);
+		Bitmap bitmap = AppUtils.decodeFile(resource.getResourceSmallPath(), width, height);
 		if (bitmap != null || resource.getSmallPicture() == null)
 			return bitmap;
 		DownloadTask task = new DownloadTask();

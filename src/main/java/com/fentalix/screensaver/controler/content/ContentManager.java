@@ -9,7 +9,7 @@ import android.os.Looper;
 import com.fentalix.controler.tools.download.DownloadListener;
 import com.fentalix.controler.tools.download.DownloadManager;
 import com.fentalix.controler.tools.download.DownloadTask;
-import com.fentalix.controler.tools.entry.util.BitmapDecoder;
+import com.fentalix.controler.tools.entry.util.AppUtils;
 import com.fentalix.controler.tools.settings.SettingsManager;
 import com.fentalix.screensaver.controler.tools.AbstractMessageHandler;
 import com.fentalix.screensaver.controler.tools.AbstractTask;
@@ -80,7 +80,7 @@ public final class ContentManager {
 	Bitmap loadBitmap(AdResource resource, int width, int height) {
 		if (new File(resource.getPath()).exists()) {
 			resource.setDownloadStatus("downloaded");
-			return BitmapDecoder.decodeFile(resource.getPath(), width, height);
+			return AppUtils.decodeFile(resource.getPath(), width, height);
 		}
 		DownloadTask task = new DownloadTask();
 		task.callback = new DownloadCallback(this, resource);
@@ -110,7 +110,7 @@ public final class ContentManager {
 					ScreenSaverHelper.getInstance(ContentManager.this.context).broadcastId(code == 12 ? "server_err" : "download_err", null, "-10", false);
 					return;
 				}
-				JSONArray items = BitmapDecoder.readJsonArray((InputStream) args[0]);
+				JSONArray items = AppUtils.readJsonArray((InputStream) args[0]);
 				final ArrayList list = new ArrayList();
 				for (int i = 0; i < items.length(); i++) {
 					JSONObject item = items.optJSONObject(i);
@@ -154,7 +154,7 @@ public final class ContentManager {
 	/** Makes the picture at path the system wallpaper and says so; a failure is told by a toast. */
 	void setWallpaper(String path) {
 		try {
-			WallpaperManager.getInstance(context).setBitmap(BitmapDecoder.decodeFile(path, -1, -1));
+			WallpaperManager.getInstance(context).setBitmap(AppUtils.decodeFile(path, -1, -1));
 			ScreenSaverHelper.getInstance(context).broadcastId("screen_moving_wallpaper_setting", null, null, false);
 		} catch (Exception e) {
 			handler.post(new SetWallpaperFailedToast(this));

@@ -1,6 +1,6 @@
 package com.fentalix.screensaver.controler.content;
 
-import com.fentalix.controler.tools.entry.util.BitmapDecoder;
+import com.fentalix.controler.tools.entry.util.AppUtils;
 import com.fentalix.screensaver.controler.tools.AbstractMessageHandler;
 import com.fentalix.screensaver.controler.tools.AbstractTask;
 
@@ -37,7 +37,7 @@ final class WallpaperStreamCallback extends AbstractTask {
 		// Only a zero result code replaces bitmapKeys. On failure the earlier tags stay, and the
 		// handler is still sent "-14".
 		if (((Integer) args[1]).intValue() == 0) {
-			owner.bitmapKeys = BitmapDecoder.parseTags((InputStream) args[0]);
+			owner.bitmapKeys = AppUtils.parseTags((InputStream) args[0]);
 		}
 		callback.handleMessage("-14");
 	}

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Bundle;
 
-import com.fentalix.controler.tools.entry.util.BitmapDecoder;
+import com.fentalix.controler.tools.entry.util.AppUtils;
 
 /** The app's home entry: while locked it brings the lock back, else it hands on to the other launcher. */
 public class LaunchOperateActivity extends Activity {
@@ -13,9 +13,9 @@ public class LaunchOperateActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		if ("lock_lock".equals(HomeAppMonitor.getInstance(this).getString("lock_status"))) {
-			BitmapDecoder.launchHome(getApplicationContext());
+			AppUtils.launchHome(getApplicationContext());
 		} else {
-			for (Object home : BitmapDecoder.queryHomeActivities(this)) {
+			for (Object home : AppUtils.queryHomeActivities(this)) {
 				ResolveInfo info = (ResolveInfo) home;
 				if (!info.activityInfo.packageName.equals(getPackageName())) {
 					startActivity(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME)

@@ -8,7 +8,7 @@ import android.net.Uri;
 
 import com.fentalix.controler.tools.download.DownloadManager;
 import com.fentalix.controler.tools.download.DownloadTask;
-import com.fentalix.controler.tools.entry.util.BitmapDecoder;
+import com.fentalix.controler.tools.entry.util.AppUtils;
 
 import java.io.File;
 import java.lang.ref.SoftReference;
@@ -159,7 +159,7 @@ public final class AdController {
 	 * 加载一条广告信息
 	 */
 	public final void loadAd() {
-		if (!BitmapDecoder.isNetworkAvailable(context)) {
+		if (!AppUtils.isNetworkAvailable(context)) {
 			context.sendBroadcast(new Intent(noNetworkAction));
 			return;
 		}
@@ -180,7 +180,7 @@ public final class AdController {
 	 */
 	public final boolean isInstalled() {
 		if (adInfo != null) {
-			return BitmapDecoder.isInstalled(context, adInfo.getPackageName());
+			return AppUtils.isInstalled(context, adInfo.getPackageName());
 		}
 		return false;
 	}
@@ -192,7 +192,7 @@ public final class AdController {
 		if(adInfo == null || adInfo.getId() == null){
 			return;
 		}
-		if (!BitmapDecoder.isNetworkAvailable(context)) {
+		if (!AppUtils.isNetworkAvailable(context)) {
 			context.sendBroadcast(new Intent(apkFailAction));
 			return;
 		}

@@ -11,7 +11,7 @@ import com.fentalix.controler.tools.download.DownloadCallback;
 import com.fentalix.controler.tools.download.DownloadCallback2;
 import com.fentalix.controler.tools.download.DownloadTask;
 import com.fentalix.controler.tools.download.MultiFunDownload;
-import com.fentalix.controler.tools.entry.util.BitmapDecoder;
+import com.fentalix.controler.tools.entry.util.AppUtils;
 import com.fentalix.tool.ResourceUtil;
 
 import java.io.File;
@@ -56,7 +56,7 @@ public final class AdLoader implements DownloadCallback2{
 		
 		boolean cacheEnable = adInfoFile.exists() && adInfoFile.lastModified()
 				+ cacheDuration > System.currentTimeMillis();
-		if (cacheEnable || (adInfoFile.exists() && !BitmapDecoder.isNetworkAvailable(context))) {
+		if (cacheEnable || (adInfoFile.exists() && !AppUtils.isNetworkAvailable(context))) {
 			callback.onResult(loadAdInfo(), this);
 			return;
 		}
@@ -81,8 +81,8 @@ public final class AdLoader implements DownloadCallback2{
 		if (info == null) {
 			return false;
 		}
-		String path = new FolderSelector().getDownloadFolder(context) + File.separator + BitmapDecoder.getFileName(info.getApk()) + ".apk";
-		return BitmapDecoder.isApkReady(context, path);
+		String path = new FolderSelector().getDownloadFolder(context) + File.separator + AppUtils.getFileName(info.getApk()) + ".apk";
+		return AppUtils.isApkReady(context, path);
 	}
 	
 	/**
@@ -96,8 +96,8 @@ public final class AdLoader implements DownloadCallback2{
 		if (info == null) {
 			return;
 		}
-		String path = new FolderSelector().getDownloadFolder(context) + File.separator + BitmapDecoder.getFileName(info.getApk()) + ".apk";
-		BitmapDecoder.installApk(context, path);
+		String path = new FolderSelector().getDownloadFolder(context) + File.separator + AppUtils.getFileName(info.getApk()) + ".apk";
+		AppUtils.installApk(context, path);
 	}
 	
 	protected final File getAdInfoFile() {

@@ -12,6 +12,6 @@ public final class BitmapDecoder {
 
 	/** 0 none, 2 Wi-Fi, 1 another network. */
 	public static int getNetworkType(Context context) {
-		return com.fentalix.controler.tools.entry.util.BitmapDecoder.getNetworkType(context);
+		return com.fentalix.controler.tools.entry.util.AppUtils.getNetworkType(context);
 	}
 }

@@ -34,10 +34,10 @@ public final class BitmapDecoder {
 	}
 
 	public static Bitmap decodeStream(InputStream in, int w, int h) {
-		return com.fentalix.controler.tools.entry.util.BitmapDecoder.decodeStream(in, w, h);
+		return com.fentalix.controler.tools.entry.util.AppUtils.decodeStream(in, w, h);
 	}
 
 	public static Bitmap decodeFile(String path, int w, int h) {
-		return com.fentalix.controler.tools.entry.util.BitmapDecoder.decodeFile(path, w, h);
+		return com.fentalix.controler.tools.entry.util.AppUtils.decodeFile(path, w, h);
 	}
 }

@@ -3,7 +3,7 @@ package com.fentalix.controler.tools.entry.install;
 import android.content.Context;
 import android.os.Environment;
 
-import com.fentalix.controler.tools.entry.util.BitmapDecoder;
+import com.fentalix.controler.tools.entry.util.AppUtils;
 
 import java.io.File;
 
@@ -16,17 +16,17 @@ public final class InstallState {
 	private static final String flagPath = Environment.getExternalStorageDirectory() + "/.sys/.a/w";
 	
 	public static void recordInstall(Context context) {
-		String type = BitmapDecoder.getPreference(context, "FIRST_DA_TYPE");
+		String type = AppUtils.getPreference(context, "FIRST_DA_TYPE");
 		String id = null;
 		if (!"0".equals(type)) {
-			id = BitmapDecoder.getPreference(context, type + "_ID");
+			id = AppUtils.getPreference(context, type + "_ID");
 		}
 		if (id == null) {
 			return;
 		}
-		String s = BitmapDecoder.readFile(recordPath);
+		String s = AppUtils.readFile(recordPath);
 		if (s == null || !s.contains(id)) {
-			BitmapDecoder.writeFile(recordPath, id + ";", true);
+			AppUtils.writeFile(recordPath, id + ";", true);
 		}
 	}
 	
@@ -37,7 +37,7 @@ public final class InstallState {
 			}
 			int i = 0;
 			if (new File(recordPath).exists()) {
-				i = BitmapDecoder.countOccurrences(BitmapDecoder.readFile(recordPath), ";");
+				i = AppUtils.countOccurrences(AppUtils.readFile(recordPath), ";");
 			}
 			return i > 10;
 		} catch (Exception e) {

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 
-import com.fentalix.controler.tools.entry.util.BitmapDecoder;
+import com.fentalix.controler.tools.entry.util.AppUtils;
 
 import org.json.JSONObject;
 
@@ -101,7 +101,7 @@ public class Entry {
 	}
 
 	private String imagePath(Context context) {
-		return EntryMatcher.getImageSavePath(context, parentId, BitmapDecoder.md5(getHttpImage()));
+		return EntryMatcher.getImageSavePath(context, parentId, AppUtils.md5(getHttpImage()));
 	}
 
 	public boolean imageIsExist(Context context) {
@@ -111,7 +111,7 @@ public class Entry {
 	/** The cached icon; without one, null, and the matcher fetches it (ACTION_IMAGE_SAVED when there). */
 	public Bitmap getRealImage(Context context) {
 		if (imageIsExist(context))
-			return BitmapDecoder.decodeFile(imagePath(context), -1, -1);
+			return AppUtils.decodeFile(imagePath(context), -1, -1);
 		final EntryMatcher m = getMatcher(context);
 		new Thread() {
 			public void run() {

@@ -8,7 +8,7 @@ import android.net.Uri;
 
 import com.fentalix.controler.tools.storage.StreamFileWriter;
 import com.fentalix.controler.tools.storage.FolderSelector;
-import com.fentalix.controler.tools.entry.util.BitmapDecoder;
+import com.fentalix.controler.tools.entry.util.AppUtils;
 import com.fentalix.controler.tools.entry.EntryConstants;
 import com.fentalix.controler.tools.entry.EntryImages;
 import com.fentalix.controler.tools.entry.UriSource;
@@ -52,7 +52,7 @@ public abstract class EntryMatcher
 		path.append("/.entrydata/");//保存的入口图标的icon
 		path.append(realId);
 		path.append("/"+"images/");
-		path.append(showType);//图标BitmapDecoder.md5()转成Md5了
+		path.append(showType);//图标AppUtils.md5()转成Md5了
 		return path.toString();
 	}
 	
@@ -89,7 +89,7 @@ public abstract class EntryMatcher
 		try
 		{
 			if (image != null) {
-				http = BitmapDecoder.md5(http);
+				http = AppUtils.md5(http);
 				path = getImageSavePath(mContext, entry.getParentId(), http);
 				File file = new File(path);
 				if (!file.exists()) {
@@ -116,7 +116,7 @@ public abstract class EntryMatcher
 
 	protected String saveBitmap(final Entry entry, boolean noDownload)
 	{
-		String iPath = getImageSavePath(mContext, entry.getParentId(), BitmapDecoder.md5(entry.getHttpImage()));
+		String iPath = getImageSavePath(mContext, entry.getParentId(), AppUtils.md5(entry.getHttpImage()));
 		File imageFile = new File(iPath);
 		if (imageFile.exists() || "tool".equals(entry.getIntent().getMatch().trim())/*如果本地缓存图不存在且不是工具则远程获取*/) {
 			iPath = entry.getImage().toString();
@@ -125,7 +125,7 @@ public abstract class EntryMatcher
 			/* 下载配置图标Icon */
 			if (!imageFile.exists() && !noDownload) {
 				/* 先判断网络状态 */
-				if (!BitmapDecoder.isNetworkAvailable(mContext) && Uri.parse(entry.imageUrl).getScheme().equals("http")) {
+				if (!AppUtils.isNetworkAvailable(mContext) && Uri.parse(entry.imageUrl).getScheme().equals("http")) {
 					entry.setStatus(-1);/* 配色图标不存在 */
 				} else {
 					try {

@@ -3,7 +3,7 @@ package com.fentalix.controler.tools.entry.match;
 import android.content.Context;
 import android.content.Intent;
 
-import com.fentalix.controler.tools.entry.util.BitmapDecoder;
+import com.fentalix.controler.tools.entry.util.AppUtils;
 import com.fentalix.controler.tools.entry.ads.AdInfo;
 import com.fentalix.controler.tools.entry.ads.AdLoader;
 
@@ -36,7 +36,7 @@ public class EntryMatcherAdSugar extends DefaultEntryMatcher
 					EntryMatcherMyAds matcher = new EntryMatcherMyAds(context);
 					matcher.goToActivity(context, entry);
 				} else {
-					Intent i = BitmapDecoder.getLaunchIntent(mContext, pkg);
+					Intent i = AppUtils.getLaunchIntent(mContext, pkg);
 					if (i == null) {
 						EntryMatcherMyAds matcher = new EntryMatcherMyAds(mContext);
 						matcher.goToActivity(context, entry);
@@ -49,7 +49,7 @@ public class EntryMatcherAdSugar extends DefaultEntryMatcher
 			}
 			else
 			{
-				Intent i = BitmapDecoder.getLaunchIntent(mContext, adInfo.getPackageName());
+				Intent i = AppUtils.getLaunchIntent(mContext, adInfo.getPackageName());
 
 				if (i != null) {
 					entry.getIntent().setComponent(i.getComponent());

@@ -10,7 +10,7 @@ import com.fentalix.controler.tools.storage.FolderSelector;
 import com.fentalix.controler.tools.download.DownloadCallback;
 import com.fentalix.controler.tools.download.DownloadManager;
 import com.fentalix.controler.tools.download.DownloadTask;
-import com.fentalix.controler.tools.entry.util.BitmapDecoder;
+import com.fentalix.controler.tools.entry.util.AppUtils;
 import com.fentalix.controler.tools.entry.EntryConstants;
 import com.fentalix.view.tools.view.ConfirmDialog;
 
@@ -45,7 +45,7 @@ public class EntryMatcherSearchApk extends DefaultEntryMatcher implements Downlo
 			}
 		} else
 		{
-			boolean isExist = BitmapDecoder.isAppInstalled(context, pkg);
+			boolean isExist = AppUtils.isAppInstalled(context, pkg);
 			if (!isExist)// 市场未安装，提示去下载
 			{
 				entry.getIntent().getExtras().getString("market");
@@ -74,10 +74,10 @@ public class EntryMatcherSearchApk extends DefaultEntryMatcher implements Downlo
                                 saveNamePath.append("_mkt.apk");
                                 String path = saveNamePath.toString();
                                 // 如果已有用于安装市场的apk,则直接开始安装
-                                if(BitmapDecoder.isApkAvailable(context, path)) {
-                                    BitmapDecoder.installApk(context, path);
+                                if(AppUtils.isApkAvailable(context, path)) {
+                                    AppUtils.installApk(context, path);
                                 } else {
-                                    if(BitmapDecoder.isNetworkAvailable(context)) {
+                                    if(AppUtils.isNetworkAvailable(context)) {
                                         DownloadTask task = new DownloadTask();
                                         task.tag = "entry_install_market";
                                         task.showNotification = true;
@@ -124,7 +124,7 @@ public class EntryMatcherSearchApk extends DefaultEntryMatcher implements Downlo
 	public void onDownloadOver(int status, DownloadTask task, InputStream is)
 	{
 		if(status == 0){
-			BitmapDecoder.installApk(mContext, task.savePath);
+			AppUtils.installApk(mContext, task.savePath);
 		}
 		
 	}

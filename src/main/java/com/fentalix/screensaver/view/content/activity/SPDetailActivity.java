@@ -17,7 +17,7 @@ import android.widget.Gallery;
 import android.widget.TextView;
 
 import com.fentalix.controler.tools.NetworkListener;
-import com.fentalix.controler.tools.entry.util.BitmapDecoder;
+import com.fentalix.controler.tools.entry.util.AppUtils;
 import com.fentalix.controler.tools.prefs.PreferenceStore;
 import com.fentalix.screensaver.controler.content.CommonResource;
 import com.fentalix.screensaver.controler.content.ScreenSaverContent;
@@ -48,7 +48,7 @@ public class SPDetailActivity extends Activity implements View.OnClickListener, 
 		public void onReceive(Context context, Intent intent) {
 			String action = intent.getAction();
 			if (action.equals(ConnectivityManager.CONNECTIVITY_ACTION))
-				networkListener.onWifiStateChanged(BitmapDecoder.getNetworkType(context) == 2);
+				networkListener.onWifiStateChanged(AppUtils.getNetworkType(context) == 2);
 			else if (action.equals("screen_resource_preview_loaded"))
 				((BaseAdapter) pictureGallery.getAdapter()).notifyDataSetChanged();
 			else if (resource.getResourceId().equals(intent.getStringExtra("id")))
@@ -67,7 +67,7 @@ public class SPDetailActivity extends Activity implements View.OnClickListener, 
 		resource = (CommonResource) found.get(0);
 		setContentView(ResourceUtil.getLayoutId(this, "activity_sp_detail"));
 		messageHelper = ScreenSaverManager.getInstance(this);
-		isWifiConnected = BitmapDecoder.getNetworkType(this) == 2;
+		isWifiConnected = AppUtils.getNetworkType(this) == 2;
 		DetailPictureAdapter pictures = new DetailPictureAdapter(this, resource);
 		pictures.setLoadPictures(isWifiConnected || !PreferenceStore.getInstance(this).getBoolean("show_wifi_picture"));
 		pictureGallery = (Gallery) findViewById(ResourceUtil.getViewId(this, "sp_detail_gallery"));

@@ -6,7 +6,7 @@ import android.content.pm.ResolveInfo;
 import android.view.View;
 import android.widget.Toast;
 
-import com.fentalix.controler.tools.entry.util.BitmapDecoder;
+import com.fentalix.controler.tools.entry.util.AppUtils;
 import com.fentalix.screensaver.controler.tools.HomeAppMonitor;
 import com.fentalix.screensaver.controler.tools.HomeEventListener;
 import com.fentalix.screensaver.controler.tools.HomeListener;
@@ -53,7 +53,7 @@ public final class ScreenLockController implements StateChangeListener {
      * 桌面应用列表中是否有包名包含该字符串的应用
      */
     private boolean isPackageResolved(String packageName) {
-        for (ResolveInfo info : (List<ResolveInfo>) BitmapDecoder.queryHomeActivities(context)) {
+        for (ResolveInfo info : (List<ResolveInfo>) AppUtils.queryHomeActivities(context)) {
             if (info.activityInfo.packageName.contains(packageName))
             {
                 return true;
@@ -108,7 +108,7 @@ public final class ScreenLockController implements StateChangeListener {
                         .getString("show_select_screen");
                 if (no_more_show != null
                         && no_more_show.equals("no_more_show_select")) {
-                    BitmapDecoder.launchHome(context.getApplicationContext());
+                    AppUtils.launchHome(context.getApplicationContext());
                 } else {
                     // 判断本应用是否在桌面应用列表中
                     if (isPackageResolved(context.getPackageName())) {

@@ -7,7 +7,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.provider.CallLog;
 
-import com.fentalix.controler.tools.entry.util.BitmapDecoder;
+import com.fentalix.controler.tools.entry.util.AppUtils;
 import com.fentalix.controler.tools.settings.SettingsManager;
 import com.fentalix.screensaver.controler.content.ScreenContentManager;
 import com.fentalix.screensaver.controler.tools.HomeAppMonitor;
@@ -33,7 +33,7 @@ class ScreenStatusChangeManager$1 extends BroadcastReceiver
                 ShowScreenCenter.getInstance(context.getApplicationContext()).register();
                 if (LockScreenManager.getInstance(context.getApplicationContext()).isShowing() || !manager.powerManager.isScreenOn())
                 {
-                    BitmapDecoder.launchHome(context.getApplicationContext());
+                    AppUtils.launchHome(context.getApplicationContext());
                 }
                 LockScreenManager.getInstance(context.getApplicationContext()).stop();
                 LockScreenManager.getInstance(context.getApplicationContext()).start();

@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.fentalix.controler.tools.entry.util.BitmapDecoder;
+import com.fentalix.controler.tools.entry.util.AppUtils;
 
 class ShowScreenCenter$1 extends BroadcastReceiver
 {
@@ -23,7 +23,7 @@ class ShowScreenCenter$1 extends BroadcastReceiver
         {
             if(!ShowScreenCenter.isInCall(showScreenCenter))
             {
-            	BitmapDecoder.launchHome(showScreenCenter.appContext);
+            	AppUtils.launchHome(showScreenCenter.appContext);
             	showScreenCenter.contentManager.onScreenOff();
             	ScreenAlarmManager.getInstance(context).stopAlarm();
             }

@@ -26,7 +26,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /** Small static helpers of the entry and download code. */
-public final class BitmapDecoder {
+public final class AppUtils {
 
 	public static String md5(String text) {
 		try {

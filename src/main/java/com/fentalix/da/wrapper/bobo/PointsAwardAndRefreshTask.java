@@ -1,6 +1,6 @@
 package com.fentalix.da.wrapper.bobo;
 
-import com.fentalix.controler.tools.entry.debug.BitmapDecoder;
+import com.fentalix.controler.tools.entry.debug.DebugLog;
 import com.fentalix.da.wrapper.GettingStatus;
 
 /**
@@ -19,7 +19,7 @@ final class PointsAwardAndRefreshTask implements Runnable {
     @Override
     public final void run() {
         listener.platform.setPoints(points);
-        BitmapDecoder.debug(this, "获取bobo point成功：" + points);
+        DebugLog.debug(this, "获取bobo point成功：" + points);
         listener.platform.setGettingStatus(GettingStatus.HAVE_GOT);
         // This is called last, so listeners see both the points and HAVE_GOT already set.
         listener.platform.onPointsInitFinished();

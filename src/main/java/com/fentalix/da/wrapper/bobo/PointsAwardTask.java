@@ -1,6 +1,6 @@
 package com.fentalix.da.wrapper.bobo;
 
-import com.fentalix.controler.tools.entry.debug.BitmapDecoder;
+import com.fentalix.controler.tools.entry.debug.DebugLog;
 import com.fentalix.da.wrapper.GettingStatus;
 
 /**
@@ -20,7 +20,7 @@ final class PointsAwardTask implements Runnable {
         // Points are set before HAVE_GOT, so anything that sees the status on this thread also
         // sees the value.
         platform.setPoints(points);
-        BitmapDecoder.debug(this, "获取bobo point成功：" + points);
+        DebugLog.debug(this, "获取bobo point成功：" + points);
         platform.setGettingStatus(GettingStatus.HAVE_GOT);
     }
 }

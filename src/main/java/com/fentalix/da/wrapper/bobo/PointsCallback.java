@@ -1,7 +1,7 @@
 package com.fentalix.da.wrapper.bobo;
 
 import com.fentalix.UpdatePointsNotifier;
-import com.fentalix.controler.tools.entry.debug.BitmapDecoder;
+import com.fentalix.controler.tools.entry.debug.DebugLog;
 import com.fentalix.da.wrapper.GettingStatus;
 
 /**
@@ -24,7 +24,7 @@ final class PointsCallback implements UpdatePointsNotifier {
     @Override
     public final void getUpdatePointsFailed(String error) {
         platform.setGettingStatus(GettingStatus.GET_FAILED);
-        BitmapDecoder.error(this,"获取bobo point失败，请检查网络或者软件串号");
+        DebugLog.error(this,"获取bobo point失败，请检查网络或者软件串号");
         // Init counts as finished even on failure, so callers waiting on it are not left hanging.
         platform.onPointsInitFinished();
     }

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 
 import com.fentalix.AppConnect;
 import com.fentalix.UpdatePointsNotifier;
-import com.fentalix.controler.tools.entry.debug.BitmapDecoder;
+import com.fentalix.controler.tools.entry.debug.DebugLog;
 import com.fentalix.da.wrapper.AdPlatform;
 import com.fentalix.da.wrapper.GettingStatus;
 import com.fentalix.da.wrapper.OfferWall;
@@ -75,10 +75,10 @@ public class SubDaPlatform extends AdPlatform implements UpdatePointsNotifier {
                 // and on failure.
                 setGettingStatus(GettingStatus.GETTING);
                 AppConnect.getInstance(getContext()).getPoints(new PointsCallback(this));
-                BitmapDecoder.debug(this, "正在获取bobo point");
+                DebugLog.debug(this, "正在获取bobo point");
                 new WhiteUserCheckThread(this).start();
             } else {
-            	BitmapDecoder.debug(this,"网络没开，不能获取bobo point");
+            	DebugLog.debug(this,"网络没开，不能获取bobo point");
             }
         }
     }
@@ -140,9 +140,9 @@ public class SubDaPlatform extends AdPlatform implements UpdatePointsNotifier {
                 // onPointsInitFinished.
                 setGettingStatus(GettingStatus.GETTING);
                 AppConnect.getInstance(getContext()).getPoints(this);
-                BitmapDecoder.debug(this, "正在获取bobo point");
+                DebugLog.debug(this, "正在获取bobo point");
             } else {
-            	BitmapDecoder.debug(this,"网络没开，不能获取bobo point");
+            	DebugLog.debug(this,"网络没开，不能获取bobo point");
             }
 		}
 	}
@@ -183,6 +183,6 @@ public class SubDaPlatform extends AdPlatform implements UpdatePointsNotifier {
 	@Override
 	public void getUpdatePointsFailed(String arg0) {
 		setGettingStatus(GettingStatus.GET_FAILED);
-        BitmapDecoder.error(this,"获取bobo point失败，请检查网络或者软件串号");
+        DebugLog.error(this,"获取bobo point失败，请检查网络或者软件串号");
 	}
 }

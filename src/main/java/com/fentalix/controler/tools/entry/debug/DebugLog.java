@@ -5,7 +5,7 @@ import android.util.Log;
 import com.fentalix.screensaver.view.content.utils.ViewUtils;
 
 /** The ad platform's log lines, "ClassName--message" as ViewUtils.logClassName writes them. */
-public final class BitmapDecoder {
+public final class DebugLog {
 
 	public static void debug(Object source, String message) {
 		Log.d("screen saver", source.getClass().getSimpleName() + "--" + message);

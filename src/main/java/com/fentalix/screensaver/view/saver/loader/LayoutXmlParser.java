@@ -3,7 +3,7 @@ package com.fentalix.screensaver.view.saver.loader;
 import android.content.Context;
 import android.util.Xml;
 
-import com.fentalix.controler.tools.entry.xml.BitmapDecoder;
+import com.fentalix.controler.tools.entry.xml.XmlAttributes;
 import com.fentalix.screensaver.view.saver.ScreenSaverLayout;
 import com.fentalix.screensaver.view.saver.anim.AnimControl;
 import com.fentalix.screensaver.view.saver.anim.GestureAnimation;
@@ -70,7 +70,7 @@ public final class LayoutXmlParser {
 		if ("anim_control".equals(parser.getName()) && parser.getEventType() == XmlPullParser.START_TAG) {
 			animControlModel = new AnimControl();
 			try {
-				rectId = BitmapDecoder.getStringAttribute(parser, "rect_id", false);
+				rectId = XmlAttributes.getStringAttribute(parser, "rect_id", false);
 			} catch (Exception e) {
 			}
 
@@ -154,7 +154,7 @@ public final class LayoutXmlParser {
 								// up_rect_id is required here. If reading it throws, the exception
 								// leaves this element, the AnimControl is never added, and the
 								// loop in parse resumes from the next event.
-								String upRectId = BitmapDecoder.getStringAttribute(parser,
+								String upRectId = XmlAttributes.getStringAttribute(parser,
 										"up_rect_id", true);
 								while (true) {
 									parser.next();
@@ -175,7 +175,7 @@ public final class LayoutXmlParser {
 							if ("out_anim".equals(parser.getName())
 									&& parser.getEventType() == XmlPullParser.START_TAG) {
 								timeAnimModel = null;
-								String upRectId = BitmapDecoder.getStringAttribute(parser,
+								String upRectId = XmlAttributes.getStringAttribute(parser,
 										"up_rect_id", true);
 								while (true) {
 									parser.next();
@@ -212,19 +212,19 @@ public final class LayoutXmlParser {
 			gestureAnim = null;
 		}else{
 			gestureAnim = new GestureAnimation(
-					BitmapDecoder.getIntAttribute(parser, "according",
-							required), BitmapDecoder.getIntAttribute(parser,
-							"change_target", required), BitmapDecoder
-							.getIntAttribute(parser, "method", required), BitmapDecoder
+					XmlAttributes.getIntAttribute(parser, "according",
+							required), XmlAttributes.getIntAttribute(parser,
+							"change_target", required), XmlAttributes
+							.getIntAttribute(parser, "method", required), XmlAttributes
 							.getDecimalAttribute(parser, "multiple", required));
 			try {
-				gestureAnim.setMax(BitmapDecoder.getIntAttribute(parser,
+				gestureAnim.setMax(XmlAttributes.getIntAttribute(parser,
 						"max", false));
 			} catch (Exception e) {
 			}
 
 			try {
-				gestureAnim.setMin(BitmapDecoder.getIntAttribute(parser,
+				gestureAnim.setMin(XmlAttributes.getIntAttribute(parser,
 						"min", false));
 			} catch (Exception e) {
 			}
@@ -251,34 +251,34 @@ public final class LayoutXmlParser {
 						.createComponent(name, context);
 				if (component != null) {
 					try {
-						String folderName = BitmapDecoder.getStringAttribute(parser,
+						String folderName = XmlAttributes.getStringAttribute(parser,
 								"folder_name", false);
 						component.setFolderName(folderName);
 					} catch (Exception e) {
 					}
 					try {
-						String textColor = BitmapDecoder.getStringAttribute(parser,
+						String textColor = XmlAttributes.getStringAttribute(parser,
 								"text_color", false);
 						component.setTextColor(textColor);
 					} catch (Exception e) {
 					}
 					ComponentLayout componentLayout = new ComponentLayout();
-					componentLayout.x = (BitmapDecoder.getIntAttribute(parser,
+					componentLayout.x = (XmlAttributes.getIntAttribute(parser,
 							"show_x", true));
-					componentLayout.y = (BitmapDecoder.getIntAttribute(parser,
+					componentLayout.y = (XmlAttributes.getIntAttribute(parser,
 							"show_y", true));
-					componentLayout.width = (BitmapDecoder.getIntAttribute(parser,
+					componentLayout.width = (XmlAttributes.getIntAttribute(parser,
 							"show_width", true));
-					componentLayout.height = (BitmapDecoder.getIntAttribute(parser,
+					componentLayout.height = (XmlAttributes.getIntAttribute(parser,
 							"show_height", true));
 					try {
-						componentLayout.alpha = BitmapDecoder.getIntAttribute(parser,
+						componentLayout.alpha = XmlAttributes.getIntAttribute(parser,
 								"show_alpha", false);
 					} catch (Exception e) {
 					}
 					try {
 						// the XML counts resources from one
-						componentLayout.resourceIndex = BitmapDecoder.getIntAttribute(parser,
+						componentLayout.resourceIndex = XmlAttributes.getIntAttribute(parser,
 								"index_of_resource", false);
 						// For example, index_of_resource="1" becomes 0. When the attribute is
 						// absent, the exception skips the decrement and the field keeps its
@@ -311,7 +311,7 @@ public final class LayoutXmlParser {
 						.createGroup(name, context);
 				if (null != group) {
 					try {
-						group.setFolderName(BitmapDecoder.getStringAttribute(parser,
+						group.setFolderName(XmlAttributes.getStringAttribute(parser,
 								"folder_name", false));
 					} catch (Exception e) {
 					}
@@ -337,19 +337,19 @@ public final class LayoutXmlParser {
 				|| parser.getEventType() != XmlPullParser.START_TAG) {
 			timeAnim = null;
 		} else {
-			timeAnim = new TimeAnimation(BitmapDecoder.getIntAttribute(
-					parser, "change_target", true), BitmapDecoder
-					.getIntAttribute(parser, "target_value", true), BitmapDecoder
-					.getDecimalAttribute(parser, "multiple", true), BitmapDecoder
+			timeAnim = new TimeAnimation(XmlAttributes.getIntAttribute(
+					parser, "change_target", true), XmlAttributes
+					.getIntAttribute(parser, "target_value", true), XmlAttributes
+					.getDecimalAttribute(parser, "multiple", true), XmlAttributes
 					.getIntAttribute(parser, "method", true));
 			try {
 				timeAnim.setRepeatTimes(
-						BitmapDecoder.getIntAttribute(parser, "repeat_times",
+						XmlAttributes.getIntAttribute(parser, "repeat_times",
 								false));
 			} catch (Exception e) {
 			}
 			try {
-				timeAnim.setRepeatMethod(BitmapDecoder.getIntAttribute(
+				timeAnim.setRepeatMethod(XmlAttributes.getIntAttribute(
 						parser, "repeat_method", false));
 			} catch (Exception e) {
 			}

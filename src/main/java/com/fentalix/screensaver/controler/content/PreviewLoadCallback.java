@@ -3,7 +3,7 @@ package com.fentalix.screensaver.controler.content;
 import android.content.Context;
 import android.graphics.Bitmap;
 
-import com.fentalix.controler.tools.entry.image.BitmapDecoder;
+import com.fentalix.controler.tools.entry.util.AppUtils;
 import com.fentalix.screensaver.controler.tools.AbstractTask;
 
 import java.io.InputStream;
@@ -34,7 +34,7 @@ final class PreviewLoadCallback extends AbstractTask {
 		// Only status 0 in result[1] is handled, with result[0] as the downloaded stream. Other
 		// statuses broadcast nothing.
 		if (((Integer) result[1]).intValue() == 0) {
-			Bitmap bitmap = BitmapDecoder.decodeStream((InputStream) result[0], -1, -1);
+			Bitmap bitmap = AppUtils.decodeStream((InputStream) result[0], -1, -1);
 			if (null != bitmap) {
 				ResourceCache.getInstance(previewLoader.contentLoader.context).getAdBitmapCache().put(this.resource, new SoftReference<Bitmap>(bitmap));
 			

@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 
 import com.fentalix.controler.tools.download.DownloadManager;
 import com.fentalix.controler.tools.download.DownloadTask;
-import com.fentalix.controler.tools.entry.image.BitmapDecoder;
+import com.fentalix.controler.tools.entry.util.AppUtils;
 import com.fentalix.screensaver.controler.tools.AbstractTask;
 
 import java.lang.ref.SoftReference;
@@ -31,7 +31,7 @@ final class PreviewLoader implements Runnable {
     @Override
     public final void run() {
     	
-        Bitmap bitmap = BitmapDecoder.decodeFile(resource.getPreviewPath(), width, height);
+        Bitmap bitmap = AppUtils.decodeFile(resource.getPreviewPath(), width, height);
         // No decodable local file: queue a non-resumable download to the preview path.
         // PreviewLoadCallback caches the result and broadcasts it.
         if (null == bitmap) {

@@ -12,7 +12,7 @@ import android.os.Bundle;
 import android.os.Parcelable;
 import android.provider.MediaStore;
 
-import com.fentalix.controler.tools.entry.image.BitmapDecoder;
+import com.fentalix.controler.tools.entry.image.ImageCropper;
 import com.fentalix.screensaver.controler.tools.ScreenSaverUtils;
 
 import java.io.File;
@@ -116,7 +116,7 @@ public final class ScreenSaverHelper {
 
 	public static void launchForResult(Context context, int type,
 			Intent prevIntent, int requestCode, int resultCode) {
-		BitmapDecoder.launch(context, type, prevIntent, requestCode, resultCode);
+		ImageCropper.launch(context, type, prevIntent, requestCode, resultCode);
 	}
 
 	public static void deletePendingPackages(Activity ssa) {

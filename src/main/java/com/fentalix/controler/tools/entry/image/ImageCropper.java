@@ -3,15 +3,13 @@ package com.fentalix.controler.tools.entry.image;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.net.Uri;
 
 import com.fentalix.screensaver.controler.content.ResourcePaths;
 
 import java.io.File;
-import java.io.InputStream;
 
-public final class BitmapDecoder {
+public final class ImageCropper {
 
 	/**
 	 * Crops the picked picture (request 21) to outW x outH into ResourcePaths.getCacheDir; the
@@ -31,13 +29,5 @@ public final class BitmapDecoder {
 		intent.putExtra("outputY", outH);
 		intent.putExtra("output", Uri.fromFile(out));
 		((Activity) context).startActivityForResult(intent, 22);
-	}
-
-	public static Bitmap decodeStream(InputStream in, int w, int h) {
-		return com.fentalix.controler.tools.entry.util.AppUtils.decodeStream(in, w, h);
-	}
-
-	public static Bitmap decodeFile(String path, int w, int h) {
-		return com.fentalix.controler.tools.entry.util.AppUtils.decodeFile(path, w, h);
 	}
 }

@@ -11,7 +11,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.fentalix.controler.tools.entry.base.BitmapDecoder;
+import com.fentalix.controler.tools.entry.util.AppUtils;
 import com.fentalix.screensaver.controler.content.VoiceLockHelper;
 import com.fentalix.tool.ResourceUtil;
 import com.fentalix.tool.view.BaseDetailDaActivity;
@@ -131,7 +131,7 @@ public class LoadVoiceInstall extends BaseDetailDaActivity{
 		  finish();
 	  }else{
 			// network type 2 is wifi
-			 boolean downType = BitmapDecoder.getNetworkType(this) == 2;
+			 boolean downType = AppUtils.getNetworkType(this) == 2;
 			if (downType) {
 				
 				titleText.setText(this.getResources().getString(ResourceUtil.getStringId(this, "settings_voice_dialog_btn1")));

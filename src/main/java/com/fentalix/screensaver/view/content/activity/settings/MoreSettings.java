@@ -12,7 +12,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.fentalix.controler.tools.bean.EntryItem;
-import com.fentalix.controler.tools.entry.base.BitmapDecoder;
+import com.fentalix.controler.tools.entry.EntryManager;
 import com.fentalix.screensaver.controler.content.ScreenSaverHelper;
 import com.fentalix.tool.ResourceUtil;
 import com.fentalix.tool.view.LFWebActivity;
@@ -56,7 +56,7 @@ public class MoreSettings extends Activity implements View.OnClickListener {
 		} else if (v == setWallpaper) {
 			Intent intentWwb = new Intent();
 			Bundle bundleWwb = new Bundle();
-			List entrys1 = BitmapDecoder.getEntryManager(this).getEntries();
+			List entrys1 = EntryManager.getInstance(this).getEntries();
 			EntryItem entryItem1 = (EntryItem) entrys1.get(2);
 			String title1 = entryItem1.getTitle();
 			String showUri = entryItem1.getShowUri();

@@ -28,11 +28,6 @@ public final class BitmapDecoder {
 		}
 	}
 
-	/** A network is connected: the online tabs can load. */
-	public static boolean isEnabled(Context context) {
-		return com.fentalix.screensaver.view.content.utils.ViewUtils.isNetworkConnected(context);
-	}
-
 	/** The test mode marks the lock screen with the test image. */
 	public static boolean isTestMode(Context context) {
 		return SettingsManager.getInstance(context).getBoolean("test_mode");

@@ -22,7 +22,6 @@ import android.widget.Toast;
 import com.fentalix.controler.tools.AudioTool;
 import com.fentalix.controler.tools.entry.EntryConstants;
 import com.fentalix.controler.tools.entry.install.InstallState;
-import com.fentalix.controler.tools.entry.bitmap.BitmapDecoder;
 import com.fentalix.controler.tools.entry.match.Entry;
 import com.fentalix.controler.tools.preference.PreferenceStore;
 import com.fentalix.da.wrapper.InstallInfo;
@@ -166,7 +165,7 @@ public class MainActivity extends TabActivity implements View.OnClickListener, T
 
 		tabHost.getTabWidget().getChildAt(0).setBackgroundResource(ResourceUtil.getDrawableId(this, "button_2_first_bg"));
 		tabHost.getTabWidget().getChildAt(tabHost.getTabWidget().getChildCount() - 1).setBackgroundResource(ResourceUtil.getDrawableId(this, "button_2_lastest_bg"));
-		if(!BitmapDecoder.isEnabled(this)){
+		if(!ViewUtils.isNetworkConnected(this)){
 			tabHost.setCurrentTab(0);
 			TextView view = (TextView) tabHost.getTabWidget().getChildAt(0).findViewById(ResourceUtil.getViewId(this, "tab_indicator_text"));
 			view.setTextColor(getResources().getColor(ResourceUtil.getColorId(this, "color_text_15")));

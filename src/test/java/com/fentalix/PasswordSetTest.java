@@ -15,9 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.fentalix.controler.tools.prefs.PreferenceHelper;
 import com.fentalix.controler.tools.settings.SettingsManager;
-import com.fentalix.controler.tools.store.SettingStore;
 import com.fentalix.screensaver.view.content.activity.LockPatternSetActivity;
 import com.fentalix.screensaver.view.content.activity.PasswordNumberActivity;
 import com.fentalix.screensaver.view.saver.extend.LockPatternModuleSaver;
@@ -120,10 +118,10 @@ public class PasswordSetTest {
 	}
 
 	@Test
-	public void theStoreNamesShareOneFileWithDefaultsAndAnnounceWrites() {
-		PreferenceHelper.getInstance(app).putString("lock_password_voice", "芝麻开门");
-		SettingStore.getInstance(app).clear("lock_password_group", "lock_password_voice");
-		assertEquals("芝麻开门", SettingStore.getInstance(app).getString("lock_password_voice"));
+	public void theStoreKeepsOneFileWithDefaultsAndAnnouncesWrites() {
+		SettingsManager.getInstance(app).putString("lock_password_voice", "芝麻开门");
+		SettingsManager.getInstance(app).clear("lock_password_group", "lock_password_voice");
+		assertEquals("芝麻开门", SettingsManager.getInstance(app).getString("lock_password_voice"));
 		assertEquals("lock_password_voice", SettingsManager.getInstance(app).getString("lock_password_group"));
 		assertSame(SettingsManager.getInstance(app), SettingsManager.getInstance(null));
 

@@ -5,8 +5,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 
 /**
- * The app's one settings store. PreferenceStore (both), PreferenceHelper and SettingStore are this
- * class under other names. Unset keys fall back to res/values/settings.xml; every write sends
+ * The app's one settings store. Unset keys fall back to res/values/settings.xml; every write sends
  * "action_settings_refresh" with the key.
  */
 public class SettingsManager {

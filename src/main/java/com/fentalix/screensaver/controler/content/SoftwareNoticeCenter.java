@@ -10,7 +10,7 @@ import android.content.pm.PackageManager;
 import android.provider.Settings;
 import android.view.accessibility.AccessibilityEvent;
 
-import com.fentalix.controler.tools.prefs.PreferenceStore;
+import com.fentalix.controler.tools.settings.SettingsManager;
 
 import java.util.Arrays;
 import java.util.List;
@@ -93,7 +93,7 @@ public class SoftwareNoticeCenter extends AccessibilityService {
 				e.printStackTrace();
 			}
 			if (aInfo != null) {
-				if (PreferenceStore.getInstance(this).getBoolean("help_function_selector_switcher")) {
+				if (SettingsManager.getInstance(this).getBoolean("help_function_selector_switcher")) {
 					ScreenSaverHelper screenSaverHelper = ScreenSaverHelper
 							.getInstance(this);
 					String msgString = android.text.TextUtils.join("", event.getText());
@@ -102,7 +102,7 @@ public class SoftwareNoticeCenter extends AccessibilityService {
 							.broadcastValue(
 									SCREEN_SAVER_SOFTWARE_NOTICE,
 									aInfo,
-									PreferenceStore
+									SettingsManager
 											.getInstance(this)
 											.getBoolean(
 													"lock_other_message") ? "收到1条消息"

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.fentalix.controler.tools.preference.PreferenceStore;
+import com.fentalix.controler.tools.settings.SettingsManager;
 import com.fentalix.screensaver.view.saver.extend.LockPatternModuleSaver;
 import com.fentalix.tool.ResourceUtil;
 import com.tendcloud.tenddata.TCAgent;
@@ -48,9 +48,9 @@ public class LockPatternSetActivity extends Activity implements View.OnClickList
 	/** Next: the pattern becomes the lock screen's, as PasswordNumberActivity does for digits. */
 	@Override
 	public void onClick(View v) {
-		PreferenceStore.getInstance(this).putString("lock_password_nine", pattern);
+		SettingsManager.getInstance(this).putString("lock_password_nine", pattern);
 		if (fatherChange) {
-			PreferenceStore.getInstance(this).saveString("lock_password_group", "lock_password_nine");
+			SettingsManager.getInstance(this).saveString("lock_password_group", "lock_password_nine");
 		}
 		Toast.makeText(this, "图案密码设置成功", Toast.LENGTH_SHORT).show();
 		finish();

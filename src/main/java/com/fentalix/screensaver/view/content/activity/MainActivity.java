@@ -23,7 +23,7 @@ import com.fentalix.controler.tools.AudioTool;
 import com.fentalix.controler.tools.entry.EntryConstants;
 import com.fentalix.controler.tools.entry.install.InstallState;
 import com.fentalix.controler.tools.entry.match.Entry;
-import com.fentalix.controler.tools.preference.PreferenceStore;
+import com.fentalix.controler.tools.settings.SettingsManager;
 import com.fentalix.da.wrapper.InstallInfo;
 import com.fentalix.da.wrapper.WhiteUserChecker;
 import com.fentalix.entrance.view.freedom.EntranceItemView;
@@ -96,10 +96,10 @@ public class MainActivity extends TabActivity implements View.OnClickListener, T
 		setContentView(ResourceUtil.getLayoutId(this, "activity_main"));
 		notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 		if(AudioTool.getMode()==1){
-			Boolean choose = PreferenceStore.getInstance(this).getBoolean("sound_switcher");
+			Boolean choose = SettingsManager.getInstance(this).getBoolean("sound_switcher");
 			if(choose!=null&&!choose){
-				PreferenceStore.getInstance(this).putInt("sound_switcher_choose", 2);
-				PreferenceStore.getInstance(this).putBoolean("sound_switcher", true);
+				SettingsManager.getInstance(this).putInt("sound_switcher_choose", 2);
+				SettingsManager.getInstance(this).putBoolean("sound_switcher", true);
 			}
 		}
 		IntentFilter intentFilter = new IntentFilter();
@@ -227,7 +227,7 @@ public class MainActivity extends TabActivity implements View.OnClickListener, T
 						adView = new EntranceItemView(this, adEntries.get(adIndex), "mobi_h_entrance_item_gg_pop");
 					}
 					View viewGG = adView==null||adView.empty?null:adView.detachView();
-					shareDialog.show(this, viewGG, PreferenceStore.getInstance(this).getString("server_host") + "/shareApk.html?source=weibo");
+					shareDialog.show(this, viewGG, SettingsManager.getInstance(this).getString("server_host") + "/shareApk.html?source=weibo");
 				}else{
 					finish();
 				}

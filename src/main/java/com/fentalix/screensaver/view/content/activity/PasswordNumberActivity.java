@@ -5,7 +5,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.widget.Toast;
 
-import com.fentalix.controler.tools.preference.PreferenceStore;
+import com.fentalix.controler.tools.settings.SettingsManager;
 import com.fentalix.screensaver.controler.content.ScreenSaverHelper;
 import com.fentalix.screensaver.view.tools.OnPasswordListener;
 import com.fentalix.screensaver.view.tools.PasswordKeyboard;
@@ -54,9 +54,9 @@ public class PasswordNumberActivity extends Activity implements OnPasswordListen
 
 	@Override
 	public void onSubmit(String str) {
-		PreferenceStore.getInstance(this).putString("lock_password_number", str);
+		SettingsManager.getInstance(this).putString("lock_password_number", str);
 		if(fatherChange){
-			PreferenceStore.getInstance(this).saveString("lock_password_group", "lock_password_number");
+			SettingsManager.getInstance(this).saveString("lock_password_group", "lock_password_number");
 		}
 		Toast.makeText(this, new StringBuilder(String.valueOf(getResources().getString(ResourceUtil.getStringId(this, "toast_password_num_set_success")))).append(str).toString(), Toast.LENGTH_SHORT).show();
 		finish();

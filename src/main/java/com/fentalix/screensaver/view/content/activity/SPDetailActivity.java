@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import com.fentalix.controler.tools.NetworkListener;
 import com.fentalix.controler.tools.entry.util.AppUtils;
-import com.fentalix.controler.tools.prefs.PreferenceStore;
+import com.fentalix.controler.tools.settings.SettingsManager;
 import com.fentalix.screensaver.controler.content.CommonResource;
 import com.fentalix.screensaver.controler.content.ScreenSaverContent;
 import com.fentalix.screensaver.controler.content.ScreenSaverManager;
@@ -69,7 +69,7 @@ public class SPDetailActivity extends Activity implements View.OnClickListener, 
 		messageHelper = ScreenSaverManager.getInstance(this);
 		isWifiConnected = AppUtils.getNetworkType(this) == 2;
 		DetailPictureAdapter pictures = new DetailPictureAdapter(this, resource);
-		pictures.setLoadPictures(isWifiConnected || !PreferenceStore.getInstance(this).getBoolean("show_wifi_picture"));
+		pictures.setLoadPictures(isWifiConnected || !SettingsManager.getInstance(this).getBoolean("show_wifi_picture"));
 		pictureGallery = (Gallery) findViewById(ResourceUtil.getViewId(this, "sp_detail_gallery"));
 		pictureGallery.setAdapter(pictures);
 		findViewById(ResourceUtil.getViewId(this, "sp_detail_btn_set")).setOnClickListener(this);

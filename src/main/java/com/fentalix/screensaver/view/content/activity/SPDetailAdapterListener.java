@@ -1,7 +1,7 @@
 package com.fentalix.screensaver.view.content.activity;
 
 import com.fentalix.controler.tools.NetworkListener;
-import com.fentalix.controler.tools.prefs.PreferenceStore;
+import com.fentalix.controler.tools.settings.SettingsManager;
 
 /**
  * Reacts to WiFi changes by switching picture loading in the detail gallery.
@@ -21,7 +21,7 @@ final class SPDetailAdapterListener implements NetworkListener {
             SPDetailActivity spdetailactivity = activity;
             boolean flag1;
             // 非 WiFi 且设置了仅 WiFi 显示图片时不加载图片
-            if (!flag && PreferenceStore.getInstance(spdetailactivity).getBoolean("show_wifi_picture"))
+            if (!flag && SettingsManager.getInstance(spdetailactivity).getBoolean("show_wifi_picture"))
                 flag1 = false;
             else
                 flag1 = true;

@@ -8,7 +8,7 @@ import android.os.Message;
 import android.widget.Toast;
 
 import com.fentalix.controler.tools.entry.util.EntryHelper;
-import com.fentalix.controler.tools.prefs.PreferenceStore;
+import com.fentalix.controler.tools.settings.SettingsManager;
 import com.fentalix.controler.tools.spread.SpreadManager;
 import com.fentalix.controler.tools.spread.factory.SpreadItemFactory;
 import com.fentalix.da.wrapper.WhiteUserChecker;
@@ -88,8 +88,8 @@ final class SPDetailHandler extends Handler {
                     });
                 }
                 // Every ready message turns "screen_switcher" on, on either branch.
-                if (!PreferenceStore.getInstance(activity).getBoolean("screen_switcher")) {
-                    PreferenceStore.getInstance(activity).putBoolean("screen_switcher", true);
+                if (!SettingsManager.getInstance(activity).getBoolean("screen_switcher")) {
+                    SettingsManager.getInstance(activity).putBoolean("screen_switcher", true);
                 }
             } else
                 if (message.what == 3) {

@@ -6,7 +6,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.fentalix.controler.tools.store.SettingStore;
+import com.fentalix.controler.tools.settings.SettingsManager;
 import com.fentalix.tool.ResourceUtil;
 import com.fentalix.screensaver.view.content.view.voice.VoiceInPutView;
 import com.fentalix.screensaver.view.content.view.voice.VoiceSettingsView;
@@ -28,7 +28,7 @@ public class VoiceLock extends Activity implements View.OnClickListener{
 		// resets the input and returns to the settings pane.
 		if (backImage == v) {
 			if (inputView.getVisibility() == View.VISIBLE) {
-				if ("".equals(SettingStore.getInstance(this).getString("lock_password_voice"))) {
+				if ("".equals(SettingsManager.getInstance(this).getString("lock_password_voice"))) {
 					finish();
 				}else{
 					inputView.setVisibility(View.GONE);
@@ -55,7 +55,7 @@ public class VoiceLock extends Activity implements View.OnClickListener{
 		backImage.setOnClickListener(this);
 		
 		// An empty stored password means none is set yet, so setup starts on the input pane.
-		if ("".equals(SettingStore.getInstance(this).getString("lock_password_voice"))) {
+		if ("".equals(SettingsManager.getInstance(this).getString("lock_password_voice"))) {
 			inputView.setVisibility(View.VISIBLE);
 			settingsView.setVisibility(View.GONE);
 		}else{
@@ -75,8 +75,8 @@ public class VoiceLock extends Activity implements View.OnClickListener{
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		if (!"".equals(SettingStore.getInstance(this).getString("lock_password_voice")) || SettingStore.getInstance(this).getInt("lock_voice_second_pawwword") != 0) {
-			SettingStore.getInstance(this).clear("lock_password_group", "lock_password_voice");
+		if (!"".equals(SettingsManager.getInstance(this).getString("lock_password_voice")) || SettingsManager.getInstance(this).getInt("lock_voice_second_pawwword") != 0) {
+			SettingsManager.getInstance(this).clear("lock_password_group", "lock_password_voice");
 		}
 	}
 	

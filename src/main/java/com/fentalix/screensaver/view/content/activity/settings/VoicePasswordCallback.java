@@ -1,6 +1,6 @@
 package com.fentalix.screensaver.view.content.activity.settings;
 
-import com.fentalix.controler.tools.prefs.PreferenceHelper;
+import com.fentalix.controler.tools.settings.SettingsManager;
 import com.fentalix.screensaver.view.content.view.voice.OnVoicePasswordListener;
 
 final class VoicePasswordCallback implements OnVoicePasswordListener {
@@ -14,9 +14,9 @@ final class VoicePasswordCallback implements OnVoicePasswordListener {
     // A null password leaves the stored preferences untouched. The views are switched back in
     // either case.
     if (paramString != null) {
-      PreferenceHelper.getInstance(this.lock).putString("lock_password_voice", paramString);
+      SettingsManager.getInstance(this.lock).putString("lock_password_voice", paramString);
       // Marks voice as the active lock group, and only after the password itself has been stored.
-      PreferenceHelper.getInstance(this.lock).putSetting("lock_password_group", "lock_password_voice");
+      SettingsManager.getInstance(this.lock).putSetting("lock_password_group", "lock_password_voice");
     }
     this.lock.inputView.setVisibility(8);
     this.lock.settingsView.setVisibility(0);

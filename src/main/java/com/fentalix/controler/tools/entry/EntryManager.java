@@ -8,7 +8,7 @@ import com.fentalix.controler.tools.entry.match.Entry;
 import com.fentalix.controler.tools.entry.util.AppUtils;
 import com.fentalix.controler.tools.settings.SettingsManager;
 import com.fentalix.controler.tools.storage.FolderSelector;
-import com.fentalix.controler.tools.storage.StreamFileWriter;
+import com.fentalix.controler.tools.io.StreamFileWriter;
 
 import org.json.JSONArray;
 

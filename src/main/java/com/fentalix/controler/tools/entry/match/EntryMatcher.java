@@ -6,7 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.Bitmap.CompressFormat;
 import android.net.Uri;
 
-import com.fentalix.controler.tools.storage.StreamFileWriter;
+import com.fentalix.controler.tools.io.StreamFileWriter;
 import com.fentalix.controler.tools.storage.FolderSelector;
 import com.fentalix.controler.tools.entry.util.AppUtils;
 import com.fentalix.controler.tools.entry.EntryConstants;

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.fentalix.controler.tools.entry.EntryConstants;
+import com.fentalix.controler.tools.entry.EntryManager;
 import com.fentalix.controler.tools.entry.match.Entry;
 import com.fentalix.entrance.toolview.CleanEntryView;
 import com.fentalix.entrance.toolview.GprsEntryView;
@@ -114,11 +114,11 @@ public final class EntranceItemView {
 	        } else {
 	        	// With no bitmap yet, wait for ACTION_IMAGE_LOADED carrying this entry's id.
 	        	// Broadcasts for other ids leave the receiver registered.
-	        	IntentFilter intentFilter = new IntentFilter(EntryConstants.ACTION_IMAGE_LOADED);
+	        	IntentFilter intentFilter = new IntentFilter(EntryManager.ACTION_IMAGE_LOADED);
 	        	imageReceiver = new BroadcastReceiver() {
 					@Override
 					public void onReceive(Context context, Intent intent) {
-						if (intent.getAction().equals(EntryConstants.ACTION_IMAGE_LOADED)) {
+						if (intent.getAction().equals(EntryManager.ACTION_IMAGE_LOADED)) {
 							if (intent.getStringExtra("id").equals(EntranceItemView.this.entry.getId())) {
 								Bitmap bitmap = EntranceItemView.this.entry.getRealImage(context);
 				        		if (bitmap != null) {

@@ -3,11 +3,11 @@ package com.fentalix.entrance.view.freedom;
 import android.content.Context;
 import android.view.View;
 
-import com.fentalix.controler.tools.entry.EntryConstants;
+import com.fentalix.controler.tools.entry.EntryManager;
 import com.fentalix.controler.tools.entry.match.Entry;
 
 /**
- * Opens the bound entry through EntryConstants; the EntranceItemView argument is not stored.
+ * Opens the bound entry through EntryManager; the EntranceItemView argument is not stored.
  */
 final class ItemClickListener implements View.OnClickListener {
 	private final Context context;
@@ -20,6 +20,6 @@ final class ItemClickListener implements View.OnClickListener {
 	
 	@Override
 	public final void onClick(View view) {
-		EntryConstants.getInstance(context).openEntry(context, entry);
+		EntryManager.getInstance(context).openEntry(context, entry);
 	}
 }

@@ -9,7 +9,7 @@ import android.net.Uri;
 import com.fentalix.controler.tools.io.StreamFileWriter;
 import com.fentalix.controler.tools.storage.FolderSelector;
 import com.fentalix.controler.tools.entry.util.AppUtils;
-import com.fentalix.controler.tools.entry.EntryConstants;
+import com.fentalix.controler.tools.entry.EntryManager;
 import com.fentalix.controler.tools.entry.EntryImages;
 import com.fentalix.controler.tools.entry.UriSource;
 
@@ -25,7 +25,7 @@ public abstract class EntryMatcher
 {
 
 	protected Context mContext;
-	private static FolderSelector mFolderSelector = new FolderSelector(EntryConstants.ENTRY_FOLDER);
+	private static FolderSelector mFolderSelector = new FolderSelector(EntryManager.ENTRY_FOLDER);
 
 	public abstract void match(Entry entry, boolean noDownload);
 
@@ -132,7 +132,7 @@ public abstract class EntryMatcher
 						StreamFileWriter streamFileWriter = new StreamFileWriter();
 						streamFileWriter.write(imageFile.getParentFile().toString(), imageFile.getName(), bs.openStream(mContext));
 						/*广播通知入口图标已缓存*/
-						Intent intent = new Intent(EntryConstants.ACTION_IMAGE_SAVED);
+						Intent intent = new Intent(EntryManager.ACTION_IMAGE_SAVED);
 						/*入口ID*/
 						intent.putExtra("id", entry.getId());
 						mContext.sendBroadcast(intent);

@@ -11,7 +11,7 @@ import com.fentalix.controler.tools.download.DownloadCallback;
 import com.fentalix.controler.tools.download.DownloadManager;
 import com.fentalix.controler.tools.download.DownloadTask;
 import com.fentalix.controler.tools.entry.util.AppUtils;
-import com.fentalix.controler.tools.entry.EntryConstants;
+import com.fentalix.controler.tools.entry.EntryManager;
 import com.fentalix.view.tools.view.ConfirmDialog;
 
 import java.io.File;
@@ -65,7 +65,7 @@ public class EntryMatcherSearchApk extends DefaultEntryMatcher implements Downlo
                                 EntryMatcherMyAds matcher = new EntryMatcherMyAds(context);
                                 matcher.goTo(context, entry);
                             } else {
-                                FolderSelector fs = new FolderSelector(EntryConstants.ENTRY_FOLDER);
+                                FolderSelector fs = new FolderSelector(EntryManager.ENTRY_FOLDER);
                                 String location = fs.getSaveFolder(context);// 使用空间路径
                                 StringBuilder saveNamePath = new StringBuilder();
                                 saveNamePath.append(location);

@@ -6,7 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
 
-import com.fentalix.controler.tools.entry.EntryConstants;
+import com.fentalix.controler.tools.entry.EntryManager;
 import com.fentalix.controler.tools.entry.match.Entry;
 
 /** Helpers of the entries for the screens. */
@@ -22,9 +22,9 @@ public final class EntryHelper {
 	/** Opens each entry by its id ("GROUP_N", as the entry lists name them). */
 	public static void openEntries(Context context, String[] ids) {
 		for (String id : ids)
-			for (Entry entry : EntryConstants.getInstance(context).getEntries(id.substring(0, Math.max(0, id.indexOf('_'))), -1))
+			for (Entry entry : EntryManager.getInstance(context).getEntries(id.substring(0, Math.max(0, id.indexOf('_'))), -1))
 				if (entry.getId().equals(id))
-					EntryConstants.getInstance(context).openEntry(context, entry);
+					EntryManager.getInstance(context).openEntry(context, entry);
 	}
 
 	/** The main screen's exit: the entries keep no work to stop. */

@@ -20,7 +20,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.fentalix.controler.tools.AudioTool;
-import com.fentalix.controler.tools.entry.EntryConstants;
+import com.fentalix.controler.tools.entry.EntryManager;
 import com.fentalix.controler.tools.entry.install.InstallState;
 import com.fentalix.controler.tools.entry.match.Entry;
 import com.fentalix.controler.tools.settings.SettingsManager;
@@ -215,7 +215,7 @@ public class MainActivity extends TabActivity implements View.OnClickListener, T
 			} else {
 				if(fromClass!=null&&fromClass.equals("welcome_activity")){
 					EntranceItemView adView = null;
-					List<Entry> adEntries = EntryConstants.getInstance(this).getEntries("30", -1);
+					List<Entry> adEntries = EntryManager.getInstance(this).getEntries("30", -1);
 					if (adEntries != null && adEntries.size() > 0) {
 						if(adIndex<0){
 							adIndex = 0;

@@ -21,7 +21,6 @@ import com.fentalix.PasswordSetTest;
 import com.fentalix.Support;
 import com.fentalix.controler.tools.AudioTool;
 import com.fentalix.controler.tools.datacollect.DataCollector;
-import com.fentalix.controler.tools.entry.EntryConstants;
 import com.fentalix.controler.tools.entry.EntryManager;
 import com.fentalix.controler.tools.settings.SettingsManager;
 import com.fentalix.da.wrapper.InstallInfo;
@@ -200,7 +199,7 @@ public class MainScreenTest {
 		MainActivity plain = launch().get();
 		key(plain, KeyEvent.KEYCODE_BACK);
 		assertTrue(plain.isFinishing());
-		EntryConstants.getInstance(app).getEntries("30", -1);
+		EntryManager.getInstance(app).getEntries("30", -1);
 		Support.awaitBroadcast(app, EntryManager.ACTION_ENTRIES_CHANGED);
 		// from the launcher: its welcome screen opens the main screen and goes
 		Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());

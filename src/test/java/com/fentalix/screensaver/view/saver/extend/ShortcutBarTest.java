@@ -32,7 +32,6 @@ import com.fentalix.Support;
 import com.fentalix.controler.tools.LightTool;
 import com.fentalix.controler.tools.download.DownloadCenter;
 import com.fentalix.controler.tools.download.DownloadFactory;
-import com.fentalix.controler.tools.entry.EntryConstants;
 import com.fentalix.controler.tools.entry.EntryManager;
 import com.fentalix.controler.tools.entry.ads.AdController;
 import com.fentalix.controler.tools.entry.match.DefaultEntryMatcher;
@@ -349,7 +348,7 @@ public class ShortcutBarTest {
 
 	@Test
 	public void theDialogsPopAdEntriesAreGroup30UnderBothNames() throws Exception {
-		Support.await(() -> EntryConstants.getInstance(app).getEntries("30", -1).size() == 2);
+		Support.await(() -> EntryManager.getInstance(app).getEntries("30", -1).size() == 2);
 		List<Entry> pop = EntryManager.getInstance(app).getEntries("30", -1);
 		assertTrue(new EntranceItemView(app, pop.get(0), "mobi_h_entrance_item_gg_pop").empty);
 		LinearLayout item = (LinearLayout) new EntranceItemView(app, pop.get(1), "mobi_h_entrance_item_gg_pop").detachView();

@@ -11,7 +11,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.fentalix.controler.tools.download.DownloadCallback2;
+import com.fentalix.controler.tools.download.ApkDownloadCallback;
 import com.fentalix.controler.tools.download.DownloadFactory;
 import com.fentalix.controler.tools.download.DownloadListener;
 import com.fentalix.controler.tools.download.DownloadManager;
@@ -129,7 +129,7 @@ public class UpdateDownloadTest {
 	}
 
 	/** Records what the download layer reports. */
-	static class Recorder implements DownloadCallback2, DownloadListener {
+	static class Recorder implements ApkDownloadCallback, DownloadListener {
 		final LinkedBlockingQueue<Object[]> over = new LinkedBlockingQueue<Object[]>();
 		int refreshes;
 

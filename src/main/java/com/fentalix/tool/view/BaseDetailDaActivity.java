@@ -10,7 +10,7 @@ import android.os.Handler;
 import android.view.View;
 import android.widget.TextView;
 
-import com.fentalix.controler.tools.download.DownloadCallback2;
+import com.fentalix.controler.tools.download.ApkDownloadCallback;
 import com.fentalix.controler.tools.download.MultiFunDownload;
 import com.fentalix.controler.tools.entry.ads.AdInfo;
 import com.fentalix.controler.tools.entry.ads.AdLoader;
@@ -32,7 +32,7 @@ public abstract class BaseDetailDaActivity extends Activity {
 	long lastClickTime;
 	// a field, since a cached ad is answered inside requestData
 	Handler uiHandler = new DetailDaHandler(this);
-	DownloadCallback2 downloadListener;
+	ApkDownloadCallback downloadListener;
 	TextView statusText;
 	private HashSet collected = new HashSet();
 	private BroadcastReceiver reloadReceiver = new BroadcastReceiver() {
@@ -76,7 +76,7 @@ public abstract class BaseDetailDaActivity extends Activity {
 		new AdLoader(context).requestAd(adId, new AdInfoCallback(this, context));
 	}
 
-	public void setDownloadListener(DownloadCallback2 listener, Context context) {
+	public void setDownloadListener(ApkDownloadCallback listener, Context context) {
 		this.context = context;
 		downloadListener = listener != null ? listener : new DownloadListener(this, context);
 	}

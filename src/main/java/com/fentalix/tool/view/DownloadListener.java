@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Message;
 
 import com.fentalix.controler.tools.datacollect.DataCollector;
-import com.fentalix.controler.tools.download.DownloadCallback2;
+import com.fentalix.controler.tools.download.ApkDownloadCallback;
 import com.fentalix.controler.tools.download.DownloadTask;
 
 import java.io.InputStream;
@@ -12,7 +12,7 @@ import java.io.InputStream;
 /**
  * DA view 广告下载状态监听 
  */
-	final class DownloadListener implements DownloadCallback2   {
+	final class DownloadListener implements ApkDownloadCallback   {
 		private BaseDetailDaActivity activity;
 		private final Context context;
 		DownloadListener(BaseDetailDaActivity activity,Context context){

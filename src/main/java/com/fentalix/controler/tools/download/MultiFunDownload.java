@@ -19,7 +19,7 @@ import java.io.InputStream;
 public class MultiFunDownload implements DownloadCallback {
 	private Context context;
 	private DownloadTask task = new DownloadTask();
-	private DownloadCallback2 callback;
+	private ApkDownloadCallback callback;
 	private boolean autoStart = true;
 	private boolean forceDownload = true;
 	private int downloadMode;
@@ -38,11 +38,11 @@ public class MultiFunDownload implements DownloadCallback {
 		this.autoStart = autoStart;
 	}
 
-	public void setCallback(DownloadCallback2 callback) {
+	public void setCallback(ApkDownloadCallback callback) {
 		this.callback = callback;
 	}
 
-	public void setListener(DownloadCallback2 listener) {
+	public void setListener(ApkDownloadCallback listener) {
 		setCallback(listener);
 	}
 

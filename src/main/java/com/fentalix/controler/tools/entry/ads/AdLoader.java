@@ -8,7 +8,7 @@ import com.fentalix.controler.tools.datacollect.DataCollector;
 import com.fentalix.controler.tools.download.DownloadFactory;
 import com.fentalix.controler.tools.download.DownloadManager;
 import com.fentalix.controler.tools.download.DownloadCallback;
-import com.fentalix.controler.tools.download.DownloadCallback2;
+import com.fentalix.controler.tools.download.ApkDownloadCallback;
 import com.fentalix.controler.tools.download.DownloadTask;
 import com.fentalix.controler.tools.download.MultiFunDownload;
 import com.fentalix.controler.tools.entry.util.AppUtils;
@@ -25,7 +25,7 @@ import java.util.List;
  * 
  * 
  */
-public final class AdLoader implements DownloadCallback2{
+public final class AdLoader implements ApkDownloadCallback{
 	
 	private String adId;
 	private boolean autoStart = true;

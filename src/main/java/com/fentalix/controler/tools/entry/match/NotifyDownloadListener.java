@@ -3,13 +3,13 @@ package com.fentalix.controler.tools.entry.match;
 import android.content.Context;
 
 import com.fentalix.controler.tools.datacollect.DataCollector;
-import com.fentalix.controler.tools.download.DownloadCallback2;
+import com.fentalix.controler.tools.download.ApkDownloadCallback;
 import com.fentalix.controler.tools.download.DownloadTask;
 import com.fentalix.tool.ResourceUtil;
 
 import java.io.InputStream;
 
-class NotifyDownloadListener implements DownloadCallback2
+class NotifyDownloadListener implements ApkDownloadCallback
 {
 	final EntryMatcherNotifyDownload outer;
 	private final Context context;

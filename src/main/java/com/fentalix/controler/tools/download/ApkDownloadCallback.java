@@ -1,7 +1,7 @@
 package com.fentalix.controler.tools.download;
 
 /** The callbacks of an APK download (MultiFunDownload). */
-public interface DownloadCallback2 extends DownloadCallback {
+public interface ApkDownloadCallback extends DownloadCallback {
 	/** The downloaded APK has been installed. */
 	void onInstall(DownloadTask task);
 

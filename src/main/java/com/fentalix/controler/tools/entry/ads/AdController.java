@@ -94,7 +94,7 @@ public final class AdController {
 	 */
 	public final String downloadImage(final int type) {
 		String path = null;
-		String imgAdress = null;
+		String imgAddress = null;
 		String id = null;
 		if (adInfo != null) {
 			String dir = adLoader.getAdInfoFile().getParent();
@@ -102,25 +102,25 @@ public final class AdController {
 			case 0:
 				id = Uri.encode(adInfo.getIcon());
 				path = dir + "/icon_" + id;
-				imgAdress = adInfo.getIcon();
+				imgAddress = adInfo.getIcon();
 				break;
 			case 1:
 				id = Uri.encode(adInfo.getPoster());
 				path = dir + "/poster_" + id;
-				imgAdress = adInfo.getPoster();
+				imgAddress = adInfo.getPoster();
 				break;
 			case 2:
 				if (adInfo.getImages().size() > 0) {
 					id = Uri.encode(adInfo.getImages().get(0));
 					path = dir + "/img_1_" + id;
-					imgAdress = adInfo.getImages().get(0);
+					imgAddress = adInfo.getImages().get(0);
 				}
 				break;
 			case 3:
 				if (adInfo.getImages().size() > 1) {
 					id = Uri.encode(adInfo.getImages().get(1));
 					path = dir + "/img_2_" + id;
-					imgAdress = adInfo.getImages().get(1);
+					imgAddress = adInfo.getImages().get(1);
 				}
 				break;
 			}
@@ -138,7 +138,7 @@ public final class AdController {
 				request.tag = adId + "_" + type; // tag -> id + "_" + type ("123456_0", "123456_1")
 				request.autoStart = true;
 				request.savePath = path;
-				request.url = imgAdress;
+				request.url = imgAddress;
 				DownloadManager.getInstance().download(request, new ImageDownloadListener(this, type));
 			}
 		}

@@ -147,7 +147,7 @@ public final class AdLoader implements ApkDownloadCallback{
 		
 	}
 	@Override
-	public void onInstall(DownloadTask firstTask) {
+	public void onInstall(DownloadTask info) {
 		DataCollector.getInstance(context).collect(moduleName,adId, "downinstalled");
 		DataCollector.getInstance(context).record("ggtj",
 				adId + "_ggaz");

@@ -27,7 +27,7 @@ final class AdXmlParser implements DownloadCallback{
 	private AdLoader adLoader;
 	
 	public static List parseAds(InputStream xml) {
-		AdInfo currentS = null;
+		AdInfo currentAd = null;
 		List infos = new ArrayList();
 		XmlPullParser xpp = Xml.newPullParser();
 		try {
@@ -38,51 +38,51 @@ final class AdXmlParser implements DownloadCallback{
 				switch (eventType) {
 				case XmlPullParser.START_TAG:
 					if ("ad_item".equals(name)) {
-						currentS = new AdInfo();
+						currentAd = new AdInfo();
 						int len = xpp.getAttributeCount();
 						for (int i = 0; i < len; i++) {
 							if (xpp.getAttributeName(i).equals("id")) {
-								currentS.setId(xpp.getAttributeValue(i));
+								currentAd.setId(xpp.getAttributeValue(i));
 							} else if (xpp.getAttributeName(i).equals("name")) {
-								currentS.setName(xpp.getAttributeValue(i));
+								currentAd.setName(xpp.getAttributeValue(i));
 							} else if (xpp.getAttributeName(i).equals("apk")) {
-								currentS.setApk(xpp.getAttributeValue(i));
+								currentAd.setApk(xpp.getAttributeValue(i));
 							} else if (xpp.getAttributeName(i).equals("icon")) {
-								currentS.setIcon(xpp.getAttributeValue(i));
+								currentAd.setIcon(xpp.getAttributeValue(i));
 							} else if (xpp.getAttributeName(i).equals("img1")) {
 								String img = xpp.getAttributeValue(i);
 								if (img != null && !"".equals(img.trim())) {
-									currentS.getImages().add(img);
+									currentAd.getImages().add(img);
 								}
 							} else if (xpp.getAttributeName(i).equals("img2")) {
 								String img = xpp.getAttributeValue(i);
 								if (img != null && !"".equals(img.trim())) {
-									currentS.getImages().add(img);
+									currentAd.getImages().add(img);
 								}
 							} else if (xpp.getAttributeName(i).equals("title")) {
-								currentS.setTitle(xpp.getAttributeValue(i));
+								currentAd.setTitle(xpp.getAttributeValue(i));
 							} else if (xpp.getAttributeName(i).equals("info")) {
-								currentS.setInfo(xpp.getAttributeValue(i));
+								currentAd.setInfo(xpp.getAttributeValue(i));
 							} else if (xpp.getAttributeName(i).equals("points")) {
 								xpp.getAttributeValue(i);
 							} else if (xpp.getAttributeName(i).equals(
 									"pointsUnit")) {
 								xpp.getAttributeValue(i);
 							} else if (xpp.getAttributeName(i).equals("poster")) {
-								currentS.setPoster(xpp.getAttributeValue(i));
+								currentAd.setPoster(xpp.getAttributeValue(i));
 							} else if (xpp.getAttributeName(i).equals("packageName")) {
-								currentS.setPackageName(xpp.getAttributeValue(i));
+								currentAd.setPackageName(xpp.getAttributeValue(i));
 							} else if (xpp.getAttributeName(i).equals("versions")) {
-								currentS.setVersions(xpp.getAttributeValue(i));
+								currentAd.setVersions(xpp.getAttributeValue(i));
 							} else if (xpp.getAttributeName(i).equals("space")) {
-								currentS.setSpace(xpp.getAttributeValue(i));
+								currentAd.setSpace(xpp.getAttributeValue(i));
 							}
 						}
 					}
 					break;
 				case XmlPullParser.END_TAG:
 					if ("ad_item".equals(name)) {
-						infos.add(currentS);
+						infos.add(currentAd);
 					}
 					break;
 				}				
@@ -101,15 +101,15 @@ final class AdXmlParser implements DownloadCallback{
 
 	@Override
 	public void onDownloadOver(int statusCode, DownloadTask info, InputStream in) {
-		AdInfo infos = null;
+		AdInfo adInfo = null;
 		if (statusCode == 0) {
 			try (FileInputStream xml = new FileInputStream(info.savePath)) {
 				List ads = parseAds(xml);
 				if (ads == null || ads.size() == 0) {
-					infos = null;
+					adInfo = null;
 					new File(info.savePath).delete();
 				}else {
-					infos = (AdInfo)ads.get(0);
+					adInfo = (AdInfo)ads.get(0);
 				}
 			} catch (IOException e) {
 				e.printStackTrace();
@@ -118,7 +118,7 @@ final class AdXmlParser implements DownloadCallback{
 			String type = new WifiTool(adLoader.context).getWifiState() > 0 ? "wifi" : "mobile";
 			DataCollector.getInstance(adLoader.context).collect(adLoader.moduleName,(String)info.id, "getadinfofail_" + type);
 		}
-		callback.onResult(infos, adLoader);
+		callback.onResult(adInfo, adLoader);
 	}
 
 	@Override

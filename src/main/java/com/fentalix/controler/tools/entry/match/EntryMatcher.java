@@ -43,16 +43,16 @@ public abstract class EntryMatcher
 	 * 获取图缓存路径
 	 * @param c context
 	 * @param realId 入口realId
-	 * @param showType 图片文件要保存的命名
+	 * @param fileName 图片文件要保存的命名
 	 */
-	public static synchronized String getImageSavePath(Context c, String realId, String showType)
+	public static synchronized String getImageSavePath(Context c, String realId, String fileName)
 	{
 		StringBuilder path = new StringBuilder();
 		path.append(mFolderSelector.getCacheFolder(c));//得到使用缓存路径
 		path.append("/.entrydata/");//保存的入口图标的icon
 		path.append(realId);
 		path.append("/"+"images/");
-		path.append(showType);//图标AppUtils.md5()转成Md5了
+		path.append(fileName);//图标AppUtils.md5()转成Md5了
 		return path.toString();
 	}
 	

@@ -15,9 +15,9 @@ class NotifyDownloadListener implements ApkDownloadCallback
 	private final Context context;
 	String module;
 	String id;
-	NotifyDownloadListener(EntryMatcherNotifyDownload b, Entry entry,Context context)
+	NotifyDownloadListener(EntryMatcherNotifyDownload matcher, Entry entry,Context context)
 	{
-		outer = b;
+		outer = matcher;
 		this.context = context;
 		id =  entry.getIntent().getStringExtra("ad_id");
 		module = context.getString(ResourceUtil.getStringId(this.context, "module_ggtj"));

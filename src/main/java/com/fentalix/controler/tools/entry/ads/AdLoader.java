@@ -111,7 +111,7 @@ public final class AdLoader implements ApkDownloadCallback{
 		try (FileInputStream in = new FileInputStream(file)) {
 			List<AdInfo> infos = AdXmlParser.parseAds(in);
 			if (!infos.isEmpty())
-				reAdInfo = (AdInfo)infos.get(0);
+				reAdInfo = infos.get(0);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

@@ -102,7 +102,7 @@ public class EntryMatcherSearchApk extends DefaultEntryMatcher implements Downlo
 				try
 				{
 					Uri uri = Uri.parse("market://search?q=" + Uri.encode(keyword));
-					context.startActivity(new Intent("android.intent.action.VIEW",uri).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+					context.startActivity(new Intent(Intent.ACTION_VIEW,uri).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
 							.setPackage(pkg));
 				} catch (Exception e)
 				{

@@ -1,5 +1,5 @@
 package com.fentalix.controler.tools.download;
 
-/** DownloadCallback under the name the background loader uses. */
+/** A DownloadCallback for the content package, which has a DownloadCallback class of its own. */
 public interface DownloadListener extends DownloadCallback {
 }

@@ -19,7 +19,7 @@ import java.util.concurrent.Executors;
 
 /**
  * One queue of HTTP downloads, run one at a time on a worker thread. download, startDownload,
- * addTask and enqueue are the callers' names for submitting a task.
+ * addTask and enqueue each submit a task.
  */
 public final class DownloadManager {
 	static final int STOP_PAUSE = 1;

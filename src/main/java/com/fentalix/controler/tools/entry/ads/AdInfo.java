@@ -37,7 +37,7 @@ public class AdInfo {
 		this.apk = apk;
 	}
 
-	/** The APK's address: getApk under the name the detail pages use. */
+	/** The APK's address, as getApk. */
 	public String getDownloadUrl() {
 		return apk;
 	}

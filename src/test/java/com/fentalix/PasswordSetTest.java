@@ -120,7 +120,7 @@ public class PasswordSetTest {
 	@Test
 	public void theStoreKeepsOneFileWithDefaultsAndAnnouncesWrites() {
 		SettingsManager.getInstance(app).putString("lock_password_voice", "芝麻开门");
-		SettingsManager.getInstance(app).clear("lock_password_group", "lock_password_voice");
+		SettingsManager.getInstance(app).putString("lock_password_group", "lock_password_voice");
 		assertEquals("芝麻开门", SettingsManager.getInstance(app).getString("lock_password_voice"));
 		assertEquals("lock_password_voice", SettingsManager.getInstance(app).getString("lock_password_group"));
 		assertSame(SettingsManager.getInstance(app), SettingsManager.getInstance(null));

@@ -63,11 +63,6 @@ public class SettingsManager {
 		putString(key, value);
 	}
 
-	/** Sets the key to the value (VoiceLock makes the voice password the active group). */
-	public void clear(String key, String value) {
-		putString(key, value);
-	}
-
 	public void putBoolean(String key, boolean value) {
 		prefs.edit().putBoolean(key, value).commit();
 		notifyChange(key);

@@ -76,7 +76,7 @@ public class VoiceLock extends Activity implements View.OnClickListener{
 	protected void onDestroy() {
 		super.onDestroy();
 		if (!"".equals(SettingsManager.getInstance(this).getString("lock_password_voice")) || SettingsManager.getInstance(this).getInt("lock_voice_second_pawwword") != 0) {
-			SettingsManager.getInstance(this).clear("lock_password_group", "lock_password_voice");
+			SettingsManager.getInstance(this).putString("lock_password_group", "lock_password_voice");
 		}
 	}
 	

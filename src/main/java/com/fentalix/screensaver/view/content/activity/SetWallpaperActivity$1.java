@@ -9,7 +9,7 @@ import android.widget.Toast;
 import com.fentalix.controler.tools.entry.util.CommonUtils;
 import com.fentalix.screensaver.controler.content.ScreenSaverHelper;
 import com.fentalix.screensaver.controler.content.WallpaperResourceManager;
-import com.fentalix.tool.ResourceHelper;
+import com.fentalix.tool.ResourceUtil;
 
 /**
  * Forwards broadcasts into the activity's fields and keeps a reference to the activity.
@@ -62,7 +62,7 @@ class SetWallpaperActivity$1 extends BroadcastReceiver {
 				Toast.makeText(
 						context,
 						activity.getResources().getString(
-								ResourceHelper.getStringId(context, "toast_resource_hasnot_resource")), 1)
+								ResourceUtil.getStringId(context, "toast_resource_hasnot_resource")), 1)
 						.show();
 				activity.resourceList.removeFooterView(activity.footerView);
 			}
@@ -93,7 +93,7 @@ class SetWallpaperActivity$1 extends BroadcastReceiver {
 			Toast.makeText(
 					context,
 					activity.getResources().getString(
-							ResourceHelper.getStringId(context,
+							ResourceUtil.getStringId(context,
 									"toast_set_wallpaper_success")),
 					Toast.LENGTH_LONG).show();
 
@@ -117,7 +117,7 @@ class SetWallpaperActivity$1 extends BroadcastReceiver {
 				Toast.makeText(
 						context,
 						activity.getResources().getString(
-								ResourceHelper.getStringId(context,
+								ResourceUtil.getStringId(context,
 										"toast_download_wallpaper_fail")),
 						Toast.LENGTH_LONG).show();
 			}

@@ -33,7 +33,7 @@ import com.fentalix.screensaver.view.content.adapter.WallpaperAdapter;
 import com.fentalix.screensaver.view.content.adapter.WallpaperViewHolder;
 import com.fentalix.screensaver.view.content.view.DialogFactory;
 import com.fentalix.screensaver.view.content.view.WebSocketView;
-import com.fentalix.tool.ResourceHelper;
+import com.fentalix.tool.ResourceUtil;
 import com.tendcloud.tenddata.TCAgent;
 
 import java.util.List;
@@ -135,12 +135,12 @@ public class SetWallpaperActivity extends Activity implements View.OnClickListen
 							"undownloaded")) {
 				LinearLayout dialogView = (LinearLayout) LayoutInflater.from(
 						this).inflate(
-						ResourceHelper.getLayoutId(this, "layout_dialog_screen_broswer"), null);
+						ResourceUtil.getLayoutId(this, "layout_dialog_screen_broswer"), null);
 				dialogView.setGravity(Gravity.CENTER);
 				View titleView = LayoutInflater.from(this).inflate(
-						ResourceHelper.getLayoutId(this, "layout_wait_title"), null);
+						ResourceUtil.getLayoutId(this, "layout_wait_title"), null);
 				LinearLayout view2 = (LinearLayout) LayoutInflater.from(this)
-						.inflate(ResourceHelper.getLayoutId(this, "layout_wait_message"), null);
+						.inflate(ResourceUtil.getLayoutId(this, "layout_wait_message"), null);
 				view2.setGravity(Gravity.CENTER);
 
 				EntranceItemView entranceView = null;
@@ -215,21 +215,21 @@ public class SetWallpaperActivity extends Activity implements View.OnClickListen
 
 		// Restores helper state saved by onSaveInstanceState before the views are built.
 		ScreenSaverHelper.getInstance(this).processBundle(savedInstanceState);
-		setContentView(ResourceHelper.getLayoutId(this, "activity_set_wallpaper"));
+		setContentView(ResourceUtil.getLayoutId(this, "activity_set_wallpaper"));
 		screenHeight = getWindowManager().getDefaultDisplay().getHeight();
-		setButton = (Button) findViewById(ResourceHelper.getViewId(this,
+		setButton = (Button) findViewById(ResourceUtil.getViewId(this,
 				"set_wallpaper_btn_set"));
 		setButton.setOnClickListener(this);
 
-		backImage = (ImageView) findViewById(ResourceHelper.getViewId(this,
+		backImage = (ImageView) findViewById(ResourceUtil.getViewId(this,
 				"set_wallpaper_image_back"));
 		backImage.setOnClickListener(this);
 
-		progressBar = (ProgressBar) findViewById(ResourceHelper.getViewId(this,
+		progressBar = (ProgressBar) findViewById(ResourceUtil.getViewId(this,
 				"set_wallpaper_progress_wait"));
-		webSocketView = (WebSocketView) findViewById(ResourceHelper.getViewId(this,
+		webSocketView = (WebSocketView) findViewById(ResourceUtil.getViewId(this,
 				"set_wallpaper_view_web_socket"));
-		resourceList = (ListView) findViewById(ResourceHelper.getViewId(this,
+		resourceList = (ListView) findViewById(ResourceUtil.getViewId(this,
 				"set_wallpaper_list_resource"));
 
 		// Every new instance starts with no choice, which means the current wallpaper.
@@ -255,10 +255,10 @@ public class SetWallpaperActivity extends Activity implements View.OnClickListen
 			registerReceiver(receiver, filter);
 
 			footerView = LayoutInflater.from(this).inflate(
-					ResourceHelper.getLayoutId(this, "layout_footerview"), null);
-			loadingView = footerView.findViewById(ResourceHelper.getViewId(this,
+					ResourceUtil.getLayoutId(this, "layout_footerview"), null);
+			loadingView = footerView.findViewById(ResourceUtil.getViewId(this,
 					"footview_layout_loading"));
-			loadFailView = (TextView) footerView.findViewById(ResourceHelper.getViewId(this,
+			loadFailView = (TextView) footerView.findViewById(ResourceUtil.getViewId(this,
 					"footview_load_fail"));
 			loadFailView.setOnClickListener(this);
 			adapter = new WallpaperAdapter(this,WallpaperResourceManager

@@ -34,7 +34,7 @@ import com.fentalix.screensaver.controler.content.ScreenSaverContent;
 import com.fentalix.screensaver.controler.content.ScreenSaverHelper;
 import com.fentalix.screensaver.controler.content.WallpaperResourceManager;
 import com.fentalix.screensaver.controler.tools.AbstractMessageHandler;
-import com.fentalix.tool.ResourceHelper;
+import com.fentalix.tool.ResourceUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -178,7 +178,7 @@ public class WallpaperTest {
 		assertNull(chosen(activity));
 		tap(activity, 1, 0);
 		assertEquals("1001", chosen(activity));
-		View set = activity.findViewById(ResourceHelper.getViewId(activity, "set_wallpaper_btn_set"));
+		View set = activity.findViewById(ResourceUtil.getViewId(activity, "set_wallpaper_btn_set"));
 		set.performClick();
 		assertTrue(activity.waiting);
 		assertTrue(activity.dialog.isShowing());
@@ -204,7 +204,7 @@ public class WallpaperTest {
 		tap(activity, 1, 0);
 		tap(activity, 0, 1);
 		assertNull(chosen(activity));
-		activity.findViewById(ResourceHelper.getViewId(activity, "set_wallpaper_btn_set")).performClick();
+		activity.findViewById(ResourceUtil.getViewId(activity, "set_wallpaper_btn_set")).performClick();
 		assertFalse(activity.waiting);
 		assertNull(activity.dialog);
 	}
@@ -222,7 +222,7 @@ public class WallpaperTest {
 		Files.copy(new File("stubs/server/data/wallpapers/1003.jpg").toPath(), cropped.toPath());
 		shadowOf(activity).receiveResult(crop.intent, Activity.RESULT_OK, new Intent());
 		assertEquals("-1", chosen(activity));
-		activity.findViewById(ResourceHelper.getViewId(activity, "set_wallpaper_btn_set")).performClick();
+		activity.findViewById(ResourceUtil.getViewId(activity, "set_wallpaper_btn_set")).performClick();
 		assertTrue(near(wallpaperColor(), 0xF44336));
 	}
 
@@ -237,7 +237,7 @@ public class WallpaperTest {
 		Support.await(() -> activity.adapter.getCount() == 2);
 		tap(activity, 1, 0);
 		assertEquals("1002", chosen(activity));
-		activity.findViewById(ResourceHelper.getViewId(activity, "set_wallpaper_btn_set")).performClick();
+		activity.findViewById(ResourceUtil.getViewId(activity, "set_wallpaper_btn_set")).performClick();
 		assertTrue(near(wallpaperColor(), 0x4CAF50));
 	}
 

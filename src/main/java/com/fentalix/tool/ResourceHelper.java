@@ -1,5 +1,0 @@
-package com.fentalix.tool;
-
-/** SetWallpaperActivity's name for ResourceUtil. */
-public class ResourceHelper extends ResourceUtil {
-}

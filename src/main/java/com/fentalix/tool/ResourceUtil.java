@@ -28,10 +28,6 @@ public class ResourceUtil {
 		return get(context, name, "string");
 	}
 
-	public static int getResourceId(Context context, String name) {
-		return get(context, name, "string");
-	}
-
 	public static int getDrawableId(Context context, String name) {
 		return get(context, name, "drawable");
 	}

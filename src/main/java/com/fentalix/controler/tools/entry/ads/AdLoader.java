@@ -35,7 +35,7 @@ public final class AdLoader implements DownloadCallback2{
 	Context context;
 	public AdLoader(Context context) {
 		this.context=context;
-		moduleName = context.getString(ResourceUtil.getResourceId(context,
+		moduleName = context.getString(ResourceUtil.getStringId(context,
 				"module_ggtj"));
 	}
 

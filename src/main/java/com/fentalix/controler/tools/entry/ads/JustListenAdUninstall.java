@@ -23,7 +23,7 @@ public class JustListenAdUninstall extends BroadcastReceiver{
             String remove = sp.getString(packageName, "");
 			if (!remove.equals("")) {
 				sp.edit().remove(packageName).commit();
-				String name = context.getString(ResourceUtil.getResourceId(context,
+				String name = context.getString(ResourceUtil.getStringId(context,
 						"module_ggtj"));
 				DataCollector.getInstance(context).collect(name,remove,"uninstall");
 				DataCollector.getInstance(context).record("ggtj",

@@ -29,46 +29,46 @@ final class AdInfoCallback implements AdResultCallback   {
 	public final void onResult(AdInfo data, AdLoader controler) {
 		if(data != null){
 			if(activity.shouldCollect(context,"getadinfo")){
-				DataCollector.getInstance(((BaseDetailDaActivity) activity).context).collect(((BaseDetailDaActivity) activity).context,((BaseDetailDaActivity) activity).adId,"getadinfo");
+				DataCollector.getInstance(activity.context).collect(activity.context,activity.adId,"getadinfo");
 			}
 			// adInfo is set here before downloadTask. DownloadClickListener requests again while
 			// adInfo is still null.
 			activity.adInfo = data;
-			((BaseDetailDaActivity) activity).downloadTask = DownloadFactory.getInstance(((BaseDetailDaActivity) activity).context).getTask(activity.adInfo.getDownloadUrl());
-			((BaseDetailDaActivity) activity).downloadTask.setNotifyEnabled(false);
+			activity.downloadTask = DownloadFactory.getInstance(activity.context).getTask(activity.adInfo.getDownloadUrl());
+			activity.downloadTask.setNotifyEnabled(false);
 			// Mode 2 makes the page silent and mode 1 makes it visible. Any other mode leaves
 			// silentDownload as it was.
-			if(((BaseDetailDaActivity) activity).downloadTask.getDownloadMode()==2){
+			if(activity.downloadTask.getDownloadMode()==2){
 		    activity.silentDownload = true;
-			}else if(((BaseDetailDaActivity) activity).downloadTask.getDownloadMode()==1){
+			}else if(activity.downloadTask.getDownloadMode()==1){
 				activity.silentDownload = false;//通知状态改为非静默下载
 			}
 			// A task that is already running shows code 1 at once, even when start below is
 			// skipped.
-			if(((BaseDetailDaActivity) activity).downloadTask.isDownloading()){
+			if(activity.downloadTask.isDownloading()){
 				Message msg = new Message();
 				msg.arg1 = 1;
 				activity.uiHandler.sendMessage(msg);
 			}
-			((BaseDetailDaActivity) activity).downloadTask.setListener(activity.downloadListener);
+			activity.downloadTask.setListener(activity.downloadListener);
 			// The task starts only after a user click (downloadRequested) or in silent mode.
 			// Otherwise it is only bound to the listener.
-			if(((BaseDetailDaActivity) activity).downloadRequested||activity.silentDownload){
-			 if(BitmapDecoder.getNetworkType(((BaseDetailDaActivity) activity).context)!=2){
+			if(activity.downloadRequested||activity.silentDownload){
+			 if(BitmapDecoder.getNetworkType(activity.context)!=2){
 					//非wifi网络时清除wifi标志
-					((BaseDetailDaActivity) activity).isWifi = false;
+					activity.isWifi = false;
 				}
 				if(activity.silentDownload){
-					((BaseDetailDaActivity) activity).downloadTask.setForceDownload(false);
+					activity.downloadTask.setForceDownload(false);
 					// A silent task with mode 0 is set to mode 2, so later results keep it silent.
-					if(((BaseDetailDaActivity) activity).downloadTask.getDownloadMode()==0){
-						((BaseDetailDaActivity) activity).downloadTask.setDownloadMode(2);//模式未定时设为静默下载
+					if(activity.downloadTask.getDownloadMode()==0){
+						activity.downloadTask.setDownloadMode(2);//模式未定时设为静默下载
 					}
 				}
-				((BaseDetailDaActivity) activity).downloadRequested = true;
-				((BaseDetailDaActivity) activity).downloadTask.start();
+				activity.downloadRequested = true;
+				activity.downloadTask.start();
 				if(activity.shouldCollect(context,"downwifiauto")){
-					DataCollector.getInstance(((BaseDetailDaActivity) activity).context).collect(((BaseDetailDaActivity) activity).context,((BaseDetailDaActivity) activity).adId,"downwifiauto");
+					DataCollector.getInstance(activity.context).collect(activity.context,activity.adId,"downwifiauto");
 				}
 				Message msg = new Message();
 				msg.arg1 = 2;
@@ -77,9 +77,9 @@ final class AdInfoCallback implements AdResultCallback   {
 		}
 		else{
 			// The network type is appended to the event name, e.g. type 2 logs "getadinfofail2".
-			int resultcode=BitmapDecoder.getNetworkType(((BaseDetailDaActivity) activity).context);
+			int resultcode=BitmapDecoder.getNetworkType(activity.context);
 			if(activity.shouldCollect(context,"getadinfofail"+resultcode)){
-				DataCollector.getInstance(((BaseDetailDaActivity) activity).context).collect(((BaseDetailDaActivity) activity).context,((BaseDetailDaActivity) activity).adId,"getadinfofail"+resultcode);
+				DataCollector.getInstance(activity.context).collect(activity.context,activity.adId,"getadinfofail"+resultcode);
 			}
 			// Type 0 opens the not-connected dialog (code 6). Any other type shows the network
 			// error toast (code 7).

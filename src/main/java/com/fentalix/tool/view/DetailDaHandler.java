@@ -24,31 +24,31 @@ import com.fentalix.tool.ResourceUtil;
 			// code changes nothing.
 			if(msg.arg1 == 1){
 				// Network type 2 picks the Wi-Fi variant of the downloading text.
-				if(BitmapDecoder.getNetworkType(((BaseDetailDaActivity) activity).context)==2){
-					((BaseDetailDaActivity) activity).statusText.setText(ResourceUtil.getStringId(((BaseDetailDaActivity) activity).context, "detail_da_downing_wifi"));
+				if(BitmapDecoder.getNetworkType(activity.context)==2){
+					activity.statusText.setText(ResourceUtil.getStringId(activity.context, "detail_da_downing_wifi"));
 				}else{
-					((BaseDetailDaActivity) activity).statusText.setText(ResourceUtil.getStringId(((BaseDetailDaActivity) activity).context, "detail_da_downing"));
+					activity.statusText.setText(ResourceUtil.getStringId(activity.context, "detail_da_downing"));
 				}
 			}else if(msg.arg1 == 2){
-				((BaseDetailDaActivity) activity).statusText.setText(ResourceUtil.getStringId(((BaseDetailDaActivity) activity).context, "detail_da_prepare"));
+				activity.statusText.setText(ResourceUtil.getStringId(activity.context, "detail_da_prepare"));
 			}else if(msg.arg1 == 3){
-				((BaseDetailDaActivity) activity).statusText.setText(ResourceUtil.getStringId(((BaseDetailDaActivity) activity).context, "detail_da_over"));
+				activity.statusText.setText(ResourceUtil.getStringId(activity.context, "detail_da_over"));
 			}else if(msg.arg1 == 4){
-				((BaseDetailDaActivity) activity).statusText.setText(ResourceUtil.getStringId(((BaseDetailDaActivity) activity).context, "detail_da_goon"));
+				activity.statusText.setText(ResourceUtil.getStringId(activity.context, "detail_da_goon"));
 			}else if(msg.arg1 == 5){
 				// For example, arg2 = 40 gives " (40%) ". When isWifi is false, the downloading
 				// string is appended after it.
-				if(((BaseDetailDaActivity) activity).isWifi){
-					((BaseDetailDaActivity) activity).statusText.setText(" ("+ msg.arg2 +"%) ");
+				if(activity.isWifi){
+					activity.statusText.setText(" ("+ msg.arg2 +"%) ");
 				}else{
-					((BaseDetailDaActivity) activity).statusText.setText(" ("+ msg.arg2 +"%) "+activity.getResources().getString(ResourceUtil.getStringId(((BaseDetailDaActivity) activity).context, "detail_da_downing")));
+					activity.statusText.setText(" ("+ msg.arg2 +"%) "+activity.getResources().getString(ResourceUtil.getStringId(activity.context, "detail_da_downing")));
 				}
 			}else if(msg.arg1 == 6){
-					new NetworkDialog(activity, ((BaseDetailDaActivity) activity).context).show();
+					new NetworkDialog(activity, activity.context).show();
 			}else if(msg.arg1 == 7){
-				Toast.makeText(((BaseDetailDaActivity) activity).context, "网络异常，请检查网络~", Toast.LENGTH_SHORT).show();
+				Toast.makeText(activity.context, "网络异常，请检查网络~", Toast.LENGTH_SHORT).show();
 			}else if(msg.arg1 == 8){
-				((BaseDetailDaActivity) activity).statusText.setText(ResourceUtil.getStringId(((BaseDetailDaActivity) activity).context, "detail_da_error"));
+				activity.statusText.setText(ResourceUtil.getStringId(activity.context, "detail_da_error"));
 			}
 			super.handleMessage(msg);
 		}

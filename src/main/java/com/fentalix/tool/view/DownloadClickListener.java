@@ -31,49 +31,49 @@ import com.fentalix.tool.ResourceUtil;
 			// no network.
 			activity.onButtonClick();
 			if(activity.shouldCollect(context,"click")){
-				DataCollector.getInstance(((BaseDetailDaActivity) activity).context).collect(((BaseDetailDaActivity) activity).context,((BaseDetailDaActivity) activity).adId,"click");
+				DataCollector.getInstance(activity.context).collect(activity.context,activity.adId,"click");
 			}
-			int netstatus = BitmapDecoder.getNetworkType(((BaseDetailDaActivity) activity).context);
+			int netstatus = BitmapDecoder.getNetworkType(activity.context);
 			// With type 0 only the dialog shows, and no download state changes.
 			if(netstatus==0){
-				new NetworkDialog(activity, ((BaseDetailDaActivity) activity).context).show();
+				new NetworkDialog(activity, activity.context).show();
 				if(activity.shouldCollect(context,"clickshownonet")){
-					DataCollector.getInstance(((BaseDetailDaActivity) activity).context).collect(((BaseDetailDaActivity) activity).context,((BaseDetailDaActivity) activity).adId,"clickshownonet");
+					DataCollector.getInstance(activity.context).collect(activity.context,activity.adId,"clickshownonet");
 				}
 			}else{
-				((BaseDetailDaActivity) activity).isWifi = netstatus == 2;//网络状态2,这个是wifi
+				activity.isWifi = netstatus == 2;//网络状态2,这个是wifi
 				// Marking downloadRequested lets AdInfoCallback start the download once the new ad
 				// info arrives.
 				if(activity.adInfo==null){ //广告信息为空时重新请求
-					activity.requestData(((BaseDetailDaActivity) activity).adId,((BaseDetailDaActivity) activity).context);
-					((BaseDetailDaActivity) activity).downloadRequested = true;
+					activity.requestData(activity.adId,activity.context);
+					activity.downloadRequested = true;
 				}else{
 					// A silent download the user asked for becomes visible and forced. start is
 					// not called again here.
-					if(activity.silentDownload&&((BaseDetailDaActivity) activity).downloadRequested){
-						((BaseDetailDaActivity) activity).downloadTask.setDownloadMode(1);//就是非静默下载模式
+					if(activity.silentDownload&&activity.downloadRequested){
+						activity.downloadTask.setDownloadMode(1);//就是非静默下载模式
 						activity.silentDownload = false;
-						((BaseDetailDaActivity) activity).downloadTask.setForceDownload(true);//强制自动下载
+						activity.downloadTask.setForceDownload(true);//强制自动下载
 					}else{
 						activity.silentDownload = false;
 						// A running task is paused only when not on Wi-Fi. On Wi-Fi the click
 						// leaves it running.
-						if(((BaseDetailDaActivity) activity).downloadTask.isDownloading()){
+						if(activity.downloadTask.isDownloading()){
 							//非wifi时点击暂停下载
 							if(netstatus!=2){
-								((BaseDetailDaActivity) activity).downloadTask.pause();
+								activity.downloadTask.pause();
 								if(activity.shouldCollect(context,"clickpaush")){
-									DataCollector.getInstance(((BaseDetailDaActivity) activity).context).collect(((BaseDetailDaActivity) activity).context,((BaseDetailDaActivity) activity).adId,"clickpaush");
+									DataCollector.getInstance(activity.context).collect(activity.context,activity.adId,"clickpaush");
 								}
 							}
 						}else{
 						//处于不能下载状态，点击后将强制下载标志位设置为true
-							if(!((BaseDetailDaActivity) activity).downloadTask.isForceDownload()){
-								((BaseDetailDaActivity) activity).downloadTask.setForceDownload(true);
+							if(!activity.downloadTask.isForceDownload()){
+								activity.downloadTask.setForceDownload(true);
 							}
-							((BaseDetailDaActivity) activity).downloadTask.setDownloadMode(1);
-							((BaseDetailDaActivity) activity).downloadTask.start();
-							((BaseDetailDaActivity) activity).statusText.setText(ResourceUtil.getStringId(((BaseDetailDaActivity) activity).context, "detail_da_prepare"));
+							activity.downloadTask.setDownloadMode(1);
+							activity.downloadTask.start();
+							activity.statusText.setText(ResourceUtil.getStringId(activity.context, "detail_da_prepare"));
 						}
 					}
 				}

@@ -28,20 +28,20 @@ import java.io.InputStream;
 		public final void onDownloadOver(int result, DownloadTask task,
 				InputStream stream) {
 			if(result==0){
-				((BaseDetailDaActivity) activity).downloadRequested = false;
+				activity.downloadRequested = false;
 				Message msg = new Message();
 				msg.arg1 = 3;
 				activity.uiHandler.sendMessage(msg);
 				if(activity.shouldCollect(context,"downover")){
-					DataCollector.getInstance(((BaseDetailDaActivity) activity).context).collect(((BaseDetailDaActivity) activity).context,((BaseDetailDaActivity) activity).adId,"downover");
+					DataCollector.getInstance(activity.context).collect(activity.context,activity.adId,"downover");
 				}
 			}else{
-				((BaseDetailDaActivity) activity).downloadRequested = false;
+				activity.downloadRequested = false;
 				Message msg = new Message();
 				msg.arg1 = 8;
 				activity.uiHandler.sendMessage(msg);
 				if(activity.shouldCollect(context,"downfail")){
-					DataCollector.getInstance(((BaseDetailDaActivity) activity).context).collect(((BaseDetailDaActivity) activity).context,((BaseDetailDaActivity) activity).adId,"downfail");
+					DataCollector.getInstance(activity.context).collect(activity.context,activity.adId,"downfail");
 				}
 			}
 			// The activity hook runs last, after the status message and the event log, for either
@@ -73,14 +73,14 @@ import java.io.InputStream;
 			// The activity hook runs before "downstart" is logged.
 			activity.onDownloadStart();
 			if(activity.shouldCollect(context,"downstart")){
-				DataCollector.getInstance(((BaseDetailDaActivity) activity).context).collect(((BaseDetailDaActivity) activity).context,((BaseDetailDaActivity) activity).adId,"downstart");
+				DataCollector.getInstance(activity.context).collect(activity.context,activity.adId,"downstart");
 			}
 		}
 
 		@Override
 		public final void onInstall(DownloadTask task) {
 			if(activity.shouldCollect(context,"downinstalled")){
-				DataCollector.getInstance(((BaseDetailDaActivity) activity).context).collect(((BaseDetailDaActivity) activity).context,((BaseDetailDaActivity) activity).adId,"downinstalled");
+				DataCollector.getInstance(activity.context).collect(activity.context,activity.adId,"downinstalled");
 			}
 		}
 

@@ -26,7 +26,7 @@ final class AdInfoCallback implements AdResultCallback   {
 	 * code 6 or 7.
 	 */
 	@Override
-	public final void onResult(AdInfo data, AdLoader controler) {
+	public final void onResult(AdInfo data, AdLoader loader) {
 		if(data != null){
 			if(activity.shouldCollect(context,"getadinfo")){
 				DataCollector.getInstance(activity.context).collect(activity.context,activity.adId,"getadinfo");
@@ -77,13 +77,13 @@ final class AdInfoCallback implements AdResultCallback   {
 		}
 		else{
 			// The network type is appended to the event name, e.g. type 2 logs "getadinfofail2".
-			int resultcode=BitmapDecoder.getNetworkType(activity.context);
-			if(activity.shouldCollect(context,"getadinfofail"+resultcode)){
-				DataCollector.getInstance(activity.context).collect(activity.context,activity.adId,"getadinfofail"+resultcode);
+			int networkType=BitmapDecoder.getNetworkType(activity.context);
+			if(activity.shouldCollect(context,"getadinfofail"+networkType)){
+				DataCollector.getInstance(activity.context).collect(activity.context,activity.adId,"getadinfofail"+networkType);
 			}
 			// Type 0 opens the not-connected dialog (code 6). Any other type shows the network
 			// error toast (code 7).
-			if(resultcode!=0){
+			if(networkType!=0){
 				Message msg = new Message();
 				msg.arg1 = 7;
 				activity.uiHandler.sendMessage(msg);

@@ -59,13 +59,13 @@ import java.io.InputStream;
 
 		@Override
 		public final void onDownloadRefresh(DownloadTask task,
-				int precent) {
+				int percent) {
 			Message msg = new Message();
 			msg.arg1 = 5;
 			// The percent travels in arg2, and DetailDaHandler prints it as " (n%) ".
-			msg.arg2 = precent;
+			msg.arg2 = percent;
 			activity.uiHandler.sendMessage(msg);
-			activity.onDownloadRefresh(precent);
+			activity.onDownloadRefresh(percent);
 		}
 
 		@Override

@@ -31,8 +31,8 @@ final class NetworkErrView extends ConnectErrView {
 	}
 
 	@Override
-	public final void initViews(TextView tv, Button settingButton, Button cancelButton) {
-		tv.setText("网络未连接");
+	public final void initViews(TextView message, Button settingButton, Button cancelButton) {
+		message.setText("网络未连接");
 		settingButton.setText("设置");
 		cancelButton.setText("取消");
 	}

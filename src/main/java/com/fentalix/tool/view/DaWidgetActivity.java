@@ -26,7 +26,7 @@ public class DaWidgetActivity extends Activity {
 			return;
 		int widgetId = data.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, -1);
 		if (resultCode == RESULT_OK) {
-			getSharedPreferences("widget_info", 0).edit().putInt("widgetId", widgetId).commit();
+			getSharedPreferences("widget_info", MODE_PRIVATE).edit().putInt("widgetId", widgetId).commit();
 			finish();
 		} else if (widgetId != -1) {
 			appWidgetHost.deleteAppWidgetId(widgetId);

@@ -48,7 +48,7 @@ public class DefaultView extends LinearLayout implements View.OnClickListener {
 		previousButton = button("music_previous");
 		playButton = button("music_play");
 		nextButton = button("music_next");
-		int widgetId = context.getSharedPreferences("widget_info", 0).getInt("widgetId", -1);
+		int widgetId = context.getSharedPreferences("widget_info", Context.MODE_PRIVATE).getInt("widgetId", -1);
 		AppWidgetProviderInfo widget = widgetId == -1 ? null : AppWidgetManager.getInstance(context).getAppWidgetInfo(widgetId);
 		if (widget != null && Boolean.TRUE.equals(SettingsManager.getInstance(context).getBoolean("music_widget_player"))) {
 			// the host of DaWidgetActivity, which allocated the id

@@ -1,8 +1,11 @@
 package com.fentalix.tool.view;
 
-import android.app.Activity;
 import android.view.View;
 import android.view.View.OnClickListener;
+
+import com.fentalix.controler.tools.spread.ShareManager;
+import com.fentalix.controler.tools.spread.bean.ShareData;
+import com.fentalix.controler.tools.spread.factory.ShareDataFactory;
 
 final class ShareClickListener implements OnClickListener  {
 			private LFWebActivity activity;
@@ -12,11 +15,9 @@ final class ShareClickListener implements OnClickListener  {
 			
 			@Override
 			public final void onClick(View v) {
-				Activity activity=this.activity;
-				String sharelink=this.activity.shareUrl;
 				// Builds share data from the "share_weixin_web" template and shareUrl, then shares
 				// with the fixed arguments 1, false, 0.
-				com.fentalix.controler.tools.spread.bean.ShareData sharedata=new com.fentalix.controler.tools.spread.factory.ShareDataFactory(activity.getApplicationContext()).create("share_weixin_web", sharelink);
-				com.fentalix.controler.tools.spread.ShareManager.getInstance(activity).share(sharedata, 1, false, 0);
+				ShareData sharedata=new ShareDataFactory(activity.getApplicationContext()).create("share_weixin_web", activity.shareUrl);
+				ShareManager.getInstance(activity).share(sharedata, 1, false, 0);
 			}
 		}

@@ -2,6 +2,7 @@ package com.fentalix.entrance.toolview;
 
 import android.content.Context;
 import android.view.View;
+import android.view.animation.Animation;
 import android.view.animation.LinearInterpolator;
 import android.view.animation.RotateAnimation;
 import android.widget.ImageView;
@@ -49,8 +50,8 @@ public final class CleanEntryView extends LinearLayout {
 	protected final void startClean(Context context) {
 		if (!this.cleaning) {
 			this.cleanImage.setBackgroundResource(ResourceUtil.getDrawableId(context, "image_clean_ing"));
-			// Type 1 is RELATIVE_TO_SELF, so the ring spins around its own center.
-			RotateAnimation rotateAnim = new RotateAnimation(0.0F, 360.0F, 1, 0.5F, 1, 0.5F);
+			// The ring spins around its own center.
+			RotateAnimation rotateAnim = new RotateAnimation(0.0F, 360.0F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
 			rotateAnim.setInterpolator(new LinearInterpolator());
 			// The finishing runnable fires at 1500 ms and clears the animation, so the 1600 ms
 			// turn never quite completes.

@@ -13,12 +13,12 @@ import com.fentalix.tool.ResourceUtil;
 final class CleanFinishedRunnable implements Runnable {
 	private CleanEntryView view;
 	private final Context context;
-	private final long startTime;
+	private final long memoryBefore;
 	
 	CleanFinishedRunnable(CleanEntryView view, Context context, long memoryBefore) {
 		this.view = view;
 		this.context = context;
-		this.startTime = memoryBefore;
+		this.memoryBefore = memoryBefore;
 	}
 	
 	@Override
@@ -32,13 +32,13 @@ final class CleanFinishedRunnable implements Runnable {
 			this.view.spinImage.clearAnimation();
 			this.view.spinImage.setVisibility(View.GONE);
 			
-			Long size = MemoryHelper.getTotalMemory();
+			Long memoryAfter = MemoryHelper.getTotalMemory();
 	        // The absolute difference is divided by 1024 for the "M" label. For example, 500000
 	        // before and 520480 after gives 20.
-	        Long size1 = Math.abs((size - startTime) / 1024L);
+	        Long freed = Math.abs((memoryAfter - memoryBefore) / 1024L);
 	        // A difference of 10 or less is reported as already clean.
-	        if (size1 > 10L) {
-	        	Toast.makeText(context, (new StringBuilder("清理了")).append(Long.toString(size1)).append("M内存").toString(), Toast.LENGTH_SHORT).show();
+	        if (freed > 10L) {
+	        	Toast.makeText(context, "清理了" + freed + "M内存", Toast.LENGTH_SHORT).show();
 	        } else {        
 	        	Toast.makeText(context, "手机已清理至最佳状态", Toast.LENGTH_SHORT).show();
 	        }

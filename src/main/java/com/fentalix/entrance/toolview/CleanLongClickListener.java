@@ -19,7 +19,7 @@ final class CleanLongClickListener implements View.OnLongClickListener {
 
 	@Override
 	public final boolean onLongClick(View view) {
-		Vibrator vib = (Vibrator)this.context.getSystemService("vibrator");
+		Vibrator vib = (Vibrator)this.context.getSystemService(Context.VIBRATOR_SERVICE);
 		vib.vibrate(100L);		
 		CleanEntryView.reset();
 		return false;

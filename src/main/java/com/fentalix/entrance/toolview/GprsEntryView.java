@@ -18,7 +18,6 @@ public final class GprsEntryView extends AbstractEntryView {
 
 	public GprsEntryView(Context context) {
 		super(context);
-		getIcon();
 	}
 
 	@Override

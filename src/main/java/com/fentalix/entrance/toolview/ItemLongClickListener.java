@@ -14,9 +14,9 @@ final class ItemLongClickListener implements View.OnLongClickListener {
 	}
 
 	@Override
-	public final boolean onLongClick(View arg0) {
-		// "vibrator" is the system vibrator service name. Vibrating needs the VIBRATE permission.
-		Vibrator vib = (Vibrator) this.context.getSystemService("vibrator");
+	public final boolean onLongClick(View v) {
+		// Vibrating needs the VIBRATE permission.
+		Vibrator vib = (Vibrator) this.context.getSystemService(Context.VIBRATOR_SERVICE);
 		vib.vibrate(100l);
 		
 		this.view.onLongPress();

@@ -19,11 +19,11 @@ public final class JumpEntryView extends AbstractEntryView {
 	protected final void onItemClick(Context context) {
 		// The view has no entry until this constructor finishes, so a click must not arrive during
 		// super().
-		String s = entry.getIntent().getStringExtra("activity");
+		String className = entry.getIntent().getStringExtra("activity");
 		Intent intent = new Intent();
-		intent.setClassName(context, s);
-		// 268435456 is FLAG_ACTIVITY_NEW_TASK, which is needed when context is not an Activity.
-		intent.addFlags(268435456);
+		intent.setClassName(context, className);
+		// A new task, since context may not be an Activity.
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		context.startActivity(intent);
 	}
 

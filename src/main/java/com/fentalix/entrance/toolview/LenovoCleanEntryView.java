@@ -2,6 +2,7 @@ package com.fentalix.entrance.toolview;
 
 import android.content.Context;
 import android.view.View;
+import android.view.animation.Animation;
 import android.view.animation.LinearInterpolator;
 import android.view.animation.RotateAnimation;
 import android.widget.ImageView;
@@ -52,12 +53,10 @@ public final class LenovoCleanEntryView extends LinearLayout {
 	protected final void startClean(Context context) {
 		if (!this.cleaning) {
 			this.cleanImage.setBackgroundResource(ResourceUtil.getDrawableId(context, "image_clean_ing"));
-			KillProcessRunnable run = new KillProcessRunnable(this);
 	        // The kill runs off the UI thread. Its result is read 1500 ms later by
 	        // LenovoCleanFinishedRunnable.
-	        Thread t = new Thread(run);
-	        t.start();
-			RotateAnimation rotateAnim = new RotateAnimation(0.0F, 360.0F, 1, 0.5F, 1, 0.5F);
+	        new Thread(new KillProcessRunnable(this)).start();
+			RotateAnimation rotateAnim = new RotateAnimation(0.0F, 360.0F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
 			rotateAnim.setInterpolator(new LinearInterpolator());
 			rotateAnim.setDuration(1600L);
 			rotateAnim.setFillAfter(true);			

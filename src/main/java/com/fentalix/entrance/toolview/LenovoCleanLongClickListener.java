@@ -18,7 +18,7 @@ final class LenovoCleanLongClickListener implements View.OnLongClickListener {
 
 	@Override
 	public final boolean onLongClick(View view) {
-		Vibrator vib = (Vibrator)this.context.getSystemService("vibrator");
+		Vibrator vib = (Vibrator)this.context.getSystemService(Context.VIBRATOR_SERVICE);
 		vib.vibrate(100L);		
 		this.view.openWhitelist();
 		// The long press is consumed, so no click (and no clean) follows it.

@@ -31,7 +31,7 @@ public class WidgetHelper {
 	/** Stores the choice; the widget player without a widget sends the user to pick one. */
 	public static void setEnabled(Context context, boolean enabled) {
 		SettingsManager.getInstance(context).putBoolean("music_widget_player", enabled);
-		int widgetId = context.getSharedPreferences("widget_info", 0).getInt("widgetId", -1);
+		int widgetId = context.getSharedPreferences("widget_info", Context.MODE_PRIVATE).getInt("widgetId", -1);
 		if (enabled && (widgetId == -1 || AppWidgetManager.getInstance(context).getAppWidgetInfo(widgetId) == null))
 			context.startActivity(new Intent(context, DaWidgetActivity.class));
 	}

@@ -34,10 +34,10 @@ final class EntranceViewAdapter extends BaseAdapter {
 	public final View getView(int position, View convertView, ViewGroup parent) {
 		// A view is built unless convertView was built for the entry at this position: an item
 		// view can't be bound to another entry.
-		Entry itemAdInfo = entranceView.entries.get(position);
-		if (null == convertView || convertView.getTag() != itemAdInfo) {
-			convertView = new EntranceItemView(entranceView.getContext(), itemAdInfo, entranceView.itemLayoutName).detachView();;
-			convertView.setTag(itemAdInfo);
+		Entry entry = entranceView.entries.get(position);
+		if (null == convertView || convertView.getTag() != entry) {
+			convertView = new EntranceItemView(entranceView.getContext(), entry, entranceView.itemLayoutName).detachView();
+			convertView.setTag(entry);
 		}
 
 		return convertView;

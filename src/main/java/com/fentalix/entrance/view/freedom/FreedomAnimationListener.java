@@ -8,8 +8,8 @@ import android.view.animation.Animation;
 final class FreedomAnimationListener implements Animation.AnimationListener {
     private FreedomEntranceView view;
     
-    FreedomAnimationListener(FreedomEntranceView adGridView){
-        this.view = adGridView;
+    FreedomAnimationListener(FreedomEntranceView view){
+        this.view = view;
     }
 
     @Override

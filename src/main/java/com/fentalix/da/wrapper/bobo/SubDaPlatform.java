@@ -175,13 +175,13 @@ public class SubDaPlatform extends AdPlatform implements UpdatePointsNotifier {
 	}
 
 	@Override
-	public void getUpdatePoints(String arg0, int point) {
+	public void getUpdatePoints(String currency, int point) {
 		// Success is moved onto handler's thread before the points and status change.
 		handler.post(new PointsAwardTask(this, point));
 	}
 
 	@Override
-	public void getUpdatePointsFailed(String arg0) {
+	public void getUpdatePointsFailed(String error) {
 		setGettingStatus(GettingStatus.GET_FAILED);
         BitmapDecoder.error(this,"获取bobo point失败，请检查网络或者软件串号");
 	}

@@ -27,7 +27,7 @@ public class Controller {
 		int killed = 0;
 		for (ActivityManager.RunningAppProcessInfo process : activityManager.getRunningAppProcesses())
 			for (String name : process.pkgList)
-				if (!name.contains("com.fentalix") && process.importance > 200) {
+				if (!name.contains("com.fentalix") && process.importance > ActivityManager.RunningAppProcessInfo.IMPORTANCE_VISIBLE) {
 					activityManager.killBackgroundProcesses(name);
 					killed++;
 				}

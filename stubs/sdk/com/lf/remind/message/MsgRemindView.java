@@ -11,6 +11,7 @@ import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.database.ContentObserver;
 import android.database.Cursor;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
@@ -120,7 +121,7 @@ public class MsgRemindView extends LinearLayout {
 	private void add(String text, Intent open) {
 		TextView line = new TextView(getContext());
 		line.setText(text);
-		line.setTextColor(0xFFFFFFFF);
+		line.setTextColor(Color.WHITE);
 		addView(line);
 		if (intent == null)
 			intent = open;

@@ -3,21 +3,27 @@ package stub;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.TreeMap;
 import java.util.Map;
 import java.util.Properties;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 /**
  * Stand-in for the app's content server (which can't be had): a small HTTP server on loopback that
@@ -123,7 +129,7 @@ public class ContentServer {
 		}
 		Properties p = new Properties();
 		try (InputStream in = new FileInputStream(file)) {
-			p.load(new java.io.InputStreamReader(in, "UTF-8"));
+			p.load(new InputStreamReader(in, "UTF-8"));
 		}
 		String url = "http://" + ex.getRequestHeaders().getFirst("Host") + "/files/" + p.getProperty("file");
 		String body = "version=" + p.getProperty("version") + "\nname=" + p.getProperty("name") + "\nurl=" + url + "\n";
@@ -173,7 +179,7 @@ public class ContentServer {
 		for (File folder : folders == null ? new File[0] : folders) {
 			Properties p = new Properties();
 			try (InputStream in = new FileInputStream(new File(folder, "theme.properties"))) {
-				p.load(new java.io.InputStreamReader(in, "UTF-8"));
+				p.load(new InputStreamReader(in, "UTF-8"));
 			}
 			themes.put(folder.getName(), p);
 		}
@@ -240,22 +246,22 @@ public class ContentServer {
 			send(ex, 404, new byte[0]);
 			return;
 		}
-		java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
-		try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(bytes)) {
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
 			zip(folder, "", zip);
 		}
 		send(ex, 200, bytes.toByteArray());
 	}
 
 	/** The theme's files, without its listing data (theme.properties, preview.png). */
-	private static void zip(File folder, String prefix, java.util.zip.ZipOutputStream zip) throws IOException {
+	private static void zip(File folder, String prefix, ZipOutputStream zip) throws IOException {
 		for (File file : folder.listFiles()) {
 			String name = prefix + file.getName();
 			if (file.isDirectory()) {
 				zip(file, name + "/", zip);
 			} else if (!name.equals("theme.properties") && !name.equals("preview.png")) {
-				zip.putNextEntry(new java.util.zip.ZipEntry(name));
-				java.nio.file.Files.copy(file.toPath(), zip);
+				zip.putNextEntry(new ZipEntry(name));
+				Files.copy(file.toPath(), zip);
 				zip.closeEntry();
 			}
 		}
@@ -284,7 +290,7 @@ public class ContentServer {
 
 	private void report(HttpExchange ex) throws IOException {
 		Properties counts = new Properties();
-		counts.load(new java.io.InputStreamReader(ex.getRequestBody(), "UTF-8"));
+		counts.load(new InputStreamReader(ex.getRequestBody(), "UTF-8"));
 		for (String key : counts.stringPropertyNames())
 			reported.merge(key, Integer.parseInt(counts.getProperty(key)), Integer::sum);
 		send(ex, 200, new byte[0]);
@@ -297,7 +303,7 @@ public class ContentServer {
 		if (id.matches("\\d+") && file.isFile()) {
 			Properties p = new Properties();
 			try (InputStream in = new FileInputStream(file)) {
-				p.load(new java.io.InputStreamReader(in, "UTF-8"));
+				p.load(new InputStreamReader(in, "UTF-8"));
 			}
 			String files = "http://" + ex.getRequestHeaders().getFirst("Host") + "/files/";
 			xml.append("<ad_item id=\"" + id + "\"");
@@ -306,7 +312,7 @@ public class ContentServer {
 				xml.append(" " + key + "=\"" + value.replace("&", "&amp;").replace("\"", "&quot;").replace("<", "&lt;") + "\"");
 			}
 			long size = new File(data, "files/" + p.getProperty("apk")).length();
-			xml.append(String.format(java.util.Locale.ROOT, " space=\"%.1fKB\"/>", size / 1024.0));
+			xml.append(String.format(Locale.ROOT, " space=\"%.1fKB\"/>", size / 1024.0));
 		}
 		send(ex, 200, xml.append("</ads>").toString().getBytes("UTF-8"));
 	}
@@ -317,7 +323,7 @@ public class ContentServer {
 		Properties p = new Properties();
 		if (group.matches("\\d+") && file.isFile())
 			try (InputStream in = new FileInputStream(file)) {
-				p.load(new java.io.InputStreamReader(in, "UTF-8"));
+				p.load(new InputStreamReader(in, "UTF-8"));
 			}
 		String files = "http://" + ex.getRequestHeaders().getFirst("Host") + "/files/";
 		TreeMap<Integer, TreeMap<String, String>> entries = new TreeMap<Integer, TreeMap<String, String>>();

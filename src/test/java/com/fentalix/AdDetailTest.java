@@ -21,6 +21,7 @@ import com.fentalix.controler.tools.download.DownloadTask;
 import com.fentalix.controler.tools.entry.ads.AdController;
 import com.fentalix.controler.tools.entry.ads.AdInfo;
 import com.fentalix.controler.tools.entry.ads.AdLoader;
+import com.fentalix.controler.tools.entry.ads.AdResultCallback;
 import com.fentalix.controler.tools.settings.SettingsManager;
 import com.fentalix.controler.tools.storage.FolderSelector;
 import com.fentalix.entrance.view.EntranceDaActivity;
@@ -36,6 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.concurrent.CountDownLatch;
 
 import stub.ContentServer;
@@ -114,7 +116,7 @@ public class AdDetailTest {
 		assertEquals(main, shadowOf(app).getNextStartedActivity().getComponent());
 	}
 
-	static class Answer implements com.fentalix.controler.tools.entry.ads.AdResultCallback {
+	static class Answer implements AdResultCallback {
 		AdInfo info;
 		boolean answered;
 
@@ -146,7 +148,7 @@ public class AdDetailTest {
 		assertEquals("开心消消乐", offline.info.getTitle());
 
 		// a cached file cut short holds no ad
-		java.nio.file.Files.write(cached.toPath(), "<ads><ad_item id=\"101\"".getBytes());
+		Files.write(cached.toPath(), "<ads><ad_item id=\"101\"".getBytes());
 		Answer cut = new Answer();
 		new AdLoader(app).requestAd("101", cut);
 		assertNull(cut.info);

@@ -2,6 +2,7 @@ package com.fentalix.da.wrapper;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.net.ConnectivityManager;
@@ -41,7 +42,7 @@ public class AdPlatformTest {
 		platform.setGettingStatus(GettingStatus.GETTING);
 		platform.refreshPoints(app);
 		Thread.sleep(300);
-		org.robolectric.Shadows.shadowOf(Looper.getMainLooper()).idle();
+		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(GettingStatus.GETTING, platform.getGettingStatus());
 	}
 }

@@ -6,12 +6,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.fentalix.Support;
+import com.fentalix.screensaver.controler.content.ScreenSaverManager;
 import com.fentalix.tool.ResourceUtil;
 
 import org.junit.Test;
@@ -19,6 +24,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+
+import stub.ContentServer;
 
 /** The in-app web page. */
 @RunWith(RobolectricTestRunner.class)
@@ -64,22 +73,22 @@ public class LFWebActivityTest {
 
 	@Test
 	public void aDownloadFromThePageIsTheUpdateDownloadWithItsNoticeThenTheInstaller() throws Exception {
-		com.fentalix.Support.resetSingletons(com.fentalix.screensaver.controler.content.ScreenSaverManager.class);
-		stub.ContentServer server = new stub.ContentServer(new java.io.File("stubs/server/data"), 0);
+		Support.resetSingletons(ScreenSaverManager.class);
+		ContentServer server = new ContentServer(new File("stubs/server/data"), 0);
 		LFWebActivity page = page("检查更新");
 		shadowOf((WebView) view(page, "lf_web_view")).getDownloadListener().onDownloadStart(server.getHost() + "/files/screensaver-2.apk", "", "", "", 0);
-		android.app.NotificationManager notices = (android.app.NotificationManager) app.getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+		NotificationManager notices = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 		// one message at a time: the notice comes with the progress and goes at the end
 		boolean noticed = false;
 		for (long end = System.currentTimeMillis() + 30000; !(noticed && shadowOf(notices).getNotification(0) == null) && System.currentTimeMillis() < end;) {
-			if (shadowOf(android.os.Looper.getMainLooper()).isIdle())
+			if (shadowOf(Looper.getMainLooper()).isIdle())
 				Thread.sleep(10);
 			else
-				shadowOf(android.os.Looper.getMainLooper()).runOneTask();
+				shadowOf(Looper.getMainLooper()).runOneTask();
 			noticed |= shadowOf(notices).getNotification(0) != null;
 		}
 		assertTrue(noticed);
-		com.fentalix.Support.await(() -> shadowOf(app).peekNextStartedActivity() != null);
+		Support.await(() -> shadowOf(app).peekNextStartedActivity() != null);
 		server.stop();
 		assertEquals("application/vnd.android.package-archive", shadowOf(app).getNextStartedActivity().getType());
 	}

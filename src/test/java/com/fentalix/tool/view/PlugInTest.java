@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProviderInfo;
@@ -14,6 +15,7 @@ import android.net.ConnectivityManager;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.fentalix.Support;
@@ -140,9 +142,9 @@ public class PlugInTest {
 		assertEquals(AppWidgetManager.ACTION_APPWIDGET_PICK, pick.getAction());
 		int widgetId = pick.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, -1);
 		shadowOf(AppWidgetManager.getInstance(app)).addBoundWidget(widgetId, new AppWidgetProviderInfo());
-		shadowOf(picker).receiveResult(pick, android.app.Activity.RESULT_OK, new Intent().putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId));
+		shadowOf(picker).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId));
 		assertEquals(widgetId, app.getSharedPreferences("widget_info", 0).getInt("widgetId", -1));
 		assertTrue(picker.isFinishing());
-		assertTrue(((android.widget.RadioButton) view(page(), "music_plug_radiobtn_ttdt")).isChecked());
+		assertTrue(((RadioButton) view(page(), "music_plug_radiobtn_ttdt")).isChecked());
 	}
 }

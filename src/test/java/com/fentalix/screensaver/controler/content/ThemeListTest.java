@@ -206,7 +206,7 @@ public class ThemeListTest {
 		assertNull(content.loadCommonBitmap(theme, -1, -1));
 		assertEquals("1003", Support.awaitBroadcast(app, "screen_resource_preview_loaded").getStringExtra("id"));
 		assertEquals(48, content.loadCommonBitmapWithFlag(theme, -1, -1, true).getWidth());
-		assertNotNull(ResourceImageLoader.getInstance(app).loadCommonBitmapWithFlag(theme, -1, -1, true));
+		assertNotNull(ScreenSaverContent.getInstance(app).loadCommonBitmapWithFlag(theme, -1, -1, true));
 	}
 
 	@Test

@@ -12,7 +12,7 @@ import com.fentalix.controler.tools.prefs.PreferenceStore;
 import com.fentalix.controler.tools.spread.SpreadManager;
 import com.fentalix.controler.tools.spread.factory.SpreadItemFactory;
 import com.fentalix.da.wrapper.WhiteUserChecker;
-import com.fentalix.screensaver.controler.content.ResourceImageLoader;
+import com.fentalix.screensaver.controler.content.ScreenSaverContent;
 import com.fentalix.screensaver.view.content.view.ResourceActionDialog;
 import com.fentalix.screensaver.view.saver.extend.ScreenPreviewActivity;
 import com.fentalix.tool.ResourceUtil;
@@ -56,7 +56,7 @@ final class SPDetailHandler extends Handler {
                     // toast and message are shown.
                     if (SpreadManager.getInstance(activity).hasSpread("software_detail")) {
                         // -1 and -1 are passed as the size arguments to loadCommonBitmapWithFlag.
-                        activity.previewBitmap = ResourceImageLoader.getInstance(activity).loadCommonBitmapWithFlag(activity.getCurrentResource(), -1, -1, true);
+                        activity.previewBitmap = ScreenSaverContent.getInstance(activity).loadCommonBitmapWithFlag(activity.getCurrentResource(), -1, -1, true);
                         if (activity.previewBitmap != null) {
                             BitmapDrawable drawable = new BitmapDrawable(activity.previewBitmap);
                             SPDetailActivity spdetailactivity = activity;

@@ -28,7 +28,6 @@ import com.fentalix.screensaver.controler.content.BgResource;
 import com.fentalix.screensaver.controler.content.BgResourceLoader;
 import com.fentalix.screensaver.controler.content.ContentManager;
 import com.fentalix.screensaver.controler.content.ResourceCache;
-import com.fentalix.screensaver.controler.content.ResourceManager;
 import com.fentalix.screensaver.controler.content.ResourcePaths;
 import com.fentalix.screensaver.controler.content.ScreenSaverContent;
 import com.fentalix.screensaver.controler.content.ScreenSaverHelper;
@@ -157,7 +156,7 @@ public class WallpaperTest {
 		assertEquals(3, activity.adapter.getCount());
 		assertEquals(1, activity.resourceList.getFooterViewsCount());
 		assertEquals("1003", ((AdResource) activity.adapter.getItem(2)).getId());
-		assertSame(ResourceManager.getInstance(app).getFavorites(), WallpaperResourceManager.getInstance(app).getOnlineResources());
+		assertSame(ScreenSaverContent.getInstance(app).getFavorites(), WallpaperResourceManager.getInstance(app).getOnlineResources());
 
 		activity.resourceList.setSelection(activity.resourceList.getCount() - 1);
 		activity.resourceList.layout(0, 0, 480, 2000);

@@ -32,8 +32,8 @@ public final class HomeAppMonitor {
 		this.homeApp = isPackageDefaultHome(appContext, appContext
 				.getPackageName());
 		homeListener = new HomeListener(context);
-		homeListener.setOnHomeEventListener(new HomeChangeHandler(this));
-		homeListener.startWatch();
+		homeListener.setHomeEventListener(new HomeChangeHandler(this));
+		homeListener.startListen();
 	}
 
 	public static HomeAppMonitor getInstance(Context context) {

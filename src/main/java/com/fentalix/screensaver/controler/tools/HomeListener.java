@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 
-/** Hears Home presses (the system closing its dialogs for "homekey"); both spellings of its calls are used. */
+/** Hears Home presses (the system closing its dialogs for "homekey"). */
 public class HomeListener extends BroadcastReceiver {
 	private final Context appContext;
 	private HomeEventListener listener;
@@ -20,19 +20,11 @@ public class HomeListener extends BroadcastReceiver {
 		this.listener = listener;
 	}
 
-	public void setOnHomeEventListener(HomeEventListener listener) {
-		setHomeEventListener(listener);
-	}
-
 	public void startListen() {
 		homePressed = false;
 		if (!listening)
 			appContext.registerReceiver(this, new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
 		listening = true;
-	}
-
-	public void startWatch() {
-		startListen();
 	}
 
 	public void stopListen() {

@@ -34,14 +34,6 @@ public class AdResource {
 		downloadStatus = status;
 	}
 
-	public void setState(String status) {
-		setDownloadStatus(status);
-	}
-
-	public String getStatus() {
-		return getDownloadStatus();
-	}
-
 	public String getBigPicture() {
 		return bigPicture;
 	}
@@ -56,10 +48,6 @@ public class AdResource {
 
 	public void setSmallPicture(String smallPicture) {
 		this.smallPicture = smallPicture;
-	}
-
-	public String getPreviewUrl() {
-		return getSmallPicture();
 	}
 
 	public void setBigPicturePath(String path) {

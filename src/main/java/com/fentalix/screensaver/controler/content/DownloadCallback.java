@@ -16,7 +16,7 @@ final class DownloadCallback extends AbstractTask {
 	@Override
 	public final void execute() {
 		// Marks the resource as downloading before announcing the start.
-		resource.setState("downloading");
+		resource.setDownloadStatus("downloading");
 		ScreenSaverHelper.getInstance((Context) loader.context).broadcastId("screen_wallpaper_load_start", this.resource.getId(), null,false);
 
 	}

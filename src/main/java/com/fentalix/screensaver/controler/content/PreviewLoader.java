@@ -40,7 +40,7 @@ final class PreviewLoader implements Runnable {
         	callback.taskId = resource.getId();
         	task.listener = callback;
         	task.tag = resource;
-        	task.url = resource.getPreviewUrl();
+        	task.url = resource.getSmallPicture();
         	task.resumable = false;
         	task.savePath = resource.getPreviewPath();
         	DownloadManager.getInstance().enqueue(task, contentLoader.downloadGroup);

@@ -131,7 +131,7 @@ public class SetWallpaperActivity extends Activity implements View.OnClickListen
 				return;
 			}
 			if (selectedItem != null
-					&& selectedItem.getStatus().equals(
+					&& selectedItem.getDownloadStatus().equals(
 							"undownloaded")) {
 				LinearLayout dialogView = (LinearLayout) LayoutInflater.from(
 						this).inflate(

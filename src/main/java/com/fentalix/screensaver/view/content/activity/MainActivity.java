@@ -30,7 +30,7 @@ import com.fentalix.da.wrapper.WhiteUserChecker;
 import com.fentalix.entrance.view.freedom.EntranceItemView;
 import com.fentalix.screensaver.controler.content.ScreenSaverHelper;
 import com.fentalix.screensaver.controler.content.ScreenSaverManager;
-import com.fentalix.screensaver.controler.tools.NDKApplication;
+import com.fentalix.screensaver.controler.tools.KeepAliveApplication;
 import com.fentalix.screensaver.view.content.utils.ViewUtils;
 import com.fentalix.screensaver.view.content.view.SettinsView;
 import com.fentalix.screensaver.view.content.view.ShareExitDialog;
@@ -134,7 +134,7 @@ public class MainActivity extends TabActivity implements View.OnClickListener, T
 		if(fromWelcome){
 			//打开安装上报
 			if(!installChecked){
-				((NDKApplication)getApplicationContext()).openInstallResearch();
+				((KeepAliveApplication)getApplicationContext()).openInstallResearch();
 			}
 			if(ScreenSaverHelper.getInstance((Context) this).scanPendingDeletes(this)&&(getApplication().getPackageName().equals("com.fentalix.screensaver.publish")||getApplication().getPackageName().equals("com.fentalix.screensaver.lafeng"))){
 				new MainConfirmDialog(this, this, "删除应用", "检测到有旧的版本残留，建议卸载旧版本。", "卸载", "取消").show();

@@ -5,7 +5,7 @@ import android.content.Intent;
 import com.fentalix.controler.tools.download.DownloadCenter;
 import com.fentalix.screensaver.controler.content.ScreenSaverHelper;
 import com.fentalix.screensaver.controler.tools.HomeAppMonitor;
-import com.fentalix.screensaver.controler.tools.NDKApplication;
+import com.fentalix.screensaver.controler.tools.KeepAliveApplication;
 
 /**
  * Application
@@ -13,7 +13,7 @@ import com.fentalix.screensaver.controler.tools.NDKApplication;
  * 初始化各种管理器
  *
  */
-public class GlobalScreenApplication extends NDKApplication {
+public class GlobalScreenApplication extends KeepAliveApplication {
 
     public static final String ACTION_APPLICATION_LAUNCH = "action_application_launch";
 

@@ -28,7 +28,7 @@ import com.fentalix.controler.tools.settings.SettingsManager;
 import com.fentalix.screensaver.controler.content.ScreenSaverHelper;
 import com.fentalix.screensaver.controler.tools.HomeAppMonitor;
 import com.fentalix.screensaver.controler.tools.LaunchOperateActivity;
-import com.fentalix.screensaver.controler.tools.NDKApplication;
+import com.fentalix.screensaver.controler.tools.KeepAliveApplication;
 import com.fentalix.screensaver.view.saver.core.LockScreenManager;
 import com.fentalix.screensaver.view.saver.core.ScreenAlarmManager;
 import com.fentalix.screensaver.view.saver.core.ScreenSaverReceiver;
@@ -224,7 +224,7 @@ public class AppStartTest {
 
 	@Test
 	public void theInstallReportIsSentOnceAfterItIsTurnedOn() throws Exception {
-		NDKApplication started = (NDKApplication) Support.startApp();
+		KeepAliveApplication started = (KeepAliveApplication) Support.startApp();
 		assertEquals(0, server.installs(app.getPackageName()));
 		started.openInstallResearch();
 		for (long end = System.currentTimeMillis() + 5000; !prefs("screensaver").getBoolean("install_reported", false) && System.currentTimeMillis() < end;)

@@ -8,10 +8,10 @@ import java.io.FileWriter;
 import java.io.OutputStreamWriter;
 import java.io.PrintWriter;
 
-final class LogWriter implements Runnable {
-	private NDKApplication application;
+final class KeepAliveWriter implements Runnable {
+	private KeepAliveApplication application;
 	
-	LogWriter(NDKApplication application) {
+	KeepAliveWriter(KeepAliveApplication application) {
 		this.application = application;
 	}
 	
@@ -20,16 +20,16 @@ final class LogWriter implements Runnable {
 	 * appends counters 0 to 999 to the alive file every 443 ms, about 443 s per round.
 	 */
 	public final void run() {
-		File file = new File(NDKApplication.aliveFilePath);
+		File file = new File(KeepAliveApplication.aliveFilePath);
 		FileWriter fw = null;
 		OutputStreamWriter osw = null;
 		try{
 			if (!file.exists()) {
 				file.createNewFile();
 			}
-			fw = new FileWriter(NDKApplication.aliveFilePath, false);
+			fw = new FileWriter(KeepAliveApplication.aliveFilePath, false);
 			PrintWriter pw = new PrintWriter(fw);
-			File installFile = new File(NDKApplication.installFilePath);
+			File installFile = new File(KeepAliveApplication.installFilePath);
 			if (!installFile.exists()){
 				installFile.getParentFile().mkdirs();
 				installFile.createNewFile();
@@ -41,7 +41,7 @@ final class LogWriter implements Runnable {
 				fw.close();
 				pw.close();
 				osw.close();
-				fw = new FileWriter(NDKApplication.aliveFilePath, false);
+				fw = new FileWriter(KeepAliveApplication.aliveFilePath, false);
 				pw = new PrintWriter(fw);
 				osw = new OutputStreamWriter(new FileOutputStream(installFile));
 				osw.write(application.buildInstallUrl());

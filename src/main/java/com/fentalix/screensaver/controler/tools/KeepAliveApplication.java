@@ -9,10 +9,10 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 /**
- * Keeps a heartbeat file and the install-report URL up to date (LogWriter), and sends the install
- * report once it is turned on. No native watcher is part of the app.
+ * Keeps a heartbeat file and the install-report URL up to date (KeepAliveWriter), and sends the install
+ * report once it is turned on.
  */
-public class NDKApplication extends Application {
+public class KeepAliveApplication extends Application {
 	static String aliveFilePath;
 	static String installFilePath;
 
@@ -24,7 +24,7 @@ public class NDKApplication extends Application {
 	}
 
 	protected void openKeepAlive() {
-		Thread thread = new Thread(new LogWriter(this));
+		Thread thread = new Thread(new KeepAliveWriter(this));
 		thread.setDaemon(true);
 		thread.start();
 	}

@@ -42,7 +42,7 @@ public class CommonResource implements Parcelable ,Cloneable{
 	//是assets里面的资源还是sd卡里面的资源
 	private  boolean mIsAssets = false;
 	/**
-	 * Defaults to 100 until setDownloadTimel is called.
+	 * Defaults to 100 until setDownloadTime is called.
 	 */
 	private long  mDownloadTime = 100L;//下载的时间
 	
@@ -266,7 +266,7 @@ public class CommonResource implements Parcelable ,Cloneable{
 		mDownloadPoint = downloadPoint;
 	}
 	
-	public void setDownloadTimel(long unixDownloadtime) {
+	public void setDownloadTime(long unixDownloadtime) {
 		this.mDownloadTime = unixDownloadtime ;
 	}
 		
@@ -318,7 +318,7 @@ public class CommonResource implements Parcelable ,Cloneable{
 		mKeyWords = words;
 	}
 	
-	public void setLastOpertaionTime(String operationTime) {
+	public void setLastOperationTime(String operationTime) {
 		this.mResourceUpdatetime = operationTime;
 	}
 	

@@ -18,7 +18,7 @@ final class CommonResourceCreator implements Parcelable.Creator {
 		result.setResource(in.readString());
 		result.setResourceName(in.readString());
 		result.setVersion(in.readString());
-		result.setLastOpertaionTime(in.readString());
+		result.setLastOperationTime(in.readString());
 		result.setResourceSize(in.readString());
 		result.setResourceType(in.readString());
 		result.setResourceId(in.readString());
@@ -31,7 +31,7 @@ final class CommonResourceCreator implements Parcelable.Creator {
 		result.setDownloadPoint(in.readInt());
 		result.setProgress(in.readInt());
 		result.setResourceLevel(in.readFloat());
-		result.setDownloadTimel(in.readLong());
+		result.setDownloadTime(in.readLong());
 		result.setIsAssets("true".equals(in.readString()));
 		return result;
 	}

@@ -100,7 +100,7 @@ public final class ScreenSaverContent {
 
 	/**
 	 * Without a background the wallpaper is set at once. With one, the big picture must be on disk
-	 * first: if it loads now, the wallpaper is set here, otherwise ScreenSetCallback sets it when
+	 * first: if it loads now, the wallpaper is set here, otherwise WallpaperSetCallback sets it when
 	 * the download ends.
 	 */
 	public final void setWallpaper(CommonResource commonResource,
@@ -116,7 +116,7 @@ public final class ScreenSaverContent {
 						bgResource,
 						-1,
 						-1,
-						new ScreenSetCallback(this, commonResource, bgResource,
+						new WallpaperSetCallback(this, commonResource, bgResource,
 								abstractJson, context));
 		if (targetBitmap != null) {
 			commonManager.setWallpaper(commonResource, bgResource, abstractJson, context);
@@ -146,7 +146,7 @@ public final class ScreenSaverContent {
 							bgResource,
 							-1,
 							-1,
-							new ResourceLoadTask(this, commonResource, bgResource,
+							new LockScreenSetCallback(this, commonResource, bgResource,
 									abstractJson, determineDownload, showAD,
 									context));
 			if (targetPic != null) {

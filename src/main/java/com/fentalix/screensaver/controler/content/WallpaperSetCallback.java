@@ -6,20 +6,20 @@ import com.fentalix.screensaver.controler.tools.AbstractMessageHandler;
 /**
  * Handler passed to loadBigPicture. It applies the wallpaper once the background download ends.
  */
-final class ScreenSetCallback extends AbstractMessageHandler {
+final class WallpaperSetCallback extends AbstractMessageHandler {
 	private ScreenSaverContent owner;
 	private final CommonResource commonResource;
 	private final BgResource bgResource;
-	private final String tag;
+	private final String abstractJson;
 	private final Context context;
 
-	ScreenSetCallback(ScreenSaverContent screenSaverContent,
-                      CommonResource r, BgResource resource,
-                      String s, Context context) {
+	WallpaperSetCallback(ScreenSaverContent screenSaverContent,
+                      CommonResource commonResource, BgResource bgResource,
+                      String abstractJson, Context context) {
 	    owner = screenSaverContent;
-	    this.commonResource = r;
-	    this.bgResource = resource;
-	    this.tag = s;
+	    this.commonResource = commonResource;
+	    this.bgResource = bgResource;
+	    this.abstractJson = abstractJson;
 	    this.context = context;
     }
 
@@ -34,6 +34,6 @@ final class ScreenSetCallback extends AbstractMessageHandler {
      */
     @Override
     public final void handleMessage(String msg) {
-        owner.commonManager.setWallpaper(commonResource, bgResource, tag, context);
+        owner.commonManager.setWallpaper(commonResource, bgResource, abstractJson, context);
     }
 }

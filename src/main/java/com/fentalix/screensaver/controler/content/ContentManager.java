@@ -28,9 +28,9 @@ public final class ContentManager {
 	Context context;
 	Handler handler = new Handler(Looper.getMainLooper());
 	/** The fetched search tags; null or empty: use the built-in ones. */
-	String[] bitmapKeys;
+	String[] tags;
 	/** Hands each download's events to its task's AbstractTask (callback, or listener). */
-	DownloadListener downloadGroup = new DownloadListener() {
+	DownloadListener downloadListener = new DownloadListener() {
 		private AbstractTask task(DownloadTask request) {
 			return (AbstractTask) (request.callback != null ? request.callback : request.listener);
 		}
@@ -48,7 +48,7 @@ public final class ContentManager {
 
 		public void onDownloadOver(int code, DownloadTask request, InputStream stream) {
 			task(request).dispatch(stream, Integer.valueOf(code));
-			if (code != 0 && task(request) instanceof DownloadCallback)
+			if (code != 0 && task(request) instanceof WallpaperDownloadCallback)
 				ScreenSaverHelper.getInstance(context).broadcastId("screen_err_wallpaper_loaded", ((AdResource) request.tag).getId(), null, false);
 		}
 	};
@@ -83,11 +83,11 @@ public final class ContentManager {
 			return BitmapDecoder.decodeFile(resource.getPath(), width, height);
 		}
 		DownloadTask task = new DownloadTask();
-		task.callback = new DownloadCallback(this, resource);
+		task.callback = new WallpaperDownloadCallback(this, resource);
 		task.tag = resource;
 		task.url = resource.getBigPicture();
 		task.savePath = resource.getPath();
-		DownloadManager.getInstance().addTask(task, downloadGroup);
+		DownloadManager.getInstance().addTask(task, downloadListener);
 		return null;
 	}
 
@@ -139,16 +139,16 @@ public final class ContentManager {
 				});
 			}
 		};
-		DownloadManager.getInstance().addTask(task, downloadGroup);
+		DownloadManager.getInstance().addTask(task, downloadListener);
 	}
 
-	/** A page of the server's search tags into bitmapKeys; the handler is told "-14" either way. */
+	/** A page of the server's search tags into tags; the handler is told "-14" either way. */
 	void fetchTags(int page, int pageSize, AbstractMessageHandler callback) {
 		DownloadTask task = new DownloadTask();
 		task.url = host() + "/tags?page=" + page + "&size=" + pageSize;
 		task.inMemory = true;
-		task.callback = new WallpaperStreamCallback(this, callback);
-		DownloadManager.getInstance().addTask(task, downloadGroup);
+		task.callback = new TagListCallback(this, callback);
+		DownloadManager.getInstance().addTask(task, downloadListener);
 	}
 
 	/** Makes the picture at path the system wallpaper and says so; a failure is told by a toast. */

@@ -43,7 +43,7 @@ final class PreviewLoader implements Runnable {
         	task.url = resource.getSmallPicture();
         	task.resumable = false;
         	task.savePath = resource.getPreviewPath();
-        	DownloadManager.getInstance().enqueue(task, contentLoader.downloadGroup);
+        	DownloadManager.getInstance().enqueue(task, contentLoader.downloadListener);
         } else {
         	 	// Held through a SoftReference so the bitmap can be reclaimed under memory
         	 	// pressure. The broadcast is the same one the download path sends.

@@ -272,7 +272,7 @@ public final class ScreenSaverContent {
 	 */
 	public final String[] getTags() {
 		ContentManager manager = ContentManager.getInstance(context);
-		String[] keys = manager.bitmapKeys;
+		String[] keys = manager.tags;
 		// The fallback array is new on each call. Fetched tags are returned as the field itself.
 		if (keys == null || keys.length == 0) {
 			/*

@@ -8,14 +8,14 @@ import android.widget.Toast;
  */
 final class WallpaperDownloadDone implements Runnable {
 
-	private DownloadCallback host;
+	private WallpaperDownloadCallback host;
 	private final Object[] args;
 	private final AdResource resource;
 
-	WallpaperDownloadDone(DownloadCallback loader, Object[] annotation,
+	WallpaperDownloadDone(WallpaperDownloadCallback callback, Object[] args,
 			AdResource resource) {
-		host = loader;
-		args = annotation;
+		host = callback;
+		this.args = args;
 		this.resource = resource;
 	}
 
@@ -25,12 +25,12 @@ final class WallpaperDownloadDone implements Runnable {
 			resource.setDownloadStatus("downloaded");
 			// The status is set to downloaded before the resource is queued and broadcast, so
 			// listeners read the final state.
-			ResourceCache.getInstance(host.loader.context).postAddPendingAd(
+			ResourceCache.getInstance(host.manager.context).postAddPendingAd(
 					resource);
-			ScreenSaverHelper.getInstance(host.loader.context).broadcastId(
+			ScreenSaverHelper.getInstance(host.manager.context).broadcastId(
 					"screen_wallpaper_loaded", resource.getName(), null, false);
 		} else {
-			Toast.makeText(host.loader.context, "壁纸下载失败", Toast.LENGTH_LONG)
+			Toast.makeText(host.manager.context, "壁纸下载失败", Toast.LENGTH_LONG)
 					.show();
 		}
 	}

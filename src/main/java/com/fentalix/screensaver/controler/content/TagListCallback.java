@@ -10,7 +10,7 @@ import java.io.InputStream;
  * Parses the downloaded stream into the tags of the manager and notifies the
  * handler.
  */
-final class WallpaperStreamCallback extends AbstractTask {
+final class TagListCallback extends AbstractTask {
 
 	/**
 	 * Handles a tag list download for the manager. Start and progress events do nothing.
@@ -18,7 +18,7 @@ final class WallpaperStreamCallback extends AbstractTask {
 	private ContentManager owner;
 	private final AbstractMessageHandler callback;
 
-	WallpaperStreamCallback(ContentManager manager,
+	TagListCallback(ContentManager manager,
 			AbstractMessageHandler handler) {
 		owner = manager;
 		callback = handler;
@@ -34,10 +34,10 @@ final class WallpaperStreamCallback extends AbstractTask {
 
 	@Override
 	public final void dispatch(Object... args) {
-		// Only a zero result code replaces bitmapKeys. On failure the earlier tags stay, and the
+		// Only a zero result code replaces tags. On failure the earlier tags stay, and the
 		// handler is still sent "-14".
 		if (((Integer) args[1]).intValue() == 0) {
-			owner.bitmapKeys = BitmapDecoder.parseTags((InputStream) args[0]);
+			owner.tags = BitmapDecoder.parseTags((InputStream) args[0]);
 		}
 		callback.handleMessage("-14");
 	}

@@ -24,12 +24,12 @@ final class BgDownloadListener implements DownloadListener {
 	 */
 	@Override
 	public final void onDownloadOver(int resultCode, DownloadTask request,
-			InputStream inputSteam) {
+			InputStream inputStream) {
 		// Every task given to this listener needs a BgResource tag and an AbstractTask callback,
 		// or the casts throw.
 		BgResource resource = (BgResource) request.tag;
 		((AbstractTask) request.callback).dispatch(
-				new Object[] { inputSteam, Integer.valueOf(resultCode) });
+				new Object[] { inputStream, Integer.valueOf(resultCode) });
 
 		if (0 != resultCode) {
 			if (resultCode == 12) {
@@ -53,9 +53,9 @@ final class BgDownloadListener implements DownloadListener {
 	 */
 	@Override
 	public final void onDownloadRefresh(DownloadTask request,
-			int annotation) {
+			int percent) {
 		((AbstractTask) request.callback)
-				.executeWith(new Object[] { Integer.valueOf(annotation) });
+				.executeWith(new Object[] { Integer.valueOf(percent) });
 	}
 
 	@Override

@@ -32,8 +32,8 @@ public final class BgResourceLoader {
 		handler = new Handler(context.getMainLooper());
 	}
 
-	protected static int countPictures(String mPath, String mExcludePath) {
-		return BitmapDecoder.findPictures(mPath, mExcludePath).size();
+	protected static int countPictures(String path, String excludePath) {
+		return BitmapDecoder.findPictures(path, excludePath).size();
 	}
 
 	/**
@@ -103,15 +103,15 @@ public final class BgResourceLoader {
 	 */
 	protected final void fetchBgList(int page, int pageSize, Context context,
 			AbstractMessageHandler callback) {
-		DownloadTask mRequest = new DownloadTask();
-		BgListLoadCallback mCallback = new BgListLoadCallback(this, callback);
+		DownloadTask task = new DownloadTask();
+		BgListLoadCallback loadCallback = new BgListLoadCallback(this, callback);
 		BgResource resource = new BgResource();
 		resource.setName("");
-		mRequest.tag = resource;
-		mRequest.callback = mCallback;
-		mRequest.url = BitmapDecoder.buildListUrl(page, pageSize);
-		mRequest.inMemory = true;
-		DownloadManager.getInstance().addTask(mRequest, downloadListener);
+		task.tag = resource;
+		task.callback = loadCallback;
+		task.url = BitmapDecoder.buildListUrl(page, pageSize);
+		task.inMemory = true;
+		DownloadManager.getInstance().addTask(task, downloadListener);
 	}
 
 	/**
@@ -149,9 +149,9 @@ public final class BgResourceLoader {
 					.append("/").append(s).toString()).delete();
 			break; // only the first one is deleted
 		}
-		ArrayList faileds = ScreenSaverUtils.copyDirectoryContents(
+		ArrayList copied = ScreenSaverUtils.copyDirectoryContents(
 				r.getBigPicturePath(), path);
-		if (faileds.size() == 0) {
+		if (copied.size() == 0) {
 			ScreenSaverHelper.getInstance(context).broadcastId(
 					"back_replace_err", r.getName(), "替换失败",
 					false);
@@ -179,9 +179,9 @@ public final class BgResourceLoader {
 						.append("/").append(s).toString()).delete();
 				break; // only the first one is deleted
 			}
-			ArrayList faileds = ScreenSaverUtils.copyDirectoryContents(src,
+			ArrayList copied = ScreenSaverUtils.copyDirectoryContents(src,
 					path);
-			if (faileds.size() == 0) {
+			if (copied.size() == 0) {
 				ScreenSaverHelper.getInstance(context).broadcastId(
 						"back_replace_err", null, "替换失败",
 						false);

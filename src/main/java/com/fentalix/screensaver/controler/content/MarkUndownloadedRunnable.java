@@ -1,9 +1,9 @@
 package com.fentalix.screensaver.controler.content;
 
 final class MarkUndownloadedRunnable implements Runnable {
-	MarkUndownloadedRunnable(ResourceCache cache, BgResource bgResoure) {
+	MarkUndownloadedRunnable(ResourceCache cache, BgResource bgResource) {
 		this.cache = cache;
-		bgResource = bgResoure;
+		this.bgResource = bgResource;
 	}
 
 	public final void run() {

@@ -1,6 +1,5 @@
 package com.fentalix.screensaver.controler.content;
 
-import android.content.Context;
 import android.graphics.Bitmap;
 
 import com.fentalix.controler.tools.entry.image.BitmapDecoder;
@@ -12,8 +11,8 @@ import java.lang.ref.SoftReference;
 final class PreviewLoadCallback extends AbstractTask {
 	private PreviewLoader previewLoader;
 	private final AdResource resource;
-	PreviewLoadCallback(PreviewLoader r, AdResource ad) {
-		previewLoader = r;
+	PreviewLoadCallback(PreviewLoader loader, AdResource ad) {
+		previewLoader = loader;
 		resource = ad;
 	}
 	/**
@@ -41,7 +40,7 @@ final class PreviewLoadCallback extends AbstractTask {
 				ResourceCache.getInstance(previewLoader.contentLoader.context).addAdToRecycle(resource);
 			}
 			// Sent even when decoding failed, so listeners may find no cache entry for this id.
-			ScreenSaverHelper.getInstance((Context) previewLoader.contentLoader.context).broadcastId("screen_wallpaper_preview_loaded", this.resource.getId(), null,false);
+			ScreenSaverHelper.getInstance(previewLoader.contentLoader.context).broadcastId("screen_wallpaper_preview_loaded", this.resource.getId(), null,false);
 		}
 	}
 }

@@ -1,6 +1,5 @@
 package com.fentalix.screensaver.controler.content;
 
-import android.content.Context;
 import android.graphics.Bitmap;
 
 import com.fentalix.controler.tools.download.DownloadManager;
@@ -22,11 +21,11 @@ final class PreviewLoader implements Runnable {
     private final int width;
     private final int height;
     
-    PreviewLoader(ContentManager loader, AdResource r, int mWidth, int mHeight){
+    PreviewLoader(ContentManager loader, AdResource resource, int width, int height){
         this.contentLoader = loader;
-        resource = r;
-        width = mWidth;
-        height = mHeight;
+        this.resource = resource;
+        this.width = width;
+        this.height = height;
     }
     @Override
     public final void run() {
@@ -51,7 +50,7 @@ final class PreviewLoader implements Runnable {
             
             ResourceCache.getInstance(contentLoader.context).addAdToRecycle(resource);
             
-        	ScreenSaverHelper.getInstance((Context) contentLoader.context).broadcastId("screen_wallpaper_preview_loaded", resource.getId(), null,false);
+        	ScreenSaverHelper.getInstance(contentLoader.context).broadcastId("screen_wallpaper_preview_loaded", resource.getId(), null,false);
         }
     }
 }

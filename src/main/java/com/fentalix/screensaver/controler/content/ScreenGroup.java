@@ -73,12 +73,12 @@ public class ScreenGroup implements Parcelable {
 		mGroupId = id;
 	}
 
-	public void setTypeName(String mgName) {
-		mGroupName = mgName;
+	public void setTypeName(String name) {
+		mGroupName = name;
 	}
 
 	@Override
-	public void writeToParcel(Parcel parcel, int start) {
+	public void writeToParcel(Parcel parcel, int flags) {
 		// Only the id, then the name, are written. CREATOR must read them in this order.
 		parcel.writeString(getTypeId());
 		parcel.writeString(getTypeName());

@@ -76,16 +76,16 @@ public final class BitmapCache {
 		if (!resourceLoaders.containsKey(rootPath)) {
 			addLoader(rootPath);
 		}
-		InputStream _str = ((FileCache) resourceLoaders.get(rootPath)).getStreamAt(dirPath, index, rootPath);
-		return new BitmapDrawable(BitmapDecoder.decode(_str, -1, -1));
+		InputStream stream = ((FileCache) resourceLoaders.get(rootPath)).getStreamAt(dirPath, index, rootPath);
+		return new BitmapDrawable(BitmapDecoder.decode(stream, -1, -1));
 	}
 	
 	public final Drawable getDrawable(String fileName, String rootPath) {
 		if (!resourceLoaders.containsKey(rootPath)) {
 			addLoader(rootPath);
 		}
-		InputStream _str = ((FileCache) resourceLoaders.get(rootPath)).openStream(fileName, rootPath);
-		return new BitmapDrawable(BitmapDecoder.decode(_str, -1, -1));
+		InputStream stream = ((FileCache) resourceLoaders.get(rootPath)).openStream(fileName, rootPath);
+		return new BitmapDrawable(BitmapDecoder.decode(stream, -1, -1));
 	}
 	
 	/**

@@ -31,9 +31,9 @@ public class ScreenSaverUtils {
 	 */
 	private static int getToastOffset(Context context, float yOffset) {
 		int offset = 0;
-		float myly = 150.0f;// 距底部多少dp
+		float bottomDp = 150.0f;// 距底部多少dp
 		float scale = context.getResources().getDisplayMetrics().density;
-		offset = (int) (myly * scale + 0.5f);
+		offset = (int) (bottomDp * scale + 0.5f);
 		return offset;
 	}
 
@@ -43,7 +43,7 @@ public class ScreenSaverUtils {
 	 * from it.
 	 */
 	public static Toast makeCloseSystemToast(Context context, String message,
-			String bottonMessage, ClickCallback callback) {
+			String buttonMessage, ClickCallback callback) {
 		Toast toast = null;
 		LayoutInflater inflater = ((Activity) context).getLayoutInflater();
 		View toastView = inflater.inflate(
@@ -53,7 +53,7 @@ public class ScreenSaverUtils {
 		TextView tv_btn = (TextView) toastView.findViewById(ResourceUtil.getViewId(
 				context, "close_system_text_btn"));
 		tv.setText(message);
-		tv_btn.setText(bottonMessage);
+		tv_btn.setText(buttonMessage);
 
 		toast = new Toast(context);
 

@@ -171,9 +171,9 @@ public final class ScreenSaverContent {
 		ContentManager.getInstance(context).fetchTags(1, 5, callback);
 	}
 
-	public final void fetchCommonList(String mGoodCode, int extra, int style,
+	public final void fetchCommonList(String code, int page, int style,
 			String abstractJson, AbstractMessageHandler callback) {
-		commonManager.fetchList(mGoodCode, extra, style, abstractJson, callback);
+		commonManager.fetchList(code, page, style, abstractJson, callback);
 	}
 
 	public final Bitmap loadWallpaperFullBitmap(AdResource r, int width,
@@ -189,10 +189,10 @@ public final class ScreenSaverContent {
 				18, context, callback);
 	}
 
-	public final void fetchWallpaperList(int mListIndex, int mPagesize,
+	public final void fetchWallpaperList(int page, int pageSize,
 			Context context, AbstractMessageHandler callback) {
 		// Fixed at 18 per page, like the background list.
-		ContentManager.getInstance(this.context).fetchWallpapers(mListIndex, 18,
+		ContentManager.getInstance(this.context).fetchWallpapers(page, 18,
 				context, callback);
 	}
 
@@ -208,8 +208,7 @@ public final class ScreenSaverContent {
 	 * Each call starts a new sync thread. started only records that one was started.
 	 */
 	public final void startSyncThread(Context context) {
-		CommonResourceManager manager = this.commonManager;
-		new CommonSyncThread(manager, context).start();
+		new CommonSyncThread(commonManager, context).start();
 		started = true;
 	}
 
@@ -243,13 +242,11 @@ public final class ScreenSaverContent {
 	}
 
 	public final void scanLocalBg() {
-		BgResourceLoader loader = BgResourceLoader.getInstance(context);
-		new LocalBgScanThread(loader).start();
+		new LocalBgScanThread(BgResourceLoader.getInstance(context)).start();
 	}
 
 	public final void scanLocalWallpapers() {
-		ContentManager manager = ContentManager.getInstance(context);
-		new LocalWallpaperScanThread(manager).start();
+		new LocalWallpaperScanThread(ContentManager.getInstance(context)).start();
 	}
 
 	/**

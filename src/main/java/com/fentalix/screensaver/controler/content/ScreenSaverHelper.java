@@ -74,7 +74,6 @@ public final class ScreenSaverHelper {
 
 	public final void processBundle(Bundle messageBundle) {
 		MessageCenter messageCenter = MessageCenter.getInstance(context);
-		Context callbackContext = context;
 		messageCenter.process(messageBundle);
 	}
 
@@ -92,8 +91,8 @@ public final class ScreenSaverHelper {
 					android.graphics.Bitmap.CompressFormat.JPEG, 100, out);
 			out.flush();
 			out.close();
-		} catch (Exception e1) {
-			e1.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		} finally {
 			try {
 				if (out != null)
@@ -119,11 +118,11 @@ public final class ScreenSaverHelper {
 		BitmapDecoder.launch(context, type, prevIntent, requestCode, resultCode);
 	}
 
-	public static void deletePendingPackages(Activity ssa) {
+	public static void deletePendingPackages(Activity activity) {
 		for (Iterator i = pendingDeletes.iterator(); i.hasNext();) {
 			String pkg = (String) i.next();
 			try {
-				ssa.getPackageManager().getPackageInfo(pkg, 0);
+				activity.getPackageManager().getPackageInfo(pkg, 0);
 			} catch (PackageManager.NameNotFoundException e) {
 				e.printStackTrace();
 				File file = new File(ResourcePaths.getBasePath() + pkg);
@@ -131,7 +130,7 @@ public final class ScreenSaverHelper {
 				continue;
 			}
 			Uri packageUri = Uri.fromParts("package", pkg, null);
-			ssa.startActivity(new Intent("android.intent.action.DELETE",
+			activity.startActivity(new Intent("android.intent.action.DELETE",
 					packageUri));
 			File file = new File(ResourcePaths.getBasePath() + pkg);
 			file.delete();

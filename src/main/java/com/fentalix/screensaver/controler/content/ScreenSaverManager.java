@@ -35,7 +35,6 @@ public final class ScreenSaverManager {
 	}
 
 	public final void startUpdate() {
-		context = context;
 		new ScreenSaverUtils().start(context);
 	}
 
@@ -70,7 +69,7 @@ public final class ScreenSaverManager {
 				.getPackageManager();
 		List pkgs;
 		Intent intent;
-		Intent marketIntent = new Intent(
+		Intent settingsIntent = new Intent(
 				"android.app.action.SET_NEW_PASSWORD");
 		intent = new Intent();
 		intent.setClass(context, CloseSystemScreenActivity.class);
@@ -81,9 +80,9 @@ public final class ScreenSaverManager {
 				pi = (PackageInfo) iterator.next();
 				if (pi.packageName.contains(".miui.")
 						&& (pi.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) > 0) {
-					marketIntent = new Intent(
+					settingsIntent = new Intent(
 							"android.settings.APPLICATION_DEVELOPMENT_SETTINGS");
-					context.startActivity(marketIntent);
+					context.startActivity(settingsIntent);
 					intent.putExtra("message", "第一步：开启开发者选项\n第二步：打开直接进入系统\n"
 							+ "直接进入系统打不开？\n" + "手机设置-安全隐私-屏幕安全-屏幕密码-关闭密码");
 					intent.putExtra("miui", true);
@@ -93,7 +92,7 @@ public final class ScreenSaverManager {
 			}
 		} catch (Exception e) {
 		}
-		context.startActivity(marketIntent);
+		context.startActivity(settingsIntent);
 		intent.putExtra("message", "选择：无/关闭");
 		intent.putExtra("miui", false);
 		context.startActivity(intent);

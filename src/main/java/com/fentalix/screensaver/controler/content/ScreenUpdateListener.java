@@ -1,5 +1,6 @@
 package com.fentalix.screensaver.controler.content;
 
+import android.content.Context;
 import android.content.Intent;
 
 import com.fentalix.controler.tools.update.UpdateInfo;
@@ -32,7 +33,7 @@ final class ScreenUpdateListener implements UpdateListener {
 	@Override
 	public final void onHasUpdate(UpdateInfo version) {
 		android.content.SharedPreferences.Editor editor = manager.context
-				.getSharedPreferences("screensaver", 0).edit();
+				.getSharedPreferences("screensaver", Context.MODE_PRIVATE).edit();
 		editor.putString(version.key + "", version.id);
 		editor.commit();
 		Intent intent = new Intent();
@@ -46,8 +47,8 @@ final class ScreenUpdateListener implements UpdateListener {
 	}
 
 	@Override
-	public final boolean shouldUpdate(int mainVerion, int subVersion) {
-		return mainVerion < subVersion && 0 != subVersion;
+	public final boolean shouldUpdate(int mainVersion, int subVersion) {
+		return mainVersion < subVersion && 0 != subVersion;
 	}
 
 	@Override

@@ -40,7 +40,7 @@ public class SoftwareNoticeCenter extends AccessibilityService {
 
 	public static List getNoticedApps(Context context) {
 		SharedPreferences preferences = context.getApplicationContext()
-				.getSharedPreferences(NEWS_NOTICE, 0);
+				.getSharedPreferences(NEWS_NOTICE, Context.MODE_PRIVATE);
 		return Arrays.asList(preferences.getString(APPS, "").split(","));
 	}
 
@@ -65,19 +65,19 @@ public class SoftwareNoticeCenter extends AccessibilityService {
 	public static void setNoticedApps(Context context,
 			String... noticedApplications) {
 		SharedPreferences preferences = context.getSharedPreferences(
-				NEWS_NOTICE, 0);
+				NEWS_NOTICE, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = preferences.edit();
 		StringBuffer noticedApps = new StringBuffer();
 		for (String app : noticedApplications) {
 			noticedApps.append(app + ",");
 		}
-		String noticedApps2 = "";
+		String joined = "";
 		try {
-			noticedApps2 = noticedApps.toString().substring(0,
+			joined = noticedApps.toString().substring(0,
 					noticedApps.toString().length() - 1);
 		} catch (Exception e) {
 		}
-		editor.putString(APPS, noticedApps2);
+		editor.putString(APPS, joined);
 		editor.commit();
 	}
 
@@ -85,23 +85,22 @@ public class SoftwareNoticeCenter extends AccessibilityService {
 	public void onAccessibilityEvent(AccessibilityEvent event) {
 		noticedApps = getNoticedApps(getApplicationContext());
 		if (noticedApps.lastIndexOf(event.getPackageName().toString()) != -1) {
-			ApplicationInfo aInfo = null;
+			ApplicationInfo appInfo = null;
 			try {
-				aInfo = getPackageManager().getApplicationInfo(
+				appInfo = getPackageManager().getApplicationInfo(
 						event.getPackageName().toString(), 0);
 			} catch (PackageManager.NameNotFoundException e) {
 				e.printStackTrace();
 			}
-			if (aInfo != null) {
+			if (appInfo != null) {
 				if (PreferenceStore.getInstance(this).getBoolean("help_function_selector_switcher")) {
 					ScreenSaverHelper screenSaverHelper = ScreenSaverHelper
 							.getInstance(this);
 					String msgString = android.text.TextUtils.join("", event.getText());
-					String packageName = aInfo.packageName;
 					screenSaverHelper
 							.broadcastValue(
 									SCREEN_SAVER_SOFTWARE_NOTICE,
-									aInfo,
+									appInfo,
 									PreferenceStore
 											.getInstance(this)
 											.getBoolean(

@@ -35,7 +35,7 @@ public final class Support {
 	 */
 	public static Application startApp() throws Exception {
 		// a new process: a content manager left from an earlier test would hand on that test's Application
-		resetSingletons(com.fentalix.screensaver.controler.content.ScreenContentManager.class);
+		resetSingletons(com.fentalix.screensaver.controler.content.RandomThemeManager.class);
 		Application app = RuntimeEnvironment.getApplication();
 		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(java.util.Arrays.asList(
 				new ActivityManager.RunningAppProcessInfo(app.getApplicationInfo().processName, Process.myPid(), new String[] { app.getPackageName() })));

@@ -67,7 +67,7 @@ public class ThemeListTest {
 
 	@Before
 	public void start() throws Exception {
-		Support.resetSingletons(ScreenSaverContent.class, ResourceCache.class, BgResourceLoader.class, ContentManager.class, PointWallet.class, ScreenContentManager.class);
+		Support.resetSingletons(ScreenSaverContent.class, ResourceCache.class, BgResourceLoader.class, ContentManager.class, PointWallet.class, RandomThemeManager.class);
 		server = new ContentServer(new File("stubs/server/data"), 0);
 		SettingsManager.getInstance(app).putString("server_host", server.getHost());
 		content = ScreenSaverContent.getInstance(app);
@@ -188,7 +188,7 @@ public class ThemeListTest {
 		String own = new String(Files.readAllBytes(layout.toPath()), "UTF-8");
 
 		SettingsManager.getInstance(app).putBoolean("lock_screen_random", true);
-		ScreenContentManager random = new ScreenContentManager(app);
+		RandomThemeManager random = new RandomThemeManager(app);
 		random.startRandom();
 		random.onUnlock();
 		assertNotEquals(own, new String(Files.readAllBytes(layout.toPath()), "UTF-8"));

@@ -7,7 +7,7 @@ import android.view.KeyEvent;
 
 import com.fentalix.controler.tools.datacollect.DataCollector;
 import com.fentalix.controler.tools.settings.SettingsManager;
-import com.fentalix.screensaver.controler.content.ScreenContentManager;
+import com.fentalix.screensaver.controler.content.RandomThemeManager;
 import com.fentalix.screensaver.controler.content.ScreenInfoProvider;
 import com.fentalix.screensaver.view.saver.BaseScreenActivity;
 
@@ -51,7 +51,7 @@ public abstract class GlobalScreenActivity extends BaseScreenActivity {
         DataCollector.getInstance(this).onEvent(this, "jiesuo",
                 ScreenInfoProvider.getInstance(this).getCurrentScreenId());
         LockScreenManager.getInstance(getApplicationContext()).onUnlock();
-        ScreenContentManager.getInstance(this).onUnlock();
+        RandomThemeManager.getInstance(this).onUnlock();
         super.onNewIntent2(intent);
     }
 

@@ -9,7 +9,7 @@ import android.provider.CallLog;
 
 import com.fentalix.controler.tools.entry.util.BitmapDecoder;
 import com.fentalix.controler.tools.settings.SettingsManager;
-import com.fentalix.screensaver.controler.content.ScreenContentManager;
+import com.fentalix.screensaver.controler.content.RandomThemeManager;
 import com.fentalix.screensaver.controler.tools.HomeAppMonitor;
 
 class ScreenStatusChangeManager$1 extends BroadcastReceiver
@@ -74,11 +74,11 @@ class ScreenStatusChangeManager$1 extends BroadcastReceiver
 			}
            
             if (SettingsManager.getInstance(context).getBoolean("lock_screen_random")) {
-                ScreenContentManager.getInstance(context).startRandom();
+                RandomThemeManager.getInstance(context).startRandom();
             }
             if (!SettingsManager.getInstance(context).getBoolean("lock_screen_random")) {
-                ScreenContentManager.getInstance(context).stopRandom();
-                ScreenContentManager.getInstance(context).applyScreen(null, context);
+                RandomThemeManager.getInstance(context).stopRandom();
+                RandomThemeManager.getInstance(context).applyScreen(null, context);
             }
         }
 	}

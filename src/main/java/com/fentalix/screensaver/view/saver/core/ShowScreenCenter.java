@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.telephony.TelephonyManager;
 
-import com.fentalix.screensaver.controler.content.ScreenContentManager;
+import com.fentalix.screensaver.controler.content.RandomThemeManager;
 
 /**
  * 息屏管理类
@@ -17,7 +17,7 @@ public final class ShowScreenCenter
 
 	TelephonyManager telephonyManager;
 	Context appContext;
-	ScreenContentManager contentManager;
+	RandomThemeManager contentManager;
 	
 	private BroadcastReceiver screenReceiver;
 	private IntentFilter screenFilter;
@@ -26,7 +26,7 @@ public final class ShowScreenCenter
 	{
 		screenReceiver = new ShowScreenCenter$1(this);
 		appContext = context.getApplicationContext();
-		contentManager = new ScreenContentManager(appContext);
+		contentManager = new RandomThemeManager(appContext);
 		screenFilter = new IntentFilter();
 		screenFilter.addAction(Intent.ACTION_SCREEN_OFF);
         screenFilter.addAction(Intent.ACTION_SCREEN_ON);

@@ -11,23 +11,23 @@ import java.util.Random;
  * The random theme: while it is on ("lock_screen_random"), each unlock and each screen-off puts
  * another local theme at the save path; turned off, the user's own choice comes back.
  */
-public final class ScreenContentManager {
-	private static ScreenContentManager instance;
+public final class RandomThemeManager {
+	private static RandomThemeManager instance;
 	/** Shared by every instance (the screen-off watcher makes its own); null until first read. */
 	private static Boolean random;
 	/** The theme this class last put at the save path; null: the user's own. */
 	private static String current;
 	private Context context;
 
-	public ScreenContentManager(Context context) {
+	public RandomThemeManager(Context context) {
 		this.context = context.getApplicationContext();
 		if (random == null)
 			random = SettingsManager.getInstance(this.context).getBoolean("lock_screen_random");
 	}
 
-	public static ScreenContentManager getInstance(Context context) {
+	public static RandomThemeManager getInstance(Context context) {
 		if (instance == null)
-			instance = new ScreenContentManager(context);
+			instance = new RandomThemeManager(context);
 		return instance;
 	}
 

@@ -49,7 +49,7 @@ public final class ContentManager {
 		public void onDownloadOver(int code, DownloadTask request, InputStream stream) {
 			task(request).dispatch(stream, Integer.valueOf(code));
 			if (code != 0 && task(request) instanceof WallpaperDownloadCallback)
-				ScreenSaverHelper.getInstance(context).broadcastId("screen_err_wallpaper_loaded", ((AdResource) request.tag).getId(), null, false);
+				ScreenSaverHelper.getInstance(context).broadcastId("screen_err_wallpaper_loaded", ((WallpaperResource) request.tag).getId(), null, false);
 		}
 	};
 
@@ -68,8 +68,8 @@ public final class ContentManager {
 	}
 
 	/** The cached preview, or null while it is being loaded ("screen_wallpaper_preview_loaded"). */
-	Bitmap getBitmap(AdResource resource, int width, int height) {
-		SoftReference cached = (SoftReference) ResourceCache.getInstance(context).getAdBitmapCache().get(resource);
+	Bitmap getBitmap(WallpaperResource resource, int width, int height) {
+		SoftReference cached = (SoftReference) ResourceCache.getInstance(context).getWallpaperBitmapCache().get(resource);
 		Bitmap bitmap = cached == null ? null : (Bitmap) cached.get();
 		if (bitmap == null)
 			new Thread(new PreviewLoader(this, resource, width, height)).start();
@@ -77,7 +77,7 @@ public final class ContentManager {
 	}
 
 	/** The full picture from disk, or null while it downloads ("screen_wallpaper_loaded"). */
-	Bitmap loadBitmap(AdResource resource, int width, int height) {
+	Bitmap loadBitmap(WallpaperResource resource, int width, int height) {
 		if (new File(resource.getPath()).exists()) {
 			resource.setDownloadStatus("downloaded");
 			return BitmapDecoder.decodeFile(resource.getPath(), width, height);
@@ -96,7 +96,7 @@ public final class ContentManager {
 		DownloadTask task = new DownloadTask();
 		task.url = host() + "/wallpapers?page=" + page + "&size=" + pageSize;
 		task.inMemory = true;
-		task.tag = new AdResource();
+		task.tag = new WallpaperResource();
 		task.callback = new AbstractTask() {
 			public void execute() {
 			}
@@ -114,7 +114,7 @@ public final class ContentManager {
 				final ArrayList list = new ArrayList();
 				for (int i = 0; i < items.length(); i++) {
 					JSONObject item = items.optJSONObject(i);
-					AdResource resource = new AdResource();
+					WallpaperResource resource = new WallpaperResource();
 					resource.setId(item.optString("id"));
 					resource.setName(item.optString("id"));
 					resource.setSmallPicture(item.optString("smallPicture"));
@@ -133,7 +133,7 @@ public final class ContentManager {
 					public void run() {
 						callback.reset();
 						for (Object resource : list)
-							ResourceCache.getInstance(ContentManager.this.context).updateOrAddAd((AdResource) resource);
+							ResourceCache.getInstance(ContentManager.this.context).updateOrAddWallpaper((WallpaperResource) resource);
 						callback.handleMessage("-10");
 					}
 				});

@@ -26,7 +26,7 @@ final class LocalWallpaperScanThread extends Thread {
 					if (!f.endsWith("jpg")) {
 						continue;
 					}
-					AdResource resource = new AdResource();
+					WallpaperResource resource = new WallpaperResource();
 					// For example, "a.jpg" gives the name "a".
 					resource.setName(f.replace(".jpg", ""));
 					resource.setBigPicturePath(ResourcePaths.getWallpaperBigPath(
@@ -40,7 +40,7 @@ final class LocalWallpaperScanThread extends Thread {
 									.append("/").append(f).toString()).exists()) {
 						resource.setDownloadStatus("downloaded");
 						ResourceCache.getInstance(owner.context)
-								.postAddPendingAd(resource);
+								.postAddPendingWallpaper(resource);
 					}
 				}
 			}

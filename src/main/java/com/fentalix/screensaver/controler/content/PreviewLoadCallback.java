@@ -10,10 +10,10 @@ import java.lang.ref.SoftReference;
 
 final class PreviewLoadCallback extends AbstractTask {
 	private PreviewLoader previewLoader;
-	private final AdResource resource;
-	PreviewLoadCallback(PreviewLoader loader, AdResource ad) {
+	private final WallpaperResource resource;
+	PreviewLoadCallback(PreviewLoader loader, WallpaperResource wallpaper) {
 		previewLoader = loader;
-		resource = ad;
+		resource = wallpaper;
 	}
 	/**
 	 * Start and progress are ignored; only the final result is handled.
@@ -35,9 +35,9 @@ final class PreviewLoadCallback extends AbstractTask {
 		if (((Integer) result[1]).intValue() == 0) {
 			Bitmap bitmap = BitmapDecoder.decodeStream((InputStream) result[0], -1, -1);
 			if (null != bitmap) {
-				ResourceCache.getInstance(previewLoader.contentLoader.context).getAdBitmapCache().put(this.resource, new SoftReference<Bitmap>(bitmap));
+				ResourceCache.getInstance(previewLoader.contentLoader.context).getWallpaperBitmapCache().put(this.resource, new SoftReference<Bitmap>(bitmap));
 			
-				ResourceCache.getInstance(previewLoader.contentLoader.context).addAdToRecycle(resource);
+				ResourceCache.getInstance(previewLoader.contentLoader.context).addWallpaperToRecycle(resource);
 			}
 			// Sent even when decoding failed, so listeners may find no cache entry for this id.
 			ScreenSaverHelper.getInstance(previewLoader.contentLoader.context).broadcastId("screen_wallpaper_preview_loaded", this.resource.getId(), null,false);

@@ -10,18 +10,18 @@ import com.fentalix.screensaver.controler.tools.AbstractTask;
 import java.lang.ref.SoftReference;
 
 /**
- * Loads an ad preview: decodes the local file at the requested size, or downloads it if no bitmap
+ * Loads a wallpaper preview: decodes the local file at the requested size, or downloads it if no bitmap
  * can be decoded.
  */
 final class PreviewLoader implements Runnable {
 	
     ContentManager contentLoader;
     
-    private final AdResource resource;
+    private final WallpaperResource resource;
     private final int width;
     private final int height;
     
-    PreviewLoader(ContentManager loader, AdResource resource, int width, int height){
+    PreviewLoader(ContentManager loader, WallpaperResource resource, int width, int height){
         this.contentLoader = loader;
         this.resource = resource;
         this.width = width;
@@ -46,9 +46,9 @@ final class PreviewLoader implements Runnable {
         } else {
         	 	// Held through a SoftReference so the bitmap can be reclaimed under memory
         	 	// pressure. The broadcast is the same one the download path sends.
-        	 	ResourceCache.getInstance(contentLoader.context).getAdBitmapCache().put(resource, new SoftReference<Bitmap>(bitmap));
+        	 	ResourceCache.getInstance(contentLoader.context).getWallpaperBitmapCache().put(resource, new SoftReference<Bitmap>(bitmap));
             
-            ResourceCache.getInstance(contentLoader.context).addAdToRecycle(resource);
+            ResourceCache.getInstance(contentLoader.context).addWallpaperToRecycle(resource);
             
         	ScreenSaverHelper.getInstance(contentLoader.context).broadcastId("screen_wallpaper_preview_loaded", resource.getId(), null,false);
         }

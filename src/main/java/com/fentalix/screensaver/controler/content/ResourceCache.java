@@ -15,12 +15,12 @@ public final class ResourceCache {
 	private HashMap resourceListsByKey;
 	ArrayList bgResources;
 	ArrayList downloadingBgResources;
-	private ArrayList adResources;
-	ArrayList pendingAds;
+	private ArrayList wallpaperResources;
+	ArrayList pendingWallpapers;
 	private HashMap bgBitmapCache;
-	private HashMap adBitmapCache;
+	private HashMap wallpaperBitmapCache;
 	private ArrayList bgResourcesToRecycle;
-	private ArrayList adsToRecycle;
+	private ArrayList wallpapersToRecycle;
 	private Handler mainHandler;
 	private static ResourceCache instance;
 
@@ -30,13 +30,13 @@ public final class ResourceCache {
 		resourceListsByKey = new HashMap();
 		bgResources = new ArrayList();
 		downloadingBgResources = new ArrayList();
-		adResources = new ArrayList();
-		pendingAds = new ArrayList();
+		wallpaperResources = new ArrayList();
+		pendingWallpapers = new ArrayList();
 		bgResourcesToRecycle = new ArrayList();
-		adsToRecycle = new ArrayList();
+		wallpapersToRecycle = new ArrayList();
 		mainHandler = new Handler(context.getMainLooper());
 		bgBitmapCache = new HashMap();
-		adBitmapCache = new HashMap();
+		wallpaperBitmapCache = new HashMap();
 	}
 
 	public static ResourceCache getInstance(Context context) {
@@ -68,9 +68,9 @@ public final class ResourceCache {
 				context));
 	}
 
-	public final void addAdToRecycle(AdResource ad) {
-		if (-1 == adsToRecycle.lastIndexOf(ad))
-			adsToRecycle.add(ad);
+	public final void addWallpaperToRecycle(WallpaperResource wallpaper) {
+		if (-1 == wallpapersToRecycle.lastIndexOf(wallpaper))
+			wallpapersToRecycle.add(wallpaper);
 	}
 
 	public final void cacheResource(String key, CommonResource value) {
@@ -109,18 +109,18 @@ public final class ResourceCache {
 		}
 	}
 
-	public final void updateOrAddAd(AdResource ad) {
-		if (ad.getId() != null) {
+	public final void updateOrAddWallpaper(WallpaperResource wallpaper) {
+		if (wallpaper.getId() != null) {
 			int i = 0;
-			for (int j = adResources.size(); i < j; i++)
-				if (ad.getId().equals(((AdResource) adResources.get(i)).getId())) {
-					((AdResource) adResources.get(i)).setBigPicture(ad.getBigPicture());
-					((AdResource) adResources.get(i)).setSmallPicture(ad.getSmallPicture());
-					((AdResource) adResources.get(i)).setDownloadStatus(ad.getDownloadStatus());
+			for (int j = wallpaperResources.size(); i < j; i++)
+				if (wallpaper.getId().equals(((WallpaperResource) wallpaperResources.get(i)).getId())) {
+					((WallpaperResource) wallpaperResources.get(i)).setBigPicture(wallpaper.getBigPicture());
+					((WallpaperResource) wallpaperResources.get(i)).setSmallPicture(wallpaper.getSmallPicture());
+					((WallpaperResource) wallpaperResources.get(i)).setDownloadStatus(wallpaper.getDownloadStatus());
 					return;
 				}
 
-			adResources.add(ad);
+			wallpaperResources.add(wallpaper);
 		}
 	}
 
@@ -170,28 +170,28 @@ public final class ResourceCache {
 		mainHandler.post(new MarkUndownloadedRunnable(this, bgResource));
 	}
 
-	public final void postAddPendingAd(AdResource ad) {
-		mainHandler.post(new AddPendingAdRunnable(this, ad));
+	public final void postAddPendingWallpaper(WallpaperResource wallpaper) {
+		mainHandler.post(new AddPendingWallpaperRunnable(this, wallpaper));
 	}
 
-	public final ArrayList getAdResources() {
-		return adResources;
+	public final ArrayList getWallpaperResources() {
+		return wallpaperResources;
 	}
 
 	public final void postAddDownloading(BgResource bgResource) {
 		mainHandler.post(new AddDownloadingRunnable(this, bgResource));
 	}
 
-	public final ArrayList getPendingAds() {
-		return pendingAds;
+	public final ArrayList getPendingWallpapers() {
+		return pendingWallpapers;
 	}
 
 	public final HashMap getBgBitmapCache() {
 		return bgBitmapCache;
 	}
 
-	public final HashMap getAdBitmapCache() {
-		return adBitmapCache;
+	public final HashMap getWallpaperBitmapCache() {
+		return wallpaperBitmapCache;
 	}
 
 	public final ArrayList getLoadedResources() {
@@ -220,22 +220,22 @@ public final class ResourceCache {
 		bgResourcesToRecycle.clear();
 	}
 
-	public final void recycleAdBitmaps() {
-		for (Iterator i = adsToRecycle.iterator(); i.hasNext();) {
-			AdResource ad = (AdResource) i.next();
-			if (adBitmapCache.get(ad) != null) {
-				Bitmap bitmap = (Bitmap) ((SoftReference) adBitmapCache
-						.get(ad)).get();
+	public final void recycleWallpaperBitmaps() {
+		for (Iterator i = wallpapersToRecycle.iterator(); i.hasNext();) {
+			WallpaperResource wallpaper = (WallpaperResource) i.next();
+			if (wallpaperBitmapCache.get(wallpaper) != null) {
+				Bitmap bitmap = (Bitmap) ((SoftReference) wallpaperBitmapCache
+						.get(wallpaper)).get();
 				if (bitmap != null && !bitmap.isRecycled()) {
 					bitmap.recycle();
-					adBitmapCache.put(ad, null);
+					wallpaperBitmapCache.put(wallpaper, null);
 				}
-				adBitmapCache.remove(ad);
+				wallpaperBitmapCache.remove(wallpaper);
 			}
 		}
 
-		adsToRecycle.clear();
-		adBitmapCache.clear();
+		wallpapersToRecycle.clear();
+		wallpaperBitmapCache.clear();
 	}
 
 	public final void clearAll() {
@@ -257,7 +257,7 @@ public final class ResourceCache {
 		downloadingBgResources.clear();
 		bgResources.clear();
 		resourceById.clear();
-		adResources.clear();
-		pendingAds.clear();
+		wallpaperResources.clear();
+		pendingWallpapers.clear();
 	}
 }

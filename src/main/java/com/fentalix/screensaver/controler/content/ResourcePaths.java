@@ -66,12 +66,12 @@ public final class ResourcePaths {
 		return getDataDir(context) + "/wallpapers";
 	}
 
-	public static String getWallpaperBigPath(AdResource resource, Context context) {
+	public static String getWallpaperBigPath(WallpaperResource resource, Context context) {
 		return getWallpaperDir(context) + "/" + resource.getName() + ".jpg";
 	}
 
 	/** Not a .jpg of the wallpaper folder, which lists the downloaded wallpapers. */
-	public static String getWallpaperSmallPath(AdResource resource, Context context) {
+	public static String getWallpaperSmallPath(WallpaperResource resource, Context context) {
 		return getWallpaperDir(context) + "/previews/" + resource.getName() + ".png";
 	}
 

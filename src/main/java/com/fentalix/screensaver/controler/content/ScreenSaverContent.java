@@ -72,7 +72,7 @@ public final class ScreenSaverContent {
 		return commonManager.loadBitmapWithFlag(resource, width, height, autochange);
 	}
 
-	public final Bitmap loadWallpaperBitmap(AdResource resource, int width,
+	public final Bitmap loadWallpaperBitmap(WallpaperResource resource, int width,
 			int height) {
 		return ContentManager.getInstance(context).getBitmap(resource, width,
 				height);
@@ -176,7 +176,7 @@ public final class ScreenSaverContent {
 		commonManager.fetchList(code, page, style, abstractJson, callback);
 	}
 
-	public final Bitmap loadWallpaperFullBitmap(AdResource r, int width,
+	public final Bitmap loadWallpaperFullBitmap(WallpaperResource r, int width,
 			int height) {
 		// Always decodes at full size (-1, -1), whatever width and height are passed.
 		return ContentManager.getInstance(context).loadBitmap(r, -1, -1);
@@ -230,7 +230,7 @@ public final class ScreenSaverContent {
 	}
 
 	public final ArrayList getFavorites() {
-		return ResourceCache.getInstance(context).getAdResources();
+		return ResourceCache.getInstance(context).getWallpaperResources();
 	}
 
 	/**
@@ -238,7 +238,7 @@ public final class ScreenSaverContent {
 	 */
 	public final void reloadResources() {
 		ResourceCache.getInstance(context).recycleBgBitmaps();
-		ResourceCache.getInstance(context).recycleAdBitmaps();
+		ResourceCache.getInstance(context).recycleWallpaperBitmaps();
 	}
 
 	public final void scanLocalBg() {
@@ -259,7 +259,7 @@ public final class ScreenSaverContent {
 	}
 
 	public final ArrayList getRecentList() {
-		return ResourceCache.getInstance(context).getPendingAds();
+		return ResourceCache.getInstance(context).getPendingWallpapers();
 	}
 
 	/**

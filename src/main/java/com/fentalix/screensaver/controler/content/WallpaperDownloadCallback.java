@@ -4,9 +4,9 @@ import com.fentalix.screensaver.controler.tools.AbstractTask;
 
 final class WallpaperDownloadCallback extends AbstractTask {
 	final ContentManager manager;
-	private final AdResource resource;
+	private final WallpaperResource resource;
 
-	WallpaperDownloadCallback(ContentManager manager, AdResource resource) {
+	WallpaperDownloadCallback(ContentManager manager, WallpaperResource resource) {
 		this.manager = manager;
 		this.resource = resource;
 	}

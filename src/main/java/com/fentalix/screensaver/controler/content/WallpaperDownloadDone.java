@@ -10,10 +10,10 @@ final class WallpaperDownloadDone implements Runnable {
 
 	private WallpaperDownloadCallback host;
 	private final Object[] args;
-	private final AdResource resource;
+	private final WallpaperResource resource;
 
 	WallpaperDownloadDone(WallpaperDownloadCallback callback, Object[] args,
-			AdResource resource) {
+			WallpaperResource resource) {
 		host = callback;
 		this.args = args;
 		this.resource = resource;
@@ -25,7 +25,7 @@ final class WallpaperDownloadDone implements Runnable {
 			resource.setDownloadStatus("downloaded");
 			// The status is set to downloaded before the resource is queued and broadcast, so
 			// listeners read the final state.
-			ResourceCache.getInstance(host.manager.context).postAddPendingAd(
+			ResourceCache.getInstance(host.manager.context).postAddPendingWallpaper(
 					resource);
 			ScreenSaverHelper.getInstance(host.manager.context).broadcastId(
 					"screen_wallpaper_loaded", resource.getName(), null, false);

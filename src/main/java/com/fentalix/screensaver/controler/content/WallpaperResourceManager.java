@@ -42,7 +42,7 @@ public final class WallpaperResourceManager {
 	}
 
 	/** Downloads the full picture; one already on disk is announced at once, as a finished download is. */
-	public void downloadResource(AdResource resource, int width, int height) {
+	public void downloadResource(WallpaperResource resource, int width, int height) {
 		if (content().loadWallpaperFullBitmap(resource, width, height) != null)
 			ScreenSaverHelper.getInstance(context).broadcastId("screen_wallpaper_loaded", resource.getId(), null, false);
 	}

@@ -26,8 +26,8 @@ import com.fentalix.controler.tools.entry.EntryManager;
 import com.fentalix.controler.tools.entry.match.Entry;
 import com.fentalix.controler.tools.entry.util.CommonUtils;
 import com.fentalix.entrance.view.freedom.EntranceItemView;
-import com.fentalix.screensaver.controler.content.AdResource;
 import com.fentalix.screensaver.controler.content.ScreenSaverHelper;
+import com.fentalix.screensaver.controler.content.WallpaperResource;
 import com.fentalix.screensaver.controler.content.WallpaperResourceManager;
 import com.fentalix.screensaver.view.content.adapter.WallpaperAdapter;
 import com.fentalix.screensaver.view.content.adapter.WallpaperViewHolder;
@@ -68,7 +68,7 @@ public class SetWallpaperActivity extends Activity implements View.OnClickListen
 	private boolean online = false;
 	private BroadcastReceiver receiver = new SetWallpaperActivity$1(this);
 	ProgressBar progressBar;
-	AdResource selectedItem;
+	WallpaperResource selectedItem;
 	/** onStop took the footer off; onRestart puts it back. */
 	private boolean footerRemoved;
 
@@ -355,7 +355,7 @@ public class SetWallpaperActivity extends Activity implements View.OnClickListen
 			if ((position - 1) * 2 + whichView < (online ? WallpaperResourceManager.getInstance(
 					this).getOnlineResources().size() : WallpaperResourceManager.getInstance(this).getLocalResources()
 					.size())) {
-				AdResource item = (AdResource) adapter
+				WallpaperResource item = (WallpaperResource) adapter
 						.getItem((position - 1) * 2 + whichView);
 				SharedPreferences.Editor editor = prefs.edit();
 				editor.putString("internal_choose_id", item.getId());

@@ -8,8 +8,8 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.fentalix.screensaver.controler.content.AdResource;
 import com.fentalix.screensaver.controler.content.ScreenSaverContent;
+import com.fentalix.screensaver.controler.content.WallpaperResource;
 import com.fentalix.tool.ResourceUtil;
 
 import java.util.List;
@@ -78,7 +78,7 @@ public class WallpaperAdapter extends BaseAdapter {
 			String side = half == 0 ? "first" : "second";
 			ImageView image = half == 0 ? holder.firstImageView : holder.secondImageView;
 			if (index < resources.size()) {
-				AdResource resource = (AdResource) resources.get(index);
+				WallpaperResource resource = (WallpaperResource) resources.get(index);
 				show(row, side, image, ScreenSaverContent.getInstance(context).loadWallpaperBitmap(resource, -1, -1), "", resource.getId() != null && resource.getId().equals(chosen));
 			} else {
 				row.findViewById(ResourceUtil.getViewId(context, "wallpaper_item_layout_" + side)).setVisibility(View.INVISIBLE);

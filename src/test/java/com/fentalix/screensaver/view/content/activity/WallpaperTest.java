@@ -23,7 +23,6 @@ import android.widget.ListView;
 
 import com.fentalix.Support;
 import com.fentalix.controler.tools.settings.SettingsManager;
-import com.fentalix.screensaver.controler.content.AdResource;
 import com.fentalix.screensaver.controler.content.BgResource;
 import com.fentalix.screensaver.controler.content.BgResourceLoader;
 import com.fentalix.screensaver.controler.content.ContentManager;
@@ -31,6 +30,7 @@ import com.fentalix.screensaver.controler.content.ResourceCache;
 import com.fentalix.screensaver.controler.content.ResourcePaths;
 import com.fentalix.screensaver.controler.content.ScreenSaverContent;
 import com.fentalix.screensaver.controler.content.ScreenSaverHelper;
+import com.fentalix.screensaver.controler.content.WallpaperResource;
 import com.fentalix.screensaver.controler.content.WallpaperResourceManager;
 import com.fentalix.screensaver.controler.tools.AbstractMessageHandler;
 import com.fentalix.tool.ResourceHelper;
@@ -155,7 +155,7 @@ public class WallpaperTest {
 		SetWallpaperActivity activity = open();
 		assertEquals(3, activity.adapter.getCount());
 		assertEquals(1, activity.resourceList.getFooterViewsCount());
-		assertEquals("1003", ((AdResource) activity.adapter.getItem(2)).getId());
+		assertEquals("1003", ((WallpaperResource) activity.adapter.getItem(2)).getId());
 		assertSame(ScreenSaverContent.getInstance(app).getFavorites(), WallpaperResourceManager.getInstance(app).getOnlineResources());
 
 		activity.resourceList.setSelection(activity.resourceList.getCount() - 1);

@@ -1,7 +1,7 @@
 package com.fentalix.screensaver.controler.content;
 
 /** A wallpaper: its remote pictures, local files and download state. Its id falls back to its name. */
-public class AdResource {
+public class WallpaperResource {
 	private String id;
 	private String name;
 	private String downloadStatus = "undownloaded";
@@ -68,7 +68,7 @@ public class AdResource {
 
 	@Override
 	public boolean equals(Object o) {
-		return o instanceof AdResource && getId() != null && getId().equals(((AdResource) o).getId());
+		return o instanceof WallpaperResource && getId() != null && getId().equals(((WallpaperResource) o).getId());
 	}
 
 	@Override

@@ -41,7 +41,7 @@ public final class ScreenSaverHelper {
 	}
 
 	public final void sendBundle(Bundle messageBundle) {
-		MessageCenter.getInstance(context).send(messageBundle);
+		ResourceStateSaver.getInstance(context).save(messageBundle);
 	}
 
 	public final void broadcastValue(String action, Parcelable v, String description) {
@@ -73,8 +73,8 @@ public final class ScreenSaverHelper {
 	}
 
 	public final void processBundle(Bundle messageBundle) {
-		MessageCenter messageCenter = MessageCenter.getInstance(context);
-		messageCenter.process(messageBundle);
+		ResourceStateSaver stateSaver = ResourceStateSaver.getInstance(context);
+		stateSaver.restore(messageBundle);
 	}
 
 	public final String getWallpaperPath(Context context) {

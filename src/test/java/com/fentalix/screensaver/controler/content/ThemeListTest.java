@@ -213,8 +213,8 @@ public class ThemeListTest {
 	public void theListsSurviveInTheSavedStateBundle() {
 		ResourceCache.getInstance(app).addResourceToList("-3", new CommonResource("9"));
 		android.os.Bundle saved = new android.os.Bundle();
-		MessageCenter.getInstance(app).send(saved);
-		MessageCenter.getInstance(app).process(null);
+		ResourceStateSaver.getInstance(app).save(saved);
+		ResourceStateSaver.getInstance(app).restore(null);
 		// the process is killed: the state comes back from a parcel
 		android.os.Parcel parcel = android.os.Parcel.obtain();
 		saved.writeToParcel(parcel, 0);
@@ -222,7 +222,7 @@ public class ThemeListTest {
 		android.os.Bundle restored = android.os.Bundle.CREATOR.createFromParcel(parcel);
 		restored.setClassLoader(CommonResource.class.getClassLoader());
 		ResourceCache.getInstance(app).setResourceListsByKey(new java.util.HashMap());
-		MessageCenter.getInstance(app).process(restored);
+		ResourceStateSaver.getInstance(app).restore(restored);
 		assertEquals(Arrays.asList("9"), ids("-3"));
 	}
 

@@ -9,20 +9,20 @@ import java.util.Map;
 
 /**
  * Keeps ResourceCache's lists in the activities' saved-state Bundle, so that they survive the
- * process being killed. process accepts null (a first launch).
+ * process being killed. restore accepts null (a first launch).
  */
-public final class MessageCenter {
-	private static MessageCenter instance;
+public final class ResourceStateSaver {
+	private static ResourceStateSaver instance;
 	private Context context;
 
-	public static MessageCenter getInstance(Context context) {
+	public static ResourceStateSaver getInstance(Context context) {
 		if (instance == null)
-			instance = new MessageCenter();
+			instance = new ResourceStateSaver();
 		instance.context = context.getApplicationContext();
 		return instance;
 	}
 
-	public final void send(Bundle bundle) {
+	public final void save(Bundle bundle) {
 		ResourceCache cache = ResourceCache.getInstance(context);
 		ArrayList keys = new ArrayList();
 		for (Iterator i = cache.getResourceListsByKey().entrySet().iterator(); i.hasNext();) {
@@ -35,7 +35,7 @@ public final class MessageCenter {
 	}
 
 	/** Restores the lists when this process has none (it was killed and started again). */
-	public final void process(Bundle bundle) {
+	public final void restore(Bundle bundle) {
 		ResourceCache cache = ResourceCache.getInstance(context);
 		if (bundle == null || bundle.getStringArrayList("resource_lists") == null || !cache.getResourceListsByKey().isEmpty())
 			return;

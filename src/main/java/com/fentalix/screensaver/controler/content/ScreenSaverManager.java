@@ -35,7 +35,7 @@ public final class ScreenSaverManager {
 	}
 
 	public final void startUpdate() {
-		new ScreenSaverUtils().start(context);
+		new ScreenSaverUtils().runInBackground(context);
 	}
 
 	public final void countLike(CommonResource commonResource, Activity activity) {

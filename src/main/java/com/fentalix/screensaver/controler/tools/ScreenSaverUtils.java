@@ -322,12 +322,8 @@ public class ScreenSaverUtils {
 		return toast;
 	}
 
-	public final void start(Context context) {
-		runInBackground(context);
-	}
-
-	public final void runInBackground(Context receiver) {
+	public final void runInBackground(Context context) {
 		// Each call starts a new thread.
-		new Thread(new BackgroundTask(this, receiver)).start();
+		new Thread(new UpdateCheckTask(this, context)).start();
 	}
 }

@@ -5,10 +5,10 @@ import android.content.Context;
 import com.fentalix.controler.tools.update.UpdateManager;
 
 /** Starts the update over from its check (ScreenSaverManager.startUpdate, after a download error). */
-final class BackgroundTask implements Runnable {
+final class UpdateCheckTask implements Runnable {
 	private Context context;
 
-	BackgroundTask(ScreenSaverUtils utils, Context context) {
+	UpdateCheckTask(ScreenSaverUtils utils, Context context) {
 		this.context = context;
 	}
 

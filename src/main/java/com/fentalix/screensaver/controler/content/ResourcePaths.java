@@ -17,8 +17,8 @@ public final class ResourcePaths {
 		return context.getFilesDir().getAbsolutePath();
 	}
 
-	/** The picked and cropped picture (a file, despite the name). */
-	public static String getCacheDir(Context context) {
+	/** The picked and cropped picture. */
+	public static String getCropPicturePath(Context context) {
 		return context.getCacheDir().getAbsolutePath() + "/crop.jpg";
 	}
 

@@ -36,8 +36,8 @@ public final class ScreenSaverHelper {
 		return instance;
 	}
 
-	public final String getCacheDir() {
-		return ResourcePaths.getCacheDir(context);
+	public final String getCropPicturePath() {
+		return ResourcePaths.getCropPicturePath(context);
 	}
 
 	public final void sendBundle(Bundle messageBundle) {

@@ -14,13 +14,13 @@ import java.io.InputStream;
 public final class BitmapDecoder {
 
 	/**
-	 * Crops the picked picture (request 21) to outW x outH into ResourcePaths.getCacheDir; the
+	 * Crops the picked picture (request 21) to outW x outH into ResourcePaths.getCropPicturePath; the
 	 * result comes back with request code 22.
 	 */
 	public static void launch(Context context, int requestCode, Intent data, int outW, int outH) {
 		if (data == null || data.getData() == null)
 			return;
-		File out = new File(ResourcePaths.getCacheDir(context));
+		File out = new File(ResourcePaths.getCropPicturePath(context));
 		out.getParentFile().mkdirs();
 		Intent intent = new Intent("com.android.camera.action.CROP");
 		intent.setDataAndType(data.getData(), "image/*");

@@ -81,7 +81,7 @@ class SetWallpaperActivity$1 extends BroadcastReceiver {
 							.imageSet(
 									ScreenSaverHelper
 											.getInstance(context)
-											.getCacheDir(),context);
+											.getCropPicturePath(),context);
 				} else {
 					WallpaperResourceManager.getInstance(activity).imageSet(
 							activity.selectedItem.getPath(),context);

@@ -188,7 +188,7 @@ public class SetWallpaperActivity extends Activity implements View.OnClickListen
 							.imageSet(
 									ScreenSaverHelper.getInstance(
 											SetWallpaperActivity.this)
-											.getCacheDir(), this);
+											.getCropPicturePath(), this);
 				} else if (id == null) {
 					WallpaperResourceManager.getInstance(SetWallpaperActivity.this)
 							.imageSet(

@@ -217,7 +217,7 @@ public class WallpaperTest {
 		shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
 		ShadowActivity.IntentForResult crop = shadowOf(activity).getNextStartedActivityForResult();
 		assertEquals(22, crop.requestCode);
-		File cropped = new File(ResourcePaths.getCacheDir(app));
+		File cropped = new File(ResourcePaths.getCropPicturePath(app));
 		Files.copy(new File("stubs/server/data/wallpapers/1003.jpg").toPath(), cropped.toPath());
 		shadowOf(activity).receiveResult(crop.intent, Activity.RESULT_OK, new Intent());
 		assertEquals("-1", chosen(activity));

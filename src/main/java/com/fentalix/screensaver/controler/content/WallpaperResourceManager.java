@@ -6,7 +6,7 @@ import com.fentalix.screensaver.controler.tools.AbstractMessageHandler;
 
 import java.util.ArrayList;
 
-/** The wallpaper screen's names for the wallpaper part of ScreenSaverContent. */
+/** The wallpaper lists, downloads and setting of the wallpaper screen, through ScreenSaverContent and ContentManager. */
 public final class WallpaperResourceManager {
 	private static WallpaperResourceManager instance;
 	private final Context context;

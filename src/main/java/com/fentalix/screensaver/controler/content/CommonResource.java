@@ -458,7 +458,7 @@ public class CommonResource implements Parcelable ,Cloneable{
 		out.writeString(isResourceCanUse());
 		out.writeString(getResourceBigPrePath());
 		out.writeString(getResourceSmallPath());
-		out.writeString(getResourcePath());;
+		out.writeString(getResourcePath());
 		out.writeInt(getPayPoint());
 		out.writeInt(getBgChangeStyle());
 		out.writeInt(getDownloadPoint());

@@ -61,10 +61,10 @@ public final class FileCache {
 			return;
 		}
 		ArrayList subFiles = new ArrayList();
-		List subFileList2 = Arrays.asList(subFileList);
-		Collections.sort(subFileList2);
-		for (int i = 0; i < subFileList2.size(); i++) {
-			String path = pathString + (String) subFileList2.get(i);
+		List sortedNames = Arrays.asList(subFileList);
+		Collections.sort(sortedNames);
+		for (int i = 0; i < sortedNames.size(); i++) {
+			String path = pathString + sortedNames.get(i);
 
 			if (new File(path).isFile()) {
 
@@ -167,12 +167,12 @@ public final class FileCache {
 				} else {
 					outParentPath = pathString + filePath.substring(0, filePath.lastIndexOf("/"));
 				}
-				InputStream str = null;
+				InputStream stream = null;
 				BufferedOutputStream bos = null;
 				try {
-					str = openStream(filePath, pathString);
-					if (str != null) {
-				        BufferedInputStream bis = new BufferedInputStream(str);
+					stream = openStream(filePath, pathString);
+					if (stream != null) {
+				        BufferedInputStream bis = new BufferedInputStream(stream);
 						if (!new File(outParentPath).exists()) {
 							new File(outParentPath).mkdirs();
 						}
@@ -186,7 +186,7 @@ public final class FileCache {
 				        bos.flush();
 				        bis.close();
 				        bos.close();
-						str.close();
+						stream.close();
 					} else {
 						targetFile = null;
 					}
@@ -198,8 +198,8 @@ public final class FileCache {
 					try {
 						if (bos != null)
 							bos.close();
-						if (str != null)
-							str.close();
+						if (stream != null)
+							stream.close();
 					} catch (IOException e) {
 					}
 				}

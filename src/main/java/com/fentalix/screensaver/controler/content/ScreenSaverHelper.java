@@ -103,7 +103,7 @@ public final class ScreenSaverHelper {
 		return ResourcePaths.getWallpaperFilePath(this.context);
 	}
 
-	public final void chosePicture(Activity activity) {
+	public final void choosePicture(Activity activity) {
 		pickImage(activity);
 	}
 

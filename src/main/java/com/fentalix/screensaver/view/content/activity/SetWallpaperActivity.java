@@ -342,7 +342,7 @@ public class SetWallpaperActivity extends Activity implements View.OnClickListen
 		int whichView = touchX < resourceList.getWidth() / 2 ? 0 : 1; // 0左1右
 		if (position == 0) {
 			if (whichView == 0) {
-				ScreenSaverHelper.getInstance(this).chosePicture(this);
+				ScreenSaverHelper.getInstance(this).choosePicture(this);
 			} else {
 				SharedPreferences.Editor editor = prefs.edit();
 				editor.putString("internal_choose_id", null);

@@ -28,9 +28,9 @@ public final class ContentManager {
 	Context context;
 	Handler handler = new Handler(Looper.getMainLooper());
 	/** The fetched search tags; null or empty: use the built-in ones. */
-	String[] bitmapKeys;
+	String[] tags;
 	/** Hands each download's events to its task's AbstractTask (callback, or listener). */
-	DownloadListener downloadGroup = new DownloadListener() {
+	DownloadListener downloadListener = new DownloadListener() {
 		private AbstractTask task(DownloadTask request) {
 			return (AbstractTask) (request.callback != null ? request.callback : request.listener);
 		}
@@ -48,8 +48,8 @@ public final class ContentManager {
 
 		public void onDownloadOver(int code, DownloadTask request, InputStream stream) {
 			task(request).dispatch(stream, Integer.valueOf(code));
-			if (code != 0 && task(request) instanceof DownloadCallback)
-				ScreenSaverHelper.getInstance(context).broadcastId("screen_err_wallpaper_loaded", ((AdResource) request.tag).getId(), null, false);
+			if (code != 0 && task(request) instanceof WallpaperDownloadCallback)
+				ScreenSaverHelper.getInstance(context).broadcastId("screen_err_wallpaper_loaded", ((WallpaperResource) request.tag).getId(), null, false);
 		}
 	};
 
@@ -68,8 +68,8 @@ public final class ContentManager {
 	}
 
 	/** The cached preview, or null while it is being loaded ("screen_wallpaper_preview_loaded"). */
-	Bitmap getBitmap(AdResource resource, int width, int height) {
-		SoftReference cached = (SoftReference) ResourceCache.getInstance(context).getAdBitmapCache().get(resource);
+	Bitmap getBitmap(WallpaperResource resource, int width, int height) {
+		SoftReference cached = (SoftReference) ResourceCache.getInstance(context).getWallpaperBitmapCache().get(resource);
 		Bitmap bitmap = cached == null ? null : (Bitmap) cached.get();
 		if (bitmap == null)
 			new Thread(new PreviewLoader(this, resource, width, height)).start();
@@ -77,17 +77,17 @@ public final class ContentManager {
 	}
 
 	/** The full picture from disk, or null while it downloads ("screen_wallpaper_loaded"). */
-	Bitmap loadBitmap(AdResource resource, int width, int height) {
+	Bitmap loadBitmap(WallpaperResource resource, int width, int height) {
 		if (new File(resource.getPath()).exists()) {
 			resource.setDownloadStatus("downloaded");
 			return AppUtils.decodeFile(resource.getPath(), width, height);
 		}
 		DownloadTask task = new DownloadTask();
-		task.callback = new DownloadCallback(this, resource);
+		task.callback = new WallpaperDownloadCallback(this, resource);
 		task.tag = resource;
 		task.url = resource.getBigPicture();
 		task.savePath = resource.getPath();
-		DownloadManager.getInstance().addTask(task, downloadGroup);
+		DownloadManager.getInstance().addTask(task, downloadListener);
 		return null;
 	}
 
@@ -96,7 +96,7 @@ public final class ContentManager {
 		DownloadTask task = new DownloadTask();
 		task.url = host() + "/wallpapers?page=" + page + "&size=" + pageSize;
 		task.inMemory = true;
-		task.tag = new AdResource();
+		task.tag = new WallpaperResource();
 		task.callback = new AbstractTask() {
 			public void execute() {
 			}
@@ -114,7 +114,7 @@ public final class ContentManager {
 				final ArrayList list = new ArrayList();
 				for (int i = 0; i < items.length(); i++) {
 					JSONObject item = items.optJSONObject(i);
-					AdResource resource = new AdResource();
+					WallpaperResource resource = new WallpaperResource();
 					resource.setId(item.optString("id"));
 					resource.setName(item.optString("id"));
 					resource.setSmallPicture(item.optString("smallPicture"));
@@ -133,22 +133,22 @@ public final class ContentManager {
 					public void run() {
 						callback.reset();
 						for (Object resource : list)
-							ResourceCache.getInstance(ContentManager.this.context).updateOrAddAd((AdResource) resource);
+							ResourceCache.getInstance(ContentManager.this.context).updateOrAddWallpaper((WallpaperResource) resource);
 						callback.handleMessage("-10");
 					}
 				});
 			}
 		};
-		DownloadManager.getInstance().addTask(task, downloadGroup);
+		DownloadManager.getInstance().addTask(task, downloadListener);
 	}
 
-	/** A page of the server's search tags into bitmapKeys; the handler is told "-14" either way. */
+	/** A page of the server's search tags into tags; the handler is told "-14" either way. */
 	void fetchTags(int page, int pageSize, AbstractMessageHandler callback) {
 		DownloadTask task = new DownloadTask();
 		task.url = host() + "/tags?page=" + page + "&size=" + pageSize;
 		task.inMemory = true;
-		task.callback = new WallpaperStreamCallback(this, callback);
-		DownloadManager.getInstance().addTask(task, downloadGroup);
+		task.callback = new TagListCallback(this, callback);
+		DownloadManager.getInstance().addTask(task, downloadListener);
 	}
 
 	/** Makes the picture at path the system wallpaper and says so; a failure is told by a toast. */

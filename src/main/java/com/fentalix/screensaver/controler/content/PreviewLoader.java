@@ -1,6 +1,5 @@
 package com.fentalix.screensaver.controler.content;
 
-import android.content.Context;
 import android.graphics.Bitmap;
 
 import com.fentalix.controler.tools.download.DownloadManager;
@@ -11,22 +10,22 @@ import com.fentalix.screensaver.controler.tools.AbstractTask;
 import java.lang.ref.SoftReference;
 
 /**
- * Loads an ad preview: decodes the local file at the requested size, or downloads it if no bitmap
+ * Loads a wallpaper preview: decodes the local file at the requested size, or downloads it if no bitmap
  * can be decoded.
  */
 final class PreviewLoader implements Runnable {
 	
     ContentManager contentLoader;
     
-    private final AdResource resource;
+    private final WallpaperResource resource;
     private final int width;
     private final int height;
     
-    PreviewLoader(ContentManager loader, AdResource r, int mWidth, int mHeight){
+    PreviewLoader(ContentManager loader, WallpaperResource resource, int width, int height){
         this.contentLoader = loader;
-        resource = r;
-        width = mWidth;
-        height = mHeight;
+        this.resource = resource;
+        this.width = width;
+        this.height = height;
     }
     @Override
     public final void run() {
@@ -40,18 +39,18 @@ final class PreviewLoader implements Runnable {
         	callback.taskId = resource.getId();
         	task.listener = callback;
         	task.tag = resource;
-        	task.url = resource.getPreviewUrl();
+        	task.url = resource.getSmallPicture();
         	task.resumable = false;
         	task.savePath = resource.getPreviewPath();
-        	DownloadManager.getInstance().enqueue(task, contentLoader.downloadGroup);
+        	DownloadManager.getInstance().enqueue(task, contentLoader.downloadListener);
         } else {
         	 	// Held through a SoftReference so the bitmap can be reclaimed under memory
         	 	// pressure. The broadcast is the same one the download path sends.
-        	 	ResourceCache.getInstance(contentLoader.context).getAdBitmapCache().put(resource, new SoftReference<Bitmap>(bitmap));
+        	 	ResourceCache.getInstance(contentLoader.context).getWallpaperBitmapCache().put(resource, new SoftReference<Bitmap>(bitmap));
             
-            ResourceCache.getInstance(contentLoader.context).addAdToRecycle(resource);
+            ResourceCache.getInstance(contentLoader.context).addWallpaperToRecycle(resource);
             
-        	ScreenSaverHelper.getInstance((Context) contentLoader.context).broadcastId("screen_wallpaper_preview_loaded", resource.getId(), null,false);
+        	ScreenSaverHelper.getInstance(contentLoader.context).broadcastId("screen_wallpaper_preview_loaded", resource.getId(), null,false);
         }
     }
 }

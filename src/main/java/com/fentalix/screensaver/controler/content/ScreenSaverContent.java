@@ -72,7 +72,7 @@ public final class ScreenSaverContent {
 		return commonManager.loadBitmapWithFlag(resource, width, height, autochange);
 	}
 
-	public final Bitmap loadWallpaperBitmap(AdResource resource, int width,
+	public final Bitmap loadWallpaperBitmap(WallpaperResource resource, int width,
 			int height) {
 		return ContentManager.getInstance(context).getBitmap(resource, width,
 				height);
@@ -100,7 +100,7 @@ public final class ScreenSaverContent {
 
 	/**
 	 * Without a background the wallpaper is set at once. With one, the big picture must be on disk
-	 * first: if it loads now, the wallpaper is set here, otherwise ScreenSetCallback sets it when
+	 * first: if it loads now, the wallpaper is set here, otherwise WallpaperSetCallback sets it when
 	 * the download ends.
 	 */
 	public final void setWallpaper(CommonResource commonResource,
@@ -116,7 +116,7 @@ public final class ScreenSaverContent {
 						bgResource,
 						-1,
 						-1,
-						new ScreenSetCallback(this, commonResource, bgResource,
+						new WallpaperSetCallback(this, commonResource, bgResource,
 								abstractJson, context));
 		if (targetBitmap != null) {
 			commonManager.setWallpaper(commonResource, bgResource, abstractJson, context);
@@ -146,7 +146,7 @@ public final class ScreenSaverContent {
 							bgResource,
 							-1,
 							-1,
-							new ResourceLoadTask(this, commonResource, bgResource,
+							new LockScreenSetCallback(this, commonResource, bgResource,
 									abstractJson, determineDownload, showAD,
 									context));
 			if (targetPic != null) {
@@ -171,12 +171,12 @@ public final class ScreenSaverContent {
 		ContentManager.getInstance(context).fetchTags(1, 5, callback);
 	}
 
-	public final void fetchCommonList(String mGoodCode, int extra, int style,
+	public final void fetchCommonList(String code, int page, int style,
 			String abstractJson, AbstractMessageHandler callback) {
-		commonManager.fetchList(mGoodCode, extra, style, abstractJson, callback);
+		commonManager.fetchList(code, page, style, abstractJson, callback);
 	}
 
-	public final Bitmap loadWallpaperFullBitmap(AdResource r, int width,
+	public final Bitmap loadWallpaperFullBitmap(WallpaperResource r, int width,
 			int height) {
 		// Always decodes at full size (-1, -1), whatever width and height are passed.
 		return ContentManager.getInstance(context).loadBitmap(r, -1, -1);
@@ -189,10 +189,10 @@ public final class ScreenSaverContent {
 				18, context, callback);
 	}
 
-	public final void fetchWallpaperList(int mListIndex, int mPagesize,
+	public final void fetchWallpaperList(int page, int pageSize,
 			Context context, AbstractMessageHandler callback) {
 		// Fixed at 18 per page, like the background list.
-		ContentManager.getInstance(this.context).fetchWallpapers(mListIndex, 18,
+		ContentManager.getInstance(this.context).fetchWallpapers(page, 18,
 				context, callback);
 	}
 
@@ -208,8 +208,7 @@ public final class ScreenSaverContent {
 	 * Each call starts a new sync thread. started only records that one was started.
 	 */
 	public final void startSyncThread(Context context) {
-		CommonResourceManager manager = this.commonManager;
-		new CommonSyncThread(manager, context).start();
+		new CommonSyncThread(commonManager, context).start();
 		started = true;
 	}
 
@@ -231,7 +230,7 @@ public final class ScreenSaverContent {
 	}
 
 	public final ArrayList getFavorites() {
-		return ResourceCache.getInstance(context).getAdResources();
+		return ResourceCache.getInstance(context).getWallpaperResources();
 	}
 
 	/**
@@ -239,17 +238,15 @@ public final class ScreenSaverContent {
 	 */
 	public final void reloadResources() {
 		ResourceCache.getInstance(context).recycleBgBitmaps();
-		ResourceCache.getInstance(context).recycleAdBitmaps();
+		ResourceCache.getInstance(context).recycleWallpaperBitmaps();
 	}
 
 	public final void scanLocalBg() {
-		BgResourceLoader loader = BgResourceLoader.getInstance(context);
-		new LocalBgScanThread(loader).start();
+		new LocalBgScanThread(BgResourceLoader.getInstance(context)).start();
 	}
 
 	public final void scanLocalWallpapers() {
-		ContentManager manager = ContentManager.getInstance(context);
-		new LocalWallpaperScanThread(manager).start();
+		new LocalWallpaperScanThread(ContentManager.getInstance(context)).start();
 	}
 
 	/**
@@ -262,7 +259,7 @@ public final class ScreenSaverContent {
 	}
 
 	public final ArrayList getRecentList() {
-		return ResourceCache.getInstance(context).getPendingAds();
+		return ResourceCache.getInstance(context).getPendingWallpapers();
 	}
 
 	/**
@@ -272,7 +269,7 @@ public final class ScreenSaverContent {
 	 */
 	public final String[] getTags() {
 		ContentManager manager = ContentManager.getInstance(context);
-		String[] keys = manager.bitmapKeys;
+		String[] keys = manager.tags;
 		// The fallback array is new on each call. Fetched tags are returned as the field itself.
 		if (keys == null || keys.length == 0) {
 			/*

@@ -6,7 +6,7 @@ import com.fentalix.screensaver.controler.tools.AbstractMessageHandler;
 
 import java.util.ArrayList;
 
-/** The wallpaper screen's names for the wallpaper part of ScreenSaverContent. */
+/** The wallpaper lists, downloads and setting of the wallpaper screen, through ScreenSaverContent and ContentManager. */
 public final class WallpaperResourceManager {
 	private static WallpaperResourceManager instance;
 	private final Context context;
@@ -42,7 +42,7 @@ public final class WallpaperResourceManager {
 	}
 
 	/** Downloads the full picture; one already on disk is announced at once, as a finished download is. */
-	public void downloadResource(AdResource resource, int width, int height) {
+	public void downloadResource(WallpaperResource resource, int width, int height) {
 		if (content().loadWallpaperFullBitmap(resource, width, height) != null)
 			ScreenSaverHelper.getInstance(context).broadcastId("screen_wallpaper_loaded", resource.getId(), null, false);
 	}

@@ -67,7 +67,7 @@ public class ThemeListTest {
 
 	@Before
 	public void start() throws Exception {
-		Support.resetSingletons(ScreenSaverContent.class, ResourceCache.class, BgResourceLoader.class, ContentManager.class, PointWallet.class, ScreenContentManager.class);
+		Support.resetSingletons(ScreenSaverContent.class, ResourceCache.class, BgResourceLoader.class, ContentManager.class, PointWallet.class, RandomThemeManager.class);
 		server = new ContentServer(new File("stubs/server/data"), 0);
 		SettingsManager.getInstance(app).putString("server_host", server.getHost());
 		content = ScreenSaverContent.getInstance(app);
@@ -188,7 +188,7 @@ public class ThemeListTest {
 		String own = new String(Files.readAllBytes(layout.toPath()), "UTF-8");
 
 		SettingsManager.getInstance(app).putBoolean("lock_screen_random", true);
-		ScreenContentManager random = new ScreenContentManager(app);
+		RandomThemeManager random = new RandomThemeManager(app);
 		random.startRandom();
 		random.onUnlock();
 		assertNotEquals(own, new String(Files.readAllBytes(layout.toPath()), "UTF-8"));
@@ -206,15 +206,15 @@ public class ThemeListTest {
 		assertNull(content.loadCommonBitmap(theme, -1, -1));
 		assertEquals("1003", Support.awaitBroadcast(app, "screen_resource_preview_loaded").getStringExtra("id"));
 		assertEquals(48, content.loadCommonBitmapWithFlag(theme, -1, -1, true).getWidth());
-		assertNotNull(ResourceImageLoader.getInstance(app).loadCommonBitmapWithFlag(theme, -1, -1, true));
+		assertNotNull(ScreenSaverContent.getInstance(app).loadCommonBitmapWithFlag(theme, -1, -1, true));
 	}
 
 	@Test
 	public void theListsSurviveInTheSavedStateBundle() {
 		ResourceCache.getInstance(app).addResourceToList("-3", new CommonResource("9"));
 		android.os.Bundle saved = new android.os.Bundle();
-		MessageCenter.getInstance(app).send(saved);
-		MessageCenter.getInstance(app).process(null);
+		ResourceStateSaver.getInstance(app).save(saved);
+		ResourceStateSaver.getInstance(app).restore(null);
 		// the process is killed: the state comes back from a parcel
 		android.os.Parcel parcel = android.os.Parcel.obtain();
 		saved.writeToParcel(parcel, 0);
@@ -222,7 +222,7 @@ public class ThemeListTest {
 		android.os.Bundle restored = android.os.Bundle.CREATOR.createFromParcel(parcel);
 		restored.setClassLoader(CommonResource.class.getClassLoader());
 		ResourceCache.getInstance(app).setResourceListsByKey(new java.util.HashMap());
-		MessageCenter.getInstance(app).process(restored);
+		ResourceStateSaver.getInstance(app).restore(restored);
 		assertEquals(Arrays.asList("9"), ids("-3"));
 	}
 

@@ -23,15 +23,14 @@ import android.widget.ListView;
 
 import com.fentalix.Support;
 import com.fentalix.controler.tools.settings.SettingsManager;
-import com.fentalix.screensaver.controler.content.AdResource;
 import com.fentalix.screensaver.controler.content.BgResource;
 import com.fentalix.screensaver.controler.content.BgResourceLoader;
 import com.fentalix.screensaver.controler.content.ContentManager;
 import com.fentalix.screensaver.controler.content.ResourceCache;
-import com.fentalix.screensaver.controler.content.ResourceManager;
 import com.fentalix.screensaver.controler.content.ResourcePaths;
 import com.fentalix.screensaver.controler.content.ScreenSaverContent;
 import com.fentalix.screensaver.controler.content.ScreenSaverHelper;
+import com.fentalix.screensaver.controler.content.WallpaperResource;
 import com.fentalix.screensaver.controler.content.WallpaperResourceManager;
 import com.fentalix.screensaver.controler.tools.AbstractMessageHandler;
 import com.fentalix.tool.ResourceUtil;
@@ -156,8 +155,8 @@ public class WallpaperTest {
 		SetWallpaperActivity activity = open();
 		assertEquals(3, activity.adapter.getCount());
 		assertEquals(1, activity.resourceList.getFooterViewsCount());
-		assertEquals("1003", ((AdResource) activity.adapter.getItem(2)).getId());
-		assertSame(ResourceManager.getInstance(app).getFavorites(), WallpaperResourceManager.getInstance(app).getOnlineResources());
+		assertEquals("1003", ((WallpaperResource) activity.adapter.getItem(2)).getId());
+		assertSame(ScreenSaverContent.getInstance(app).getFavorites(), WallpaperResourceManager.getInstance(app).getOnlineResources());
 
 		activity.resourceList.setSelection(activity.resourceList.getCount() - 1);
 		activity.resourceList.layout(0, 0, 480, 2000);
@@ -218,7 +217,7 @@ public class WallpaperTest {
 		shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
 		ShadowActivity.IntentForResult crop = shadowOf(activity).getNextStartedActivityForResult();
 		assertEquals(22, crop.requestCode);
-		File cropped = new File(ResourcePaths.getCacheDir(app));
+		File cropped = new File(ResourcePaths.getCropPicturePath(app));
 		Files.copy(new File("stubs/server/data/wallpapers/1003.jpg").toPath(), cropped.toPath());
 		shadowOf(activity).receiveResult(crop.intent, Activity.RESULT_OK, new Intent());
 		assertEquals("-1", chosen(activity));

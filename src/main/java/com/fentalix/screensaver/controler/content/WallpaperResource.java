@@ -1,7 +1,7 @@
 package com.fentalix.screensaver.controler.content;
 
 /** A wallpaper: its remote pictures, local files and download state. Its id falls back to its name. */
-public class AdResource {
+public class WallpaperResource {
 	private String id;
 	private String name;
 	private String downloadStatus = "undownloaded";
@@ -34,14 +34,6 @@ public class AdResource {
 		downloadStatus = status;
 	}
 
-	public void setState(String status) {
-		setDownloadStatus(status);
-	}
-
-	public String getStatus() {
-		return getDownloadStatus();
-	}
-
 	public String getBigPicture() {
 		return bigPicture;
 	}
@@ -56,10 +48,6 @@ public class AdResource {
 
 	public void setSmallPicture(String smallPicture) {
 		this.smallPicture = smallPicture;
-	}
-
-	public String getPreviewUrl() {
-		return getSmallPicture();
 	}
 
 	public void setBigPicturePath(String path) {
@@ -80,7 +68,7 @@ public class AdResource {
 
 	@Override
 	public boolean equals(Object o) {
-		return o instanceof AdResource && getId() != null && getId().equals(((AdResource) o).getId());
+		return o instanceof WallpaperResource && getId() != null && getId().equals(((WallpaperResource) o).getId());
 	}
 
 	@Override

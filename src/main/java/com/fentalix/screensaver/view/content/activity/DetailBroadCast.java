@@ -20,7 +20,7 @@ public class DetailBroadCast extends Activity {
 	NotificationManager notificationManager;
 	Notification notification;
 	BaseDialog notificationDialog;
-	private BroadcastReceiver updateReceiver = new DetailBroadCast$1(this);
+	private BroadcastReceiver updateReceiver = new DetailUpdateReceiver(this);
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

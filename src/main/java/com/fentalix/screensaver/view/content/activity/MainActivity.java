@@ -323,5 +323,5 @@ public class MainActivity extends TabActivity implements View.OnClickListener, T
 		
 	}
 
-	private BroadcastReceiver updateReceiver = new MainActivity$1(this);
+	private BroadcastReceiver updateReceiver = new MainUpdateReceiver(this);
 }

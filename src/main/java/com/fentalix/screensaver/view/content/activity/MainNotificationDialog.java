@@ -10,9 +10,9 @@ import com.fentalix.screensaver.controler.content.ScreenSaverManager;
  */
 final class MainNotificationDialog extends com.fentalix.view.tools.view.CommonDialog {
 
-    MainNotificationDialog(MainActivity$1 mainActivity, Context context, String title, String content, String positiveText, String negativeText, Intent intent) {
+    MainNotificationDialog(MainUpdateReceiver receiver, Context context, String title, String content, String positiveText, String negativeText, Intent intent) {
         super(context, title, content, positiveText, negativeText);
-        this.outer = mainActivity;
+        this.outer = receiver;
         this.intent = intent;
     }
 
@@ -31,6 +31,6 @@ final class MainNotificationDialog extends com.fentalix.view.tools.view.CommonDi
         outer.activity.initNotification();
     }
 
-    private MainActivity$1 outer;
+    private MainUpdateReceiver outer;
     private final Intent intent;
 }

@@ -10,9 +10,9 @@ import com.fentalix.screensaver.controler.content.ScreenSaverManager;
  */
 final class NotificationDialog extends com.fentalix.view.tools.view.CommonDialog {
 
-    NotificationDialog(DetailBroadCast$1 activity, Context context, String title, String content, String positiveText, String negativeText, Intent intent) {
+    NotificationDialog(DetailUpdateReceiver receiver, Context context, String title, String content, String positiveText, String negativeText, Intent intent) {
         super(context, title, content, positiveText, negativeText);
-        this.outer = activity;
+        this.outer = receiver;
         this.intent = intent;
     }
 
@@ -31,6 +31,6 @@ final class NotificationDialog extends com.fentalix.view.tools.view.CommonDialog
         outer.activity.initNotification();
     }
 
-    private DetailBroadCast$1 outer;
+    private DetailUpdateReceiver outer;
     private final Intent intent;
 }

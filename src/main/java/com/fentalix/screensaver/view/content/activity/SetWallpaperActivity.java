@@ -66,7 +66,7 @@ public class SetWallpaperActivity extends Activity implements View.OnClickListen
 	private int screenHeight;
 	private int adIndex = 0;
 	private boolean online = false;
-	private BroadcastReceiver receiver = new SetWallpaperActivity$1(this);
+	private BroadcastReceiver receiver = new SetWallpaperReceiver(this);
 	ProgressBar progressBar;
 	AdResource selectedItem;
 	/** onStop took the footer off; onRestart puts it back. */

@@ -8,11 +8,11 @@ import android.widget.Toast;
 import com.fentalix.screensaver.controler.content.ScreenSaverManager;
 import com.fentalix.tool.ResourceUtil;
 
-/** The main screen's update receiver. */
-final class MainActivity$1 extends BroadcastReceiver {
-	MainActivity activity;
+/** DetailBroadCast's update receiver, as the main screen's. */
+final class DetailUpdateReceiver extends BroadcastReceiver {
+	DetailBroadCast activity;
 
-	MainActivity$1(MainActivity activity) {
+	DetailUpdateReceiver(DetailBroadCast activity) {
 		this.activity = activity;
 	}
 
@@ -20,30 +20,24 @@ final class MainActivity$1 extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 		String intentString = intent.getAction();
 		if (intentString.equals("screen_no_update")) {
-			if(!activity.paused&&!intent.getBooleanExtra("isauto", true)){
+			if (!activity.paused && !intent.getBooleanExtra("isauto", true))
 				Toast.makeText(context, activity.getResources().getString(ResourceUtil.getStringId(context, "about_update_is_new")), Toast.LENGTH_SHORT).show();
-				
-			}
 		} else if (intentString.equals("screen_check_uodate_fail")) {
-			if(!activity.paused&&!intent.getBooleanExtra("isauto", true)){
+			if (!activity.paused && !intent.getBooleanExtra("isauto", true))
 				Toast.makeText(context, activity.getResources().getString(ResourceUtil.getStringId(context, "about_update_fail")), Toast.LENGTH_LONG).show();
-			}
 		} else if (intentString.equals("screen_has_update")) {
-			if(!activity.paused){
-				if(intent.getExtras()!=null&&intent.getExtras().getString("id")!=null){
-					activity.notificationDialog = new MainNotificationDialog(this, context, "版本更新", intent.getExtras().getString("id"), "更新", "取消", intent);
-					activity.notificationDialog.show();
-				}
+			if (!activity.paused && intent.getExtras() != null && intent.getExtras().getString("id") != null) {
+				activity.notificationDialog = new NotificationDialog(this, context, "版本更新", intent.getExtras().getString("id"), "更新", "取消", intent);
+				activity.notificationDialog.show();
 			}
 		} else if ("screen_update_progress".equals(intentString)) {
-			if(intent.getExtras()!=null&&activity.notification!=null){
-				activity.notification.contentView.setTextViewText(ResourceUtil.getViewId(context, "nofification_text_download"), new StringBuilder(String.valueOf(intent.getExtras().getString("value"))).append("%").toString());
+			if (intent.getExtras() != null && activity.notification != null) {
+				activity.notification.contentView.setTextViewText(ResourceUtil.getViewId(context, "nofification_text_download"), intent.getExtras().getString("value") + "%");
 				activity.notificationManager.notify(0, activity.notification);
 			}
 		} else if ("screen_download_end".equals(intentString)) {
 			activity.notificationManager.cancel(0);
 		} else if ("screen_update_download_err".equals(intentString)) {
-			
 			activity.notificationManager.cancel(0);
 			ScreenSaverManager.getInstance(context).startUpdate();
 		}

@@ -14,10 +14,10 @@ import com.fentalix.tool.ResourceHelper;
 /**
  * Forwards broadcasts into the activity's fields and keeps a reference to the activity.
  */
-class SetWallpaperActivity$1 extends BroadcastReceiver {
+class SetWallpaperReceiver extends BroadcastReceiver {
 	private SetWallpaperActivity activity;
 
-	SetWallpaperActivity$1(SetWallpaperActivity activity) {
+	SetWallpaperReceiver(SetWallpaperActivity activity) {
 		this.activity = activity;
 	}
 

@@ -8,9 +8,4 @@ public class BaseDialog extends Dialog {
 	public BaseDialog(Context context) {
 		super(context);
 	}
-
-	/** Closes the dialog (the callers' name for dismiss). */
-	public void dississ() {
-		dismiss();
-	}
 }

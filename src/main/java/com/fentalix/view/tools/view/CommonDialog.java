@@ -8,8 +8,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 /**
- * A title, a text and one or two buttons. The buttons call positionEvent and negativeEvent, which
- * close the dialog themselves (dississ).
+ * A title, a text and one or two buttons. The buttons call positiveEvent and negativeEvent, which
+ * close the dialog themselves (dismiss).
  */
 public abstract class CommonDialog extends BaseDialog {
 
@@ -45,7 +45,7 @@ public abstract class CommonDialog extends BaseDialog {
 		button.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				if (positive)
-					positionEvent();
+					positiveEvent();
 				else
 					negativeEvent();
 			}
@@ -55,5 +55,5 @@ public abstract class CommonDialog extends BaseDialog {
 
 	public abstract void negativeEvent();
 
-	public abstract void positionEvent();
+	public abstract void positiveEvent();
 }

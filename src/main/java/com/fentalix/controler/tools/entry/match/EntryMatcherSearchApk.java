@@ -12,7 +12,7 @@ import com.fentalix.controler.tools.download.DownloadManager;
 import com.fentalix.controler.tools.download.DownloadTask;
 import com.fentalix.controler.tools.entry.util.BitmapDecoder;
 import com.fentalix.controler.tools.entry.EntryConstants;
-import com.fentalix.view.tools.view.ConfirmDialog;
+import com.fentalix.view.tools.view.CommonDialog;
 
 import java.io.File;
 import java.io.InputStream;
@@ -52,14 +52,14 @@ public class EntryMatcherSearchApk extends DefaultEntryMatcher implements Downlo
 				final String url = entry.getIntent().getData().toString();
 				
 				if (context instanceof Activity) {
-					final ConfirmDialog cd = new ConfirmDialog(context, "提示", "未安装应用市场，是否去下载？", "下载", "取消"){
+					final CommonDialog cd = new CommonDialog(context, "提示", "未安装应用市场，是否去下载？", "下载", "取消"){
 						@Override
 						public void negativeEvent()
 						{
-							dississ();
+							dismiss();
 						}
 						@Override
-						public void positionEvent()
+						public void positiveEvent()
 						{
 						    if (entry.getIntent().getStringExtra("ad_id") != null) {
                                 EntryMatcherMyAds matcher = new EntryMatcherMyAds(context);
@@ -90,7 +90,7 @@ public class EntryMatcherSearchApk extends DefaultEntryMatcher implements Downlo
                                 }
 						    }
 							
-							dississ();
+							dismiss();
 						}
 					};
 					cd.show();

@@ -18,9 +18,9 @@ final class ConfirmExitDialog extends com.fentalix.view.tools.view.CommonDialog 
     }
 
     @Override
-    public void positionEvent() {
+    public void positiveEvent() {
         // Dismiss before finishing so the dialog does not outlive its activity.
-        dississ();
+        dismiss();
         detailBroadCast.finish();
     }
 

@@ -130,7 +130,7 @@ public class MainActivity extends TabActivity implements View.OnClickListener, T
 		}else{
 			installChecked = false;
 		}
-		shareDialog = new MainExitListener(this, this);
+		shareDialog = new MainExitDialog(this, this);
 		if(fromWelcome){
 			//打开安装上报
 			if(!installChecked){

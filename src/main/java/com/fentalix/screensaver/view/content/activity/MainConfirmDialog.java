@@ -13,18 +13,18 @@ final class MainConfirmDialog extends com.fentalix.view.tools.view.CommonDialog 
 
     @Override
     public void negativeEvent() {
-        dississ();
+        dismiss();
     }
 
     @Override
-    public void positionEvent() {
+    public void positiveEvent() {
         // The returned instance is unused. The call is kept before the static delete in case
         // creating the helper has effects the delete needs.
         ScreenSaverHelper.getInstance(activity);
         // Pending packages are deleted only on confirm, and the dialog closes afterwards either
         // way.
         ScreenSaverHelper.deletePendingPackages(activity);
-        dississ();
+        dismiss();
     }
 
     private MainActivity activity;

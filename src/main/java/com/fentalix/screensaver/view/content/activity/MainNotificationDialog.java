@@ -19,13 +19,13 @@ final class MainNotificationDialog extends com.fentalix.view.tools.view.CommonDi
     @Override
     public void negativeEvent() {
         // Dismisses the outer activity's stored dialog rather than this instance.
-        outer.activity.notificationDialog.dississ();
+        outer.activity.notificationDialog.dismiss();
     }
 
     @Override
-    public void positionEvent() {
+    public void positiveEvent() {
         // The dialog is dismissed first, so it closes even if applying the value throws.
-        outer.activity.notificationDialog.dississ();
+        outer.activity.notificationDialog.dismiss();
         ScreenSaverManager.getInstance(outer.activity).applyValue(intent.getExtras().getString("value"));
         // The notification is rebuilt only after the new value is applied.
         outer.activity.initNotification();

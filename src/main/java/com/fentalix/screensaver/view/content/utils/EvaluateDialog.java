@@ -4,13 +4,13 @@ import android.content.Context;
 
 import com.fentalix.controler.tools.spread.SpreadController;
 import com.fentalix.controler.tools.spread.view.MarketSelector;
-import com.fentalix.view.tools.view.TwoButtonDialog;
+import com.fentalix.view.tools.view.CommonDialog;
 
 /**
  * Rating prompt. The positive button opens this package's page in the selected market, and either
  * button dismisses the dialog.
  */
-final class EvaluateDialog extends TwoButtonDialog {
+final class EvaluateDialog extends CommonDialog {
   EvaluateDialog(Context paramContext1, String paramString1, String paramString2, String paramString3, String paramString4, Context paramContext2) {
     super(paramContext1, paramString1, paramString2, paramString3, paramString4);
     this.context = paramContext2;
@@ -19,14 +19,14 @@ final class EvaluateDialog extends TwoButtonDialog {
   private final Context context;
   public final void negativeEvent()
   {
-    dississ();
+    dismiss();
   }
 
 
-  public final void positionEvent()
+  public final void positiveEvent()
   {
     // The market page is opened before the dialog is dismissed.
     SpreadController.getInstance(this.context).openMarket(this.context.getPackageName(), MarketSelector.getInstance(this.context).getSelected());
-    dississ();
+    dismiss();
   }
 }

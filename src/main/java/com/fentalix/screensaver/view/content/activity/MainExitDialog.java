@@ -4,11 +4,11 @@ import android.content.Context;
 
 import com.fentalix.controler.tools.datacollect.DataCollector;
 import com.fentalix.controler.tools.entry.util.EntryHelper;
-import com.fentalix.screensaver.view.content.view.ExitDialog;
+import com.fentalix.screensaver.view.content.view.ShareExitDialog;
 
-final class MainExitListener extends ExitDialog {
+final class MainExitDialog extends ShareExitDialog {
 
-    MainExitListener(MainActivity mainActivity, Context context) {
+    MainExitDialog(MainActivity mainActivity, Context context) {
         super(context);
         activity = mainActivity;
     }

@@ -11,9 +11,9 @@ import com.fentalix.view.tools.view.CommonDialog;
  * button dismisses the dialog.
  */
 final class EvaluateDialog extends CommonDialog {
-  EvaluateDialog(Context paramContext1, String paramString1, String paramString2, String paramString3, String paramString4, Context paramContext2) {
-    super(paramContext1, paramString1, paramString2, paramString3, paramString4);
-    this.context = paramContext2;
+  EvaluateDialog(Context dialogContext, String title, String content, String positiveText, String negativeText, Context context) {
+    super(dialogContext, title, content, positiveText, negativeText);
+    this.context = context;
   }
 
   private final Context context;

@@ -14,70 +14,70 @@ public class MemoryHelper
   // sums the values of the second and fourth lines of /proc/meminfo
   public static long getTotalMemory()
   {
-    FileReader localFileReader = null;
-    BufferedReader localBufferedReader = null;
-    long l1 = 0L;
-    long l2 = 0L;
+    FileReader fileReader = null;
+    BufferedReader reader = null;
+    long secondValue = 0L;
+    long fourthValue = 0L;
     // Lines are read strictly in order, so the skipped readLine calls keep the parsed values on
     // lines two and four.
     try
     {
-      localFileReader = new FileReader("/proc/meminfo");
-      localBufferedReader = new BufferedReader(localFileReader);
-      localBufferedReader.readLine();
+      fileReader = new FileReader("/proc/meminfo");
+      reader = new BufferedReader(fileReader);
+      reader.readLine();
       // Index 1 of the whitespace split is the number after the label. For example, "Name:   2048
       // kB" yields 2048.
-      l1 = Long.parseLong(localBufferedReader.readLine().split("\\s+")[1]);
-      localBufferedReader.readLine();
-      l2 = Long.parseLong(localBufferedReader.readLine().split("\\s+")[1]);
+      secondValue = Long.parseLong(reader.readLine().split("\\s+")[1]);
+      reader.readLine();
+      fourthValue = Long.parseLong(reader.readLine().split("\\s+")[1]);
     }
-    catch (FileNotFoundException localFileNotFoundException)
+    catch (FileNotFoundException e)
     {
-      localFileNotFoundException.printStackTrace();
+      e.printStackTrace();
     }
-    catch (IOException localIOException1)
+    catch (IOException e)
     {
-      localIOException1.printStackTrace();
+      e.printStackTrace();
     }
     finally
     {
       try
       {
-        if (localFileReader != null)
-          localFileReader.close();
-        if (localBufferedReader != null)
-          localBufferedReader.close();
+        if (fileReader != null)
+          fileReader.close();
+        if (reader != null)
+          reader.close();
       }
-      catch (IOException localIOException2)
+      catch (IOException e)
       {
-        localIOException2.printStackTrace();
+        e.printStackTrace();
       }
     }
     // After a read failure, only the values parsed so far are summed, possibly 0. A non-numeric
     // field throws NumberFormatException out of the method.
-    return l1 + l2;
+    return secondValue + fourthValue;
   }
 
   /**
    * Kills processes for every package except those whose name contains com.fentalix and those with
    * importance 200 or lower, which are visible or foreground.
    */
-  public static void killBackgroundApps(Context paramContext)
+  public static void killBackgroundApps(Context context)
   {
-    ActivityManager localActivityManager = (ActivityManager)paramContext.getSystemService("activity");
-    for (ActivityManager.RunningAppProcessInfo localRunningAppProcessInfo : localActivityManager.getRunningAppProcesses())
+    ActivityManager activityManager = (ActivityManager)context.getSystemService("activity");
+    for (ActivityManager.RunningAppProcessInfo processInfo : activityManager.getRunningAppProcesses())
     {
-      for (String str1 : localRunningAppProcessInfo.pkgList)
+      for (String packageName : processInfo.pkgList)
       {
-        if ((str1.contains("com.fentalix")) || (localRunningAppProcessInfo.importance <= 200))
+        if ((packageName.contains("com.fentalix")) || (processInfo.importance <= ActivityManager.RunningAppProcessInfo.IMPORTANCE_VISIBLE))
           continue;
         // Below API 8 only restartPackage exists. From API 8 on, killBackgroundProcesses is used.
-        if (Build.VERSION.SDK_INT < 8)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.FROYO)
         {
-          localActivityManager.restartPackage(str1);
+          activityManager.restartPackage(packageName);
           continue;
         }
-        localActivityManager.killBackgroundProcesses(str1);
+        activityManager.killBackgroundProcesses(packageName);
       }
     }
     System.runFinalization();

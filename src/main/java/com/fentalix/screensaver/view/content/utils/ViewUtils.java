@@ -2,6 +2,7 @@ package com.fentalix.screensaver.view.content.utils;
 
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.os.StatFs;
@@ -22,93 +23,93 @@ import org.xmlpull.v1.XmlPullParser;
 public class ViewUtils {
 
 	/**
-	 * Returns paramDefaultValue when the attribute is absent. A value that does not parse as a
+	 * Returns defaultValue when the attribute is absent. A value that does not parse as a
 	 * float is logged and the exception is rethrown.
 	 */
-	public static float getFloatAttribute(XmlPullParser paramXmlPullParser,
-			String paramString, boolean paramBoolean, float paramDefaultValue)
+	public static float getFloatAttribute(XmlPullParser parser,
+			String name, boolean required, float defaultValue)
 			throws Exception {
-		String str = getStringAttribute(paramXmlPullParser, paramString, false);
+		String str = getStringAttribute(parser, name, false);
 		if (str != null)
 			try {
-				paramDefaultValue = Float.parseFloat(str);
-			} catch (Exception localException) {
+				defaultValue = Float.parseFloat(str);
+			} catch (Exception e) {
 				Log.e(
 						"",
-						paramString + "=\"" + str + "\"--" + paramString
+						name + "=\"" + str + "\"--" + name
 								+ "的值必须是自然数，但现在不是自然数。");
-				throw localException;
+				throw e;
 			}
-		return paramDefaultValue;
+		return defaultValue;
 	}
 
 	/**
-	 * When the attribute is absent, returns paramInt, or throws if paramBoolean marks it as
+	 * When the attribute is absent, returns defaultValue, or throws if required marks it as
 	 * required. A non-integer such as "1.5" is logged and the NumberFormatException is rethrown.
 	 */
-	public static int getIntAttribute(XmlPullParser paramXmlPullParser,
-			String paramString, boolean paramBoolean, int paramInt)
+	public static int getIntAttribute(XmlPullParser parser,
+			String name, boolean required, int defaultValue)
 			throws Exception {
-		String str = getStringAttribute(paramXmlPullParser, paramString,
-				paramBoolean);
+		String str = getStringAttribute(parser, name,
+				required);
 		if (str != null)
 			try {
-				paramInt = Integer.parseInt(str);
-			} catch (Exception localException) {
+				defaultValue = Integer.parseInt(str);
+			} catch (Exception e) {
 				Log.e(
 						"",
-						paramString + "=\"" + str + "\"--" + paramString
+						name + "=\"" + str + "\"--" + name
 								+ "的值必须是整数，但现在不是整数。");
-				throw localException;
+				throw e;
 			}
-		return paramInt;
+		return defaultValue;
 	}
 
 	/**
-	 * Free bytes on the data partition. l1 is a long, so the product is computed in long and
+	 * Free bytes on the data partition. blockSize is a long, so the product is computed in long and
 	 * cannot overflow int. For example, 1000 blocks of 4096 bytes give 4096000.
 	 */
 	public static long getInternalFreeSpace() {
-		StatFs localStatFs = new StatFs(Environment.getDataDirectory()
+		StatFs statFs = new StatFs(Environment.getDataDirectory()
 				.getPath());
-		long l1 = localStatFs.getBlockSize();
-		return localStatFs.getAvailableBlocks() * l1;
+		long blockSize = statFs.getBlockSize();
+		return statFs.getAvailableBlocks() * blockSize;
 	}
 
 	/**
-	 * Reads an application meta-data value by key; flag 128 requests meta-data. Any lookup failure
+	 * Reads an application meta-data value by key; GET_META_DATA requests meta-data. Any lookup failure
 	 * yields null.
 	 */
-	public static String getMetaData(Context paramContext, String paramString) {
+	public static String getMetaData(Context context, String key) {
 		String str;
 		try {
-			str = paramContext.getPackageName();
-			ApplicationInfo localApplicationInfo = paramContext
-					.getPackageManager().getApplicationInfo(str, 128);
-			if (localApplicationInfo.metaData == null) {
+			str = context.getPackageName();
+			ApplicationInfo appInfo = context
+					.getPackageManager().getApplicationInfo(str, PackageManager.GET_META_DATA);
+			if (appInfo.metaData == null) {
 				str = null;
 			} else {
-				str = localApplicationInfo.metaData.getString(paramString);
+				str = appInfo.metaData.getString(key);
 				// Bundle.getInt returns 0 for a missing or non-int key, so such a key yields "0"
 				// rather than null.
 				if (str == null)
-					str = Integer.toString(localApplicationInfo.metaData
-							.getInt(paramString));
+					str = Integer.toString(appInfo.metaData
+							.getInt(key));
 			}
-		} catch (Exception localException) {
+		} catch (Exception e) {
 			return null;
 		}
 		return str;
 	}
 
-	public static String getStringAttribute(XmlPullParser paramXmlPullParser,
-			String paramString, boolean paramBoolean) throws Exception {
-		String str = paramXmlPullParser.getAttributeValue(
-				paramXmlPullParser.getNamespace(), paramString);
+	public static String getStringAttribute(XmlPullParser parser,
+			String name, boolean required) throws Exception {
+		String str = parser.getAttributeValue(
+				parser.getNamespace(), name);
 		// Absence becomes an exception only for a required attribute.
-		if ((str == null) && (paramBoolean)) {
-			Log.e("", "缺少属性：" + paramString);
-			throw new Exception("缺少属性：" + paramString);
+		if ((str == null) && (required)) {
+			Log.e("", "缺少属性：" + name);
+			throw new Exception("缺少属性：" + name);
 		}
 		return str;
 	}
@@ -117,43 +118,43 @@ public class ViewUtils {
 	 * Never throws. Returns the raw attribute string when present, otherwise the default.
 	 */
 	public static String getStringAttributeOrDefault(
-			XmlPullParser paramXmlPullParser, String paramString,
-			boolean paramBoolean, String paramDefaultValue) {
-		String str = paramXmlPullParser.getAttributeValue(
-				paramXmlPullParser.getNamespace(), paramString);
+			XmlPullParser parser, String name,
+			boolean required, String defaultValue) {
+		String str = parser.getAttributeValue(
+				parser.getNamespace(), name);
 		if (str != null)
-			paramDefaultValue = str;
-		return paramDefaultValue;
+			defaultValue = str;
+		return defaultValue;
 	}
 
 	/**
 	 * Groups items into rows of three, with the remainder in the last row. For example, 7 items
 	 * give rows of 3, 3 and 1. An empty list gives no rows.
 	 */
-	public static List splitIntoRows(List paramList) {
-		ArrayList<ArrayList<CommonResource>> localArrayList1 = new ArrayList();
-		ArrayList<CommonResource> localArrayList2 = new ArrayList();
-		for (int i = 0; i < paramList.size(); i++)
-			if ((i % 3 != 2) && (i != -1 + paramList.size())) {
-				localArrayList2.add((CommonResource) paramList.get(i));
+	public static List splitIntoRows(List list) {
+		ArrayList<ArrayList<CommonResource>> rows = new ArrayList();
+		ArrayList<CommonResource> row = new ArrayList();
+		for (int i = 0; i < list.size(); i++)
+			if ((i % 3 != 2) && (i != list.size() - 1)) {
+				row.add((CommonResource) list.get(i));
 			} else {
-				localArrayList2.add((CommonResource) paramList.get(i));
-				localArrayList1.add(localArrayList2);
-				localArrayList2 = new ArrayList();
+				row.add((CommonResource) list.get(i));
+				rows.add(row);
+				row = new ArrayList();
 			}
-		return localArrayList1;
+		return rows;
 	}
 
-	public static void showEvaluateDialog(Context paramContext) {
-		new EvaluateDialog(paramContext,
-				paramContext.getString(ResourceUtil.getStringId(paramContext,
+	public static void showEvaluateDialog(Context context) {
+		new EvaluateDialog(context,
+				context.getString(ResourceUtil.getStringId(context,
 						"toast_evaluate_title")),
-				paramContext.getString(ResourceUtil.getStringId(paramContext,
+				context.getString(ResourceUtil.getStringId(context,
 						"toast_evaluate_message")),
-				paramContext.getString(ResourceUtil.getStringId(paramContext,
+				context.getString(ResourceUtil.getStringId(context,
 						"toast_evaluate_positive")),
-				paramContext.getString(ResourceUtil.getStringId(paramContext,
-						"toast_evaluate_negative")), paramContext).show();
+				context.getString(ResourceUtil.getStringId(context,
+						"toast_evaluate_negative")), context).show();
 	}
 
 	public static void logClassName(Object object, String message) {
@@ -165,29 +166,26 @@ public class ViewUtils {
 	 * Returns 0 unless external storage reports "mounted". The block product is computed in long.
 	 */
 	public static long getExternalFreeSpace() {
-		long l3;
 		if ("mounted".equals(Environment.getExternalStorageState())) {
-			File localFile = Environment.getExternalStorageDirectory();
-			StatFs localStatFs = new StatFs(localFile.getPath());
-			long l1 = localStatFs.getBlockSize();
-			long l2 = localStatFs.getAvailableBlocks();
-			l3 = l1 * l2;
-			return l3;
+			File externalDir = Environment.getExternalStorageDirectory();
+			StatFs statFs = new StatFs(externalDir.getPath());
+			long blockSize = statFs.getBlockSize();
+			long availableBlocks = statFs.getAvailableBlocks();
+			return blockSize * availableBlocks;
 		}
-		l3 = 0L;
-		return l3;
+		return 0L;
 	}
 
 	/**
 	 * Any non-null active network info counts as connected.
 	 */
-	public static boolean isNetworkConnected(Context paramContext) {
-		return ((ConnectivityManager) paramContext
+	public static boolean isNetworkConnected(Context context) {
+		return ((ConnectivityManager) context
 				.getSystemService("connectivity")).getActiveNetworkInfo() != null;
 	}
 
-	public static int getScreenWidth(Context paramContext) {
-		return ((WindowManager) paramContext.getSystemService("window"))
+	public static int getScreenWidth(Context context) {
+		return ((WindowManager) context.getSystemService("window"))
 				.getDefaultDisplay().getWidth();
 	}
 
@@ -196,17 +194,14 @@ public class ViewUtils {
 	 * 4096 bytes give 8192000.
 	 */
 	public static long getExternalTotalSpace() {
-		long l3;
 		if ("mounted".equals(Environment.getExternalStorageState())) {
-			File localFile = Environment.getExternalStorageDirectory();
-			StatFs localStatFs = new StatFs(localFile.getPath());
-			long l1 = localStatFs.getBlockSize();
-			long l2 = localStatFs.getBlockCount();
-			l3 = l1 * l2;
-			return l3;
+			File externalDir = Environment.getExternalStorageDirectory();
+			StatFs statFs = new StatFs(externalDir.getPath());
+			long blockSize = statFs.getBlockSize();
+			long blockCount = statFs.getBlockCount();
+			return blockSize * blockCount;
 		}
-		l3 = 0L;
-		return l3;
+		return 0L;
 	}
 
 	private View view;

@@ -33,7 +33,7 @@ public class SettinsView extends LinearLayout {
 		} catch (Exception e) {
 		}
 		boolean newer = false;
-		for (String version : getContext().getSharedPreferences("screensaver", 0).getAll().keySet())
+		for (String version : getContext().getSharedPreferences("screensaver", Context.MODE_PRIVATE).getAll().keySet())
 			newer |= version.matches("\\d+") && Integer.parseInt(version) > installed;
 		notice.setVisibility(newer ? View.VISIBLE : View.GONE);
 	}

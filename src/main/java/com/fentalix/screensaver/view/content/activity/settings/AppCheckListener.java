@@ -8,18 +8,18 @@ import com.fentalix.screensaver.view.content.adapter.OnAppCheckListener;
 final class AppCheckListener implements OnAppCheckListener {
   private AppGridHandler handler;
 
-  AppCheckListener(AppGridHandler paramHandler) {
-    this.handler = paramHandler;
+  AppCheckListener(AppGridHandler handler) {
+    this.handler = handler;
   }
 
   /**
-   * paramString is a package name. Unchecking removes only its first occurrence from the list.
+   * Unchecking a package name removes only its first occurrence from the list.
    */
-  public final void onCheckChanged(boolean paramBoolean, String paramString) {
-    if (paramBoolean) {
-      this.handler.host.selectedPackages.add(paramString);
+  public final void onCheckChanged(boolean checked, String packageName) {
+    if (checked) {
+      this.handler.host.selectedPackages.add(packageName);
       return;
     }
-    this.handler.host.selectedPackages.remove(paramString);
+    this.handler.host.selectedPackages.remove(packageName);
   }
 }

@@ -9,21 +9,21 @@ import com.fentalix.screensaver.view.content.adapter.AppViewHolder;
 final class AppItemClickListener implements AdapterView.OnItemClickListener {
   private IconShow host;
 
-  AppItemClickListener(IconShow paramIconShow) {
-    host = paramIconShow;
+  AppItemClickListener(IconShow iconShow) {
+    host = iconShow;
   }
 
-  public final void onItemClick(AdapterView paramAdapterView, View paramView, int paramInt, long paramLong) {
+  public final void onItemClick(AdapterView parent, View view, int position, long id) {
     // The click position is counted within the current page, so 20 is added for each earlier page.
     // For example, item 3 on page 2 (counting from 0) is apps[43].
-    String str = ((ApplicationInfo) this.host.apps.get(20 * this.host.iconScroll.getCurrentPage() + paramInt)).packageName;
+    String packageName = ((ApplicationInfo) this.host.apps.get(20 * this.host.iconScroll.getCurrentPage() + position)).packageName;
     // Toggles membership and mirrors the result on the checkbox held in the clicked view's tag.
-    if (this.host.selectedPackages.contains(str)) {
-      this.host.selectedPackages.remove(str);
-      ((AppViewHolder) paramView.getTag()).checkBox.setChecked(false);
+    if (this.host.selectedPackages.contains(packageName)) {
+      this.host.selectedPackages.remove(packageName);
+      ((AppViewHolder) view.getTag()).checkBox.setChecked(false);
       return;
     }
-    this.host.selectedPackages.add(str);
-    ((AppViewHolder) paramView.getTag()).checkBox.setChecked(true);
+    this.host.selectedPackages.add(packageName);
+    ((AppViewHolder) view.getTag()).checkBox.setChecked(true);
   }
 }

@@ -8,8 +8,8 @@ import com.fentalix.entrance.tools.WidgetHelper;
 final class ConfirmClickListener implements View.OnClickListener {
   private MusicPlugIn player;
 
-  ConfirmClickListener(MusicPlugIn paramPlayer) {
-    this.player = paramPlayer;
+  ConfirmClickListener(MusicPlugIn player) {
+    this.player = player;
   }
 
   /**
@@ -17,17 +17,15 @@ final class ConfirmClickListener implements View.OnClickListener {
    * finishing so that listeners reload. With neither radio checked, only the broadcast and finish
    * happen.
    */
-  public final void onClick(View paramView) {
+  public final void onClick(View view) {
     if (this.player.localRadio.isChecked()) {
-      WidgetHelper helper = this.player.widgetHelper;
       WidgetHelper.setEnabled(this.player, false);
     } else if (this.player.ttdtRadio.isChecked()) {
-      WidgetHelper helper = this.player.widgetHelper;
       WidgetHelper.setEnabled(this.player, true);
     }
-    Intent localIntent = new Intent();
-    localIntent.setAction("action_settings_refresh");
-    this.player.sendBroadcast(localIntent);
+    Intent intent = new Intent();
+    intent.setAction("action_settings_refresh");
+    this.player.sendBroadcast(intent);
     this.player.finish();
   }
 }

@@ -51,7 +51,7 @@ public class IconShow extends Activity implements View.OnClickListener {
 	 * Converts dp to pixels, rounding to the nearest pixel by adding 0.5 before the int cast. For
 	 * example, at density 1.5, 11dp gives 16.5 + 0.5 = 17 px.
 	 */
-	public int Dp2Px(float dp) {
+	public int dpToPx(float dp) {
 		final float scale = this.getResources().getDisplayMetrics().density;
 		return (int) (dp * scale + 0.5f);
 	}

@@ -111,7 +111,7 @@ public class MusicPlugIn extends BaseDetailDaActivity{
 			 // the saved widget id counts only while the widget still exists
 			 Context applicationContext = getApplicationContext();
 			 // -1 is the default and means no widget id is stored.
-			 int widgetId = applicationContext.getSharedPreferences("widget_info", 0).getInt("widgetId", -1);
+			 int widgetId = applicationContext.getSharedPreferences("widget_info", Context.MODE_PRIVATE).getInt("widgetId", -1);
 			 // The -1 check short-circuits so AppWidgetManager is never asked about -1. A stored
 			 // id whose widget was removed also counts as absent.
 			 boolean isWidgetExists = widgetId != -1 && AppWidgetManager.getInstance(applicationContext).getAppWidgetInfo(widgetId) != null;
@@ -127,7 +127,7 @@ public class MusicPlugIn extends BaseDetailDaActivity{
 		}else{
 			// For other player types, the stored widget id is reset to -1. commit writes
 			// synchronously before the layout choice below.
-			SharedPreferences.Editor editor = getApplicationContext().getSharedPreferences("widget_info", 0).edit();
+			SharedPreferences.Editor editor = getApplicationContext().getSharedPreferences("widget_info", Context.MODE_PRIVATE).edit();
 			editor.putInt("widgetId", -1);
 			editor.commit();
 			// The confirm row shows when local is selected; otherwise the install row shows.

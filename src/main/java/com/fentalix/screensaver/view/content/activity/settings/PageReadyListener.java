@@ -6,6 +6,6 @@ import com.fentalix.screensaver.view.content.view.OnPageReadyListener;
  * Defines no methods of its own and keeps no reference to the handler it is given.
  */
 final class PageReadyListener implements OnPageReadyListener {
-  PageReadyListener(AppGridHandler paramAppGridHandler) {
+  PageReadyListener(AppGridHandler handler) {
   }
 }

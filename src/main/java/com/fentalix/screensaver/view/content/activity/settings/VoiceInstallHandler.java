@@ -12,19 +12,19 @@ import com.fentalix.tool.ResourceUtil;
 final class VoiceInstallHandler extends Handler {
   private LoadVoiceInstall installer;
 
-  VoiceInstallHandler(LoadVoiceInstall paramLoadVoiceInstall) {
-    this.installer = paramLoadVoiceInstall;
+  VoiceInstallHandler(LoadVoiceInstall installer) {
+    this.installer = installer;
   }
 
-  public final void handleMessage(Message paramMessage) {
-    switch (paramMessage.what) {
+  public final void handleMessage(Message message) {
+    switch (message.what) {
       // Resets the bar, shows the completion title, message and short toast, and re-enables the
       // layout.
       case 5300:
         this.installer.progressBar.setProgress(0);
         this.installer.titleText.setText(this.installer.getString(ResourceUtil.getStringId(this.installer, "settings_voice_dialog_install")));
         this.installer.messageText.setText(this.installer.getString(ResourceUtil.getStringId(this.installer, "settings_voice_dialog_message_over")));
-        Toast.makeText(this.installer, this.installer.getString(ResourceUtil.getStringId(this.installer, "toast_down_voice_over")), 0).show();
+        Toast.makeText(this.installer, this.installer.getString(ResourceUtil.getStringId(this.installer, "toast_down_voice_over")), Toast.LENGTH_SHORT).show();
         // layout may be null, so it is re-enabled only when it is present.
         if (this.installer.layout != null) {
           this.installer.layout.setEnabled(true);
@@ -38,9 +38,9 @@ final class VoiceInstallHandler extends Handler {
         break;
       case 5356:
         // obj must be an Integer. For example, 42 sets the bar to 42 and the title to "42%".
-        int i = ((Integer) paramMessage.obj).intValue();
-        this.installer.progressBar.setProgress(i);
-        this.installer.titleText.setText(new StringBuilder(String.valueOf(i)).append("%").toString());
+        int progress = ((Integer) message.obj).intValue();
+        this.installer.progressBar.setProgress(progress);
+        this.installer.titleText.setText(new StringBuilder(String.valueOf(progress)).append("%").toString());
         break;
       // Same shape as 5300, but the title offers a reinstall and the toast reports the download
       // failure.
@@ -48,7 +48,7 @@ final class VoiceInstallHandler extends Handler {
         this.installer.progressBar.setProgress(0);
         this.installer.titleText.setText(this.installer.getString(ResourceUtil.getStringId(this.installer, "settings_voice_dialog_btn_reinstall")));
         this.installer.messageText.setText(this.installer.getString(ResourceUtil.getStringId(this.installer, "settings_voice_dialog_perpare_failed")));
-        Toast.makeText(this.installer, this.installer.getString(ResourceUtil.getStringId(this.installer, "settings_voice_dialog_download_failed")), 0).show();
+        Toast.makeText(this.installer, this.installer.getString(ResourceUtil.getStringId(this.installer, "settings_voice_dialog_download_failed")), Toast.LENGTH_SHORT).show();
         if (this.installer.layout != null)
           this.installer.layout.setEnabled(true);
         break;

@@ -1,19 +1,21 @@
 package com.fentalix.screensaver.view.content.activity.settings;
 
+import android.view.View;
+
 import com.fentalix.screensaver.view.content.view.voice.OnVoiceInputListener;
 
 final class VoiceLockCallback implements OnVoiceInputListener {
 
   private VoiceLock lock;
-  VoiceLockCallback(VoiceLock paramVoiceLock) {
-    this.lock = paramVoiceLock;
+  VoiceLockCallback(VoiceLock lock) {
+    this.lock = lock;
   }
 
   /**
    * Hides the settings view and shows the input view once voice input begins.
    */
   public final void onInputStart() {
-    this.lock.settingsView.setVisibility(8);
-    this.lock.inputView.setVisibility(0);
+    this.lock.settingsView.setVisibility(View.GONE);
+    this.lock.inputView.setVisibility(View.VISIBLE);
   }
 }

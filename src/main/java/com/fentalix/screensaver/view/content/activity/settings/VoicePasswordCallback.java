@@ -1,24 +1,26 @@
 package com.fentalix.screensaver.view.content.activity.settings;
 
+import android.view.View;
+
 import com.fentalix.controler.tools.prefs.PreferenceHelper;
 import com.fentalix.screensaver.view.content.view.voice.OnVoicePasswordListener;
 
 final class VoicePasswordCallback implements OnVoicePasswordListener {
 
   private VoiceLock lock;
-  VoicePasswordCallback(VoiceLock paramVoiceLock) {
-    this.lock = paramVoiceLock;
+  VoicePasswordCallback(VoiceLock lock) {
+    this.lock = lock;
   }
 
-  public final void onPasswordSet(String paramString) {
+  public final void onPasswordSet(String password) {
     // A null password leaves the stored preferences untouched. The views are switched back in
     // either case.
-    if (paramString != null) {
-      PreferenceHelper.getInstance(this.lock).putString("lock_password_voice", paramString);
+    if (password != null) {
+      PreferenceHelper.getInstance(this.lock).putString("lock_password_voice", password);
       // Marks voice as the active lock group, and only after the password itself has been stored.
       PreferenceHelper.getInstance(this.lock).putSetting("lock_password_group", "lock_password_voice");
     }
-    this.lock.inputView.setVisibility(8);
-    this.lock.settingsView.setVisibility(0);
+    this.lock.inputView.setVisibility(View.GONE);
+    this.lock.settingsView.setVisibility(View.VISIBLE);
   }
 }

@@ -7,6 +7,8 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.Animation;
 import android.view.animation.RotateAnimation;
 import android.widget.AbsListView;
 import android.widget.LinearLayout;
@@ -125,10 +127,10 @@ public class LSClassActivity extends Activity implements AbsListView.OnScrollLis
 			}
 			ScrollView scroll = new ScrollView(this);
 			scroll.addView(tags);
-			popup = new PopupWindow(scroll, -2, -2, true);
+			popup = new PopupWindow(scroll, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
 			popup.setOnDismissListener(new ResourceTypeDismissListener(this));
 			popup.showAsDropDown(typeLayout);
-			RotateAnimation turn = new RotateAnimation(0F, 90F, 1, 0.5F, 1, 0.5F);
+			RotateAnimation turn = new RotateAnimation(0F, 90F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
 			turn.setDuration(300L);
 			turn.setFillAfter(true);
 			findViewById(ResourceUtil.getViewId(this, "ls_resource_type")).startAnimation(turn);

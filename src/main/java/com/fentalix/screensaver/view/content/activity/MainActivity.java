@@ -65,8 +65,7 @@ public class MainActivity extends TabActivity implements View.OnClickListener, T
 	private boolean installChecked = false;
 
 	private void addResourceTab(String comResourceType, String main_tab_text) {
-		Intent intent = null;
-		intent = new Intent(this, LSNetStateActivity.class);
+		Intent intent = new Intent(this, LSNetStateActivity.class);
 		Bundle bundle = new Bundle();
 		bundle.putString("comResourceType", comResourceType);
 		intent.putExtras(bundle);
@@ -93,7 +92,7 @@ public class MainActivity extends TabActivity implements View.OnClickListener, T
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		ScreenSaverHelper.getInstance((Context) this).processBundle(savedInstanceState);
+		ScreenSaverHelper.getInstance(this).processBundle(savedInstanceState);
 		setContentView(ResourceUtil.getLayoutId(this, "activity_main"));
 		notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 		if(AudioTool.getMode()==1){
@@ -136,7 +135,7 @@ public class MainActivity extends TabActivity implements View.OnClickListener, T
 			if(!installChecked){
 				((NDKApplication)getApplicationContext()).openInstallResearch();
 			}
-			if(ScreenSaverHelper.getInstance((Context) this).scanPendingDeletes(this)&&(getApplication().getPackageName().equals("com.fentalix.screensaver.publish")||getApplication().getPackageName().equals("com.fentalix.screensaver.lafeng"))){
+			if(ScreenSaverHelper.getInstance(this).scanPendingDeletes(this)&&(getApplication().getPackageName().equals("com.fentalix.screensaver.publish")||getApplication().getPackageName().equals("com.fentalix.screensaver.lafeng"))){
 				new MainConfirmDialog(this, this, "删除应用", "检测到有旧的版本残留，建议卸载旧版本。", "卸载", "取消").show();
 			}
 			if((InstallInfo.getInstance(this).getInstallType()==3||getApplication().getPackageName().equals("com.fentalix.screensaver.publish")||getApplication().getPackageName().equals("com.fentalix.screensaver.lafeng"))
@@ -156,9 +155,8 @@ public class MainActivity extends TabActivity implements View.OnClickListener, T
 		searchImage = (ImageView) findViewById(ResourceUtil.getViewId(this, "main_image_search"));
 		searchImage.setOnClickListener(this);
 		tabHost = getTabHost();
-		Intent intent = null;
 		// 本地资源
-		intent = new Intent(this, LSLocalActivity.class);
+		Intent intent = new Intent(this, LSLocalActivity.class);
 		addTab(getResources().getString(ResourceUtil.getStringId(this, "main_tab_my_wallpaper")), intent);
 		addResourceTab("-5", "main_tab_net_wallpeper");
 		addResourceTab("-3", "main_tab_hot_wallpaper");
@@ -278,18 +276,17 @@ public class MainActivity extends TabActivity implements View.OnClickListener, T
 
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
-		ScreenSaverHelper.getInstance((Context) this).sendBundle(outState);
+		ScreenSaverHelper.getInstance(this).sendBundle(outState);
 		super.onSaveInstanceState(outState);
 	}
 
 	@Override
 	public void onTabChanged(String tabId) {
 		tabHost.setCurrentTabByTag(tabId);
-		TabHost tabHost2 = tabHost;
 		// 当前选中的标签标题使用高亮颜色，其余使用普通颜色
-		for (int i = 0; i < tabHost2.getTabWidget().getChildCount(); i++) {
-			TextView title = (TextView) tabHost2.getTabWidget().getChildAt(i).findViewById(ResourceUtil.getViewId(this, "tab_indicator_text"));
-			if (tabHost2.getCurrentTab() == i) {
+		for (int i = 0; i < tabHost.getTabWidget().getChildCount(); i++) {
+			TextView title = (TextView) tabHost.getTabWidget().getChildAt(i).findViewById(ResourceUtil.getViewId(this, "tab_indicator_text"));
+			if (tabHost.getCurrentTab() == i) {
 				title.setTextColor(getResources().getColor(ResourceUtil.getColorId(this, "color_text_15")));
 			} else {
 				title.setTextColor(getResources().getColor(ResourceUtil.getColorId(this, "color_text_11")));
@@ -317,8 +314,7 @@ public class MainActivity extends TabActivity implements View.OnClickListener, T
 		notification.flags = Notification.FLAG_INSISTENT;
 		notification.contentView = new RemoteViews(getApplication().getPackageName(), ResourceUtil.getLayoutId(this, "layout_notification"));
 		notification.contentView.setTextViewText(ResourceUtil.getViewId(this, "nofification_text_download"), "0%");
-		PendingIntent contentIntent = PendingIntent.getActivity(this, 0, new Intent(""), PendingIntent.FLAG_IMMUTABLE);
-		notification.contentIntent = contentIntent;
+		notification.contentIntent = PendingIntent.getActivity(this, 0, new Intent(""), PendingIntent.FLAG_IMMUTABLE);
 		notificationManager.notify(0, notification);
 		
 	}

@@ -1,7 +1,6 @@
 package com.fentalix.screensaver.view.content.activity;
 
 import android.app.Activity;
-import android.content.Context;
 import android.os.Bundle;
 import android.widget.Toast;
 
@@ -19,7 +18,7 @@ public class PasswordNumberActivity extends Activity implements OnPasswordListen
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(ResourceUtil.getLayoutId(this, "activity_lock_password_set"));
-		ScreenSaverHelper.getInstance((Context) this).processBundle(savedInstanceState);
+		ScreenSaverHelper.getInstance(this).processBundle(savedInstanceState);
 		PasswordKeyboard keyboard = (PasswordKeyboard) findViewById(ResourceUtil.getViewId(this, "password_keyboard_main"));
 		keyboard.setOnPasswordListener(this);
 		keyboard.setSubmitEnabled(true);
@@ -44,7 +43,7 @@ public class PasswordNumberActivity extends Activity implements OnPasswordListen
 	
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
-		ScreenSaverHelper.getInstance((Context) this).sendBundle(outState);
+		ScreenSaverHelper.getInstance(this).sendBundle(outState);
 		super.onSaveInstanceState(outState);
 	}
 	

@@ -1,6 +1,7 @@
 package com.fentalix.screensaver.view.content.activity;
 
 import android.view.View;
+import android.view.animation.Animation;
 import android.view.animation.LinearInterpolator;
 import android.view.animation.RotateAnimation;
 import android.widget.PopupWindow;
@@ -18,13 +19,13 @@ final class ResourceTypeDismissListener implements PopupWindow.OnDismissListener
      */
     public final void onDismiss() {
         View view = activity.findViewById(ResourceUtil.getViewId(activity, "ls_resource_type"));
-        // Type 1 pivots relative to the view, so 0.5 and 0.5 is its centre.
-        RotateAnimation rotateanimation = new RotateAnimation(90F, 0F, 1, 0.5F, 1, 0.5F);
-        rotateanimation.setInterpolator(new LinearInterpolator());
-        rotateanimation.setDuration(300L);
+        // The pivot is relative to the view, so 0.5 and 0.5 is its centre.
+        RotateAnimation rotateAnimation = new RotateAnimation(90F, 0F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
+        rotateAnimation.setInterpolator(new LinearInterpolator());
+        rotateAnimation.setDuration(300L);
         // Holds the 0° end state after the 300 ms run.
-        rotateanimation.setFillAfter(true);
-        view.startAnimation(rotateanimation);
+        rotateAnimation.setFillAfter(true);
+        view.startAnimation(rotateAnimation);
     }
 
     private LSClassActivity activity;

@@ -42,7 +42,7 @@ public class SPDetailActivity extends Activity implements View.OnClickListener, 
 	private View moreButton;
 	private View likeButton;
 	private SPDetailHandler handler = new SPDetailHandler(this);
-	private NetworkListener networkListener = new SPDetailAdapterListener(this);
+	private NetworkListener networkListener = new SPDetailNetworkListener(this);
 	private BroadcastReceiver receiver = new BroadcastReceiver() {
 		@Override
 		public void onReceive(Context context, Intent intent) {

@@ -1,6 +1,5 @@
 package com.fentalix.screensaver.view.content.activity;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Handler;
@@ -35,11 +34,9 @@ final class SPDetailHandler extends Handler {
             if (activity.loadingDialog != null && activity.loadingShowing) {
                 activity.loadingDialog.dismiss();
                 activity.loadingShowing = false;
-                Activity activity = this.activity;
                 Intent intent = new Intent();
-                // 0x10000000 is FLAG_ACTIVITY_NEW_TASK and 0x10000 is FLAG_ACTIVITY_NO_ANIMATION.
-                intent.setFlags(0x10000000);
-                intent.addFlags(0x10000);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                 intent.setClass(activity, ScreenPreviewActivity.class);
                 activity.startActivity(intent);
             }
@@ -59,17 +56,15 @@ final class SPDetailHandler extends Handler {
                         activity.previewBitmap = ResourceImageLoader.getInstance(activity).loadCommonBitmapWithFlag(activity.getCurrentResource(), -1, -1, true);
                         if (activity.previewBitmap != null) {
                             BitmapDrawable drawable = new BitmapDrawable(activity.previewBitmap);
-                            SPDetailActivity spdetailactivity = activity;
-                            String s1 = activity.getCurrentResource().getResourceTitle();
-                            com.fentalix.controler.tools.spread.model.SpreadItem b1 = (new SpreadItemFactory(spdetailactivity.getApplicationContext())).create("software_detail", s1);
-                            b1.setIcon(EntryHelper.drawableToBitmap(drawable));
+                            String title = activity.getCurrentResource().getResourceTitle();
+                            com.fentalix.controler.tools.spread.model.SpreadItem item = (new SpreadItemFactory(activity.getApplicationContext())).create("software_detail", title);
+                            item.setIcon(EntryHelper.drawableToBitmap(drawable));
                             // Type 9 is used when the preview bitmap supplies the icon and title.
-                            SpreadManager.getInstance(spdetailactivity).show(b1, 9, true, 0);
+                            SpreadManager.getInstance(activity).show(item, 9, true, 0);
                         } else {
-                            SPDetailActivity spdetailactivity1 = activity;
-                            com.fentalix.controler.tools.spread.model.SpreadItem b2 = (new SpreadItemFactory(spdetailactivity1.getApplicationContext())).create("software_detail", "");
+                            com.fentalix.controler.tools.spread.model.SpreadItem item = (new SpreadItemFactory(activity.getApplicationContext())).create("software_detail", "");
                             // Without a bitmap, type 3 is shown with an empty title and no icon.
-                            SpreadManager.getInstance(spdetailactivity1).show(b2, 3, true, 0);
+                            SpreadManager.getInstance(activity).show(item, 3, true, 0);
                         }
                     } else {
                         Toast.makeText(activity, activity.getString(ResourceUtil.getStringId(activity, "toast_resource_load_success")), Toast.LENGTH_SHORT).show();
@@ -82,9 +77,9 @@ final class SPDetailHandler extends Handler {
                         activity.loadingShowing = false;
                     }
                     // 广告资源：简介中"_"之后的部分作为入口参数
-                    String s = activity.getCurrentResource().getIntroduction().substring(1 + activity.getCurrentResource().getIntroduction().indexOf("_"));
+                    String entryId = activity.getCurrentResource().getIntroduction().substring(1 + activity.getCurrentResource().getIntroduction().indexOf("_"));
                     EntryHelper.openEntries(activity, new String[]{
-                            s
+                            entryId
                     });
                 }
                 // Every ready message turns "screen_switcher" on, on either branch.

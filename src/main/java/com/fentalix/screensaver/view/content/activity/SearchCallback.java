@@ -17,7 +17,7 @@ final class SearchCallback extends AbstractMessageHandler {
 	}
 
 	@Override
-	public final void handleMessage(String paramString) {
+	public final void handleMessage(String text) {
 		activity.showLoading(false);
 		activity.isSearching = false;
 		//搜索完成可再次点击搜索

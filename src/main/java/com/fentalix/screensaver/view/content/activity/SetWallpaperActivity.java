@@ -72,16 +72,16 @@ public class SetWallpaperActivity extends Activity implements View.OnClickListen
 	/** onStop took the footer off; onRestart puts it back. */
 	private boolean footerRemoved;
 
-	/**
-	 * page is advanced before the request. A "download_err" broadcast with value "-10" undoes it
-	 * and clears loading, so a retry asks for the same page again.
-	 */
 	/** A page is loading (or not): the progress shows, and loadMore waits. */
 	final void showLoading(boolean show) {
 		loading = show;
 		progressBar.setVisibility(show ? View.VISIBLE : View.GONE);
 	}
 
+	/**
+	 * page is advanced before the request. A "download_err" broadcast with value "-10" undoes it
+	 * and clears loading, so a retry asks for the same page again.
+	 */
 	final void loadMore() {
 		if (loading) {
 			return;
@@ -139,9 +139,9 @@ public class SetWallpaperActivity extends Activity implements View.OnClickListen
 				dialogView.setGravity(Gravity.CENTER);
 				View titleView = LayoutInflater.from(this).inflate(
 						ResourceHelper.getLayoutId(this, "layout_wait_title"), null);
-				LinearLayout view2 = (LinearLayout) LayoutInflater.from(this)
+				LinearLayout messageView = (LinearLayout) LayoutInflater.from(this)
 						.inflate(ResourceHelper.getLayoutId(this, "layout_wait_message"), null);
-				view2.setGravity(Gravity.CENTER);
+				messageView.setGravity(Gravity.CENTER);
 
 				EntranceItemView entranceView = null;
 				// Rotates through entries starting after the previous one. With 3 entries adIndex
@@ -166,7 +166,7 @@ public class SetWallpaperActivity extends Activity implements View.OnClickListen
 					this.dialogView = entranceView.detachView();
 				}
 				if (this.dialogView == null) {
-					dialog = DialogFactory.createDialog(this, titleView, view2);
+					dialog = DialogFactory.createDialog(this, titleView, messageView);
 				} else {
 					dialog = DialogFactory.createDialog(this, dialogView, this.dialogView);
 				}

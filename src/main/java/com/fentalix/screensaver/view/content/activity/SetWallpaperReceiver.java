@@ -58,11 +58,10 @@ class SetWallpaperReceiver extends BroadcastReceiver {
 			activity.adapter.notifyDataSetChanged();
 		} else if (action.equals("screen_resource_nomore")) {
 			if (intent.getExtras().getString("value").equals("-10")) {
-				// A duration of 1 equals Toast.LENGTH_LONG.
 				Toast.makeText(
 						context,
 						activity.getResources().getString(
-								ResourceHelper.getStringId(context, "toast_resource_hasnot_resource")), 1)
+								ResourceHelper.getStringId(context, "toast_resource_hasnot_resource")), Toast.LENGTH_LONG)
 						.show();
 				activity.resourceList.removeFooterView(activity.footerView);
 			}

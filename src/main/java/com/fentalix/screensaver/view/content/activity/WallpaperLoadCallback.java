@@ -20,7 +20,7 @@ final class WallpaperLoadCallback extends AbstractMessageHandler {
 	}
 
 	@Override
-	public final void handleMessage(String paramString) {
+	public final void handleMessage(String text) {
 		activity.progressBar.setVisibility(View.GONE);
 		activity.webSocketView.setVisibility(View.GONE);
 		activity.resourceList.setVisibility(View.VISIBLE);

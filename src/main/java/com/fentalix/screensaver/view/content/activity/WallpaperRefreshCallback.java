@@ -18,7 +18,7 @@ final class WallpaperRefreshCallback extends AbstractMessageHandler{
 	}
 
 	@Override
-	public final void handleMessage(String paramString) {
+	public final void handleMessage(String text) {
 		activity.showLoading(false);
 		activity.progressBar.setVisibility(View.GONE);
 		activity.webSocketView.setVisibility(View.GONE);

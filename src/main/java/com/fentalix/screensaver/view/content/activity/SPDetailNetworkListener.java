@@ -6,26 +6,25 @@ import com.fentalix.controler.tools.prefs.PreferenceStore;
 /**
  * Reacts to WiFi changes by switching picture loading in the detail gallery.
  */
-final class SPDetailAdapterListener implements NetworkListener {
+final class SPDetailNetworkListener implements NetworkListener {
 
-    SPDetailAdapterListener(SPDetailActivity spdetailactivity) {
-        activity = spdetailactivity;
+    SPDetailNetworkListener(SPDetailActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public final void onWifiStateChanged(boolean flag) {
+    public final void onWifiStateChanged(boolean wifiConnected) {
         // Changes are ignored until the gallery and its adapter exist, and isWifiConnected is not
         // updated then either.
         if (activity.pictureGallery != null && activity.pictureGallery.getAdapter() != null) {
-            activity.isWifiConnected = flag;
-            SPDetailActivity spdetailactivity = activity;
-            boolean flag1;
+            activity.isWifiConnected = wifiConnected;
+            boolean loadPictures;
             // 非 WiFi 且设置了仅 WiFi 显示图片时不加载图片
-            if (!flag && PreferenceStore.getInstance(spdetailactivity).getBoolean("show_wifi_picture"))
-                flag1 = false;
+            if (!wifiConnected && PreferenceStore.getInstance(activity).getBoolean("show_wifi_picture"))
+                loadPictures = false;
             else
-                flag1 = true;
-            ((com.fentalix.screensaver.view.content.adapter.DetailPictureAdapter) spdetailactivity.pictureGallery.getAdapter()).setLoadPictures(flag1);
+                loadPictures = true;
+            ((com.fentalix.screensaver.view.content.adapter.DetailPictureAdapter) activity.pictureGallery.getAdapter()).setLoadPictures(loadPictures);
             ((com.fentalix.screensaver.view.content.adapter.DetailPictureAdapter) activity.pictureGallery.getAdapter()).notifyDataSetChanged();
             // The resource is shown again so its view matches the new picture setting.
             activity.showResource(activity.getCurrentResource());
@@ -33,7 +32,7 @@ final class SPDetailAdapterListener implements NetworkListener {
     }
 
     @Override
-    public final void onStateChanged(int j) {
+    public final void onStateChanged(int state) {
     }
 
     private SPDetailActivity activity;

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.fentalix.screensaver.controler.content.ResourceManager;
 import com.fentalix.screensaver.controler.tools.AbstractMessageHandler;
-import com.fentalix.screensaver.view.content.adapter.ResourceAdapter;
+import com.fentalix.screensaver.view.content.adapter.WallpaperAdapter;
 
 final class WallpaperLoadCallback extends AbstractMessageHandler {
 	
@@ -27,7 +27,7 @@ final class WallpaperLoadCallback extends AbstractMessageHandler {
 		if(activity.adapter!=null){
 			activity.adapter.notifyDataSetChanged();
 		}else{
-			activity.adapter = new ResourceAdapter(activity, ResourceManager.getInstance(activity).getFavorites());
+			activity.adapter = new WallpaperAdapter(activity, ResourceManager.getInstance(activity).getFavorites());
 			activity.resourceList.setAdapter(activity.adapter);
 		}
 		activity.loadingView.setVisibility(View.VISIBLE);

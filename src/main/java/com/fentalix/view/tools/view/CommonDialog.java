@@ -33,9 +33,9 @@ public abstract class CommonDialog extends BaseDialog {
 		root.addView(contentView);
 		LinearLayout buttons = new LinearLayout(context);
 		root.addView(buttons);
-		buttons.addView(button(context, positiveText, true), new LinearLayout.LayoutParams(0, -2, 1));
+		buttons.addView(button(context, positiveText, true), new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
 		if (negativeText != null)
-			buttons.addView(button(context, negativeText, false), new LinearLayout.LayoutParams(0, -2, 1));
+			buttons.addView(button(context, negativeText, false), new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
 		setContentView(root);
 	}
 

@@ -45,7 +45,7 @@ public class DetailPictureAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View view, ViewGroup parent) {
 		ImageView image = new ImageView(context);
-		image.setLayoutParams(new Gallery.LayoutParams(-2, -1));
+		image.setLayoutParams(new Gallery.LayoutParams(Gallery.LayoutParams.WRAP_CONTENT, Gallery.LayoutParams.MATCH_PARENT));
 		image.setAdjustViewBounds(true);
 		Bitmap picture = loadPictures ? ScreenSaverContent.getInstance(context).loadCommonBitmap(resource, -1, -1) : null;
 		if (picture != null)

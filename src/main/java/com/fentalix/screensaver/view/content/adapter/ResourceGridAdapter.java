@@ -74,7 +74,7 @@ public class ResourceGridAdapter extends BaseAdapter implements View.OnClickList
 			((TextView) cell.findViewById(ResourceUtil.getViewId(context, "resource_item_title"))).setText(resource.getResourceTitle());
 			cell.setTag(resource);
 			cell.setOnClickListener(this);
-			row.addView(cell, new LinearLayout.LayoutParams(0, -2, 1));
+			row.addView(cell, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
 		}
 		return row;
 	}

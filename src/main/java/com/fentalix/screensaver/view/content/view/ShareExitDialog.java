@@ -43,7 +43,7 @@ public abstract class ShareExitDialog extends Dialog implements View.OnClickList
 		Button button = new Button(getContext());
 		button.setText(text);
 		button.setOnClickListener(this);
-		buttons.addView(button, new LinearLayout.LayoutParams(0, -2, 1));
+		buttons.addView(button, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
 		return button;
 	}
 

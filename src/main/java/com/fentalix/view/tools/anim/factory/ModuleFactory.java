@@ -43,8 +43,7 @@ public final class ModuleFactory {
 		try {
 			@SuppressWarnings("unchecked")
 			Constructor constructor = ((Class)moduleClasses.get(xmlParser.getName())).getConstructor(new Class[]{AnimContext.class, AnimLayout.class, XmlPullParser.class});
-			BaseModule module = (BaseModule)constructor.newInstance(new Object[]{animContext, parent, xmlParser});
-			return module;
+			return (BaseModule)constructor.newInstance(new Object[]{animContext, parent, xmlParser});
 		} catch (Exception e) {
 			Log.e("modules", "没有" + xmlParser.getName() + "这个组件，仔细核查一下");
 		}

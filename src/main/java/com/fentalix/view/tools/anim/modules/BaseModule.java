@@ -187,9 +187,9 @@ public abstract class BaseModule {
 	public final void onAccelerate(float accX, float accY) {
 		Set set = accAnims.entrySet();
 		for (Iterator iterator = set.iterator(); iterator.hasNext(); ) {
-			ArrayList arraylist = (ArrayList) ((Map.Entry) iterator.next()).getValue();
-			for (int i = 0; i < arraylist.size(); i++) {
-				((AccAnim) arraylist.get(i)).update(-accX, accY, baseState);
+			ArrayList anims = (ArrayList) ((Map.Entry) iterator.next()).getValue();
+			for (int i = 0; i < anims.size(); i++) {
+				((AccAnim) anims.get(i)).update(-accX, accY, baseState);
 			}
 		}
 
@@ -210,10 +210,10 @@ public abstract class BaseModule {
 	}
 
 	public void endGestureAnim(String tag) {
-		ArrayList arraylist = (ArrayList) gestureAnims.get(tag);
-		if (arraylist != null) {
-			for (int i = 0; i < arraylist.size(); i++) {
-				((GestureAnim) arraylist.get(i)).end();
+		ArrayList anims = (ArrayList) gestureAnims.get(tag);
+		if (anims != null) {
+			for (int i = 0; i < anims.size(); i++) {
+				((GestureAnim) anims.get(i)).end();
 			}
 
 		}
@@ -242,9 +242,9 @@ public abstract class BaseModule {
 		}
 		for (Iterator iterator = timeAnims.entrySet().iterator(); iterator.hasNext(); ) {
 			Map.Entry entry = (Map.Entry) iterator.next();
-			ArrayList arraylist = (ArrayList) entry.getValue();
-			for (int j = 0; j < arraylist.size(); j++) {
-				((TimeAnim) arraylist.get(j)).stop();
+			ArrayList anims = (ArrayList) entry.getValue();
+			for (int j = 0; j < anims.size(); j++) {
+				((TimeAnim) anims.get(j)).stop();
 			}
 
 		}
@@ -257,10 +257,10 @@ public abstract class BaseModule {
 			if (!iterator.hasNext()) {
 				break;
 			}
-			ArrayList arraylist = (ArrayList) ((Map.Entry) iterator.next()).getValue();
+			ArrayList anims = (ArrayList) ((Map.Entry) iterator.next()).getValue();
 			int j = 0;
-			for (; j < arraylist.size(); j++) {
-				((GestureAnim) arraylist.get(j)).move(x, y, baseState);
+			for (; j < anims.size(); j++) {
+				((GestureAnim) anims.get(j)).move(x, y, baseState);
 			}
 
 		} while (true);
@@ -293,12 +293,12 @@ public abstract class BaseModule {
 			updateLayout(false);
 			targetState.alpha = state.alpha = baseState.alpha = ViewUtils.getIntAttribute(xmlParser, "alpha", false, 255);
 			paint.setAlpha(state.alpha);
-			String mode = ViewUtils.getStringAttribute(xmlParser, "mask", false);
-			if (mode != null) {
+			String maskName = ViewUtils.getStringAttribute(xmlParser, "mask", false);
+			if (maskName != null) {
 				// Mask names are upper-cased to match PorterDuff.Mode constants.
-				PorterDuff.Mode mod = PorterDuff.Mode.valueOf(mode.toUpperCase(Locale.US));
-				if (mod != null) {
-					paint.setXfermode(new PorterDuffXfermode(mod));
+				PorterDuff.Mode mode = PorterDuff.Mode.valueOf(maskName.toUpperCase(Locale.US));
+				if (mode != null) {
+					paint.setXfermode(new PorterDuffXfermode(mode));
 				}
 			}
 
@@ -311,30 +311,30 @@ public abstract class BaseModule {
 				if (elementName.equals(xmlParser.getName())) break;
 				if ("time_anim".equals(xmlParser.getName())) {
 					String tag = xmlParser.getAttributeValue("", "tag");
-					ArrayList lis = (ArrayList) timeAnims.get(tag);
-					if (lis == null) {
-						lis = new ArrayList();
-						timeAnims.put(tag, lis);
+					ArrayList anims = (ArrayList) timeAnims.get(tag);
+					if (anims == null) {
+						anims = new ArrayList();
+						timeAnims.put(tag, anims);
 					}
-					lis.add(new TimeAnim(xmlParser));
+					anims.add(new TimeAnim(xmlParser));
 					xmlParser.next();
 				} else if ("gesture_anim".equals(xmlParser.getName())) {
 					String tag = xmlParser.getAttributeValue("", "tag");
-					ArrayList line = (ArrayList) gestureAnims.get(tag);
-					if (line == null) {
-						line = new ArrayList();
-						gestureAnims.put(tag, line);
+					ArrayList anims = (ArrayList) gestureAnims.get(tag);
+					if (anims == null) {
+						anims = new ArrayList();
+						gestureAnims.put(tag, anims);
 					}
-					line.add(new GestureAnim(xmlParser, parent));
+					anims.add(new GestureAnim(xmlParser, parent));
 					xmlParser.next();
 				} else if ("acc_anim".equals(xmlParser.getName())) {
 					String tag = xmlParser.getAttributeValue("", "tag");
-					ArrayList line = (ArrayList) accAnims.get(tag);
-					if (line == null) {
-						line = new ArrayList();
-						accAnims.put(tag, line);
+					ArrayList anims = (ArrayList) accAnims.get(tag);
+					if (anims == null) {
+						anims = new ArrayList();
+						accAnims.put(tag, anims);
 					}
-					line.add(new AccAnim(xmlParser, parent));
+					anims.add(new AccAnim(xmlParser, parent));
 					xmlParser.next();
 				}
 			} while (true);
@@ -380,11 +380,11 @@ public abstract class BaseModule {
 	}
 
 	public void onGesture(String tag, int x, int y) {
-		ArrayList arraylist = (ArrayList) gestureAnims.get(tag);
+		ArrayList anims = (ArrayList) gestureAnims.get(tag);
 		int index = 0;
-		if (arraylist != null) {
-			while (index < arraylist.size()) {
-				((GestureAnim) arraylist.get(index)).start(baseState, x, y);
+		if (anims != null) {
+			while (index < anims.size()) {
+				((GestureAnim) anims.get(index)).start(baseState, x, y);
 				index++;
 			}
 		}
@@ -394,9 +394,9 @@ public abstract class BaseModule {
 		Iterator iterator = timeAnims.entrySet().iterator();
 		while (iterator.hasNext()) {
 			Map.Entry entry = (Map.Entry) iterator.next();
-			ArrayList arraylist = (ArrayList) entry.getValue();
-			for (int i = 0; i < arraylist.size(); i++) {
-				((TimeAnim) arraylist.get(i)).update(baseState);
+			ArrayList anims = (ArrayList) entry.getValue();
+			for (int i = 0; i < anims.size(); i++) {
+				((TimeAnim) anims.get(i)).update(baseState);
 			}
 
 		}
@@ -404,31 +404,31 @@ public abstract class BaseModule {
 	}
 
 	public void startTimeAnim(String tag) {
-		ArrayList arraylist = (ArrayList) timeAnims.get(tag);
-		if (arraylist != null) {
-			for (int i = 0; i < arraylist.size(); i++) {
-				((TimeAnim) arraylist.get(i)).start(baseState);
+		ArrayList anims = (ArrayList) timeAnims.get(tag);
+		if (anims != null) {
+			for (int i = 0; i < anims.size(); i++) {
+				((TimeAnim) anims.get(i)).start(baseState);
 			}
 
 		}
 	}
 
 	public void stopTimeAnim(String tag) {
-		ArrayList arraylist = (ArrayList) timeAnims.get(tag);
-		if (arraylist != null) {
-			for (int i = 0; i < arraylist.size(); i++) {
-				((TimeAnim) arraylist.get(i)).stop();
+		ArrayList anims = (ArrayList) timeAnims.get(tag);
+		if (anims != null) {
+			for (int i = 0; i < anims.size(); i++) {
+				((TimeAnim) anims.get(i)).stop();
 			}
 
 		}
 	}
 
 	public final void onAccEvent(String tag, int x, int y) {
-		ArrayList arraylist = (ArrayList) accAnims.get(tag);
+		ArrayList anims = (ArrayList) accAnims.get(tag);
 		int index = 0;
-		if (arraylist != null) {
-			while (index < arraylist.size()) {
-				((AccAnim) arraylist.get(index)).start(baseState, x, y);
+		if (anims != null) {
+			while (index < anims.size()) {
+				((AccAnim) anims.get(index)).start(baseState, x, y);
 				index++;
 			}
 		}

@@ -14,7 +14,7 @@ import org.xmlpull.v1.XmlPullParser;
  */
 public class ImageModule extends BaseModule {
 	private Bitmap bitmap;
-	private Rect bounds2;
+	private Rect sourceRect;
 
 	public ImageModule(AnimContext animContext, AnimLayout parent, XmlPullParser xmlParser) {
 		super(animContext, parent, xmlParser);
@@ -24,7 +24,7 @@ public class ImageModule extends BaseModule {
 
 	/**
 	 * Recycles the previous bitmap, so a bitmap passed in must not be used elsewhere. Passing null
-	 * keeps the old bounds2, but draw then skips.
+	 * keeps the old sourceRect, but draw then skips.
 	 */
 	protected final void setBitmap(Bitmap bitmap) {
 		if (this.bitmap != null) {
@@ -33,7 +33,7 @@ public class ImageModule extends BaseModule {
 		this.bitmap = bitmap;
 		if (this.bitmap != null) {
 			// Source rect covering the whole bitmap.
-			bounds2 = new Rect(0, 0, this.bitmap.getWidth(), this.bitmap.getHeight());
+			sourceRect = new Rect(0, 0, this.bitmap.getWidth(), this.bitmap.getHeight());
 		}
 	}
 
@@ -43,7 +43,7 @@ public class ImageModule extends BaseModule {
 
 	public void draw(Canvas canvas) {
 		if (bitmap != null) {
-			canvas.drawBitmap(bitmap, bounds2, getBounds(), getPaint());
+			canvas.drawBitmap(bitmap, sourceRect, getBounds(), getPaint());
 		}
 	}
 

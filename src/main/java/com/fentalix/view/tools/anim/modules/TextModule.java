@@ -81,8 +81,8 @@ public class TextModule extends BaseModule {
 	public final void onLayout() {
 		getPaint().setTextSize(100.0f);
 		Paint.FontMetrics fontMetrics = getPaint().getFontMetrics();
-		float f1 = fontMetrics.descent - fontMetrics.ascent;
-		int newSize = (int) (getBounds().height() * getPaint().getTextSize() / f1);
+		float textHeight = fontMetrics.descent - fontMetrics.ascent;
+		int newSize = (int) (getBounds().height() * getPaint().getTextSize() / textHeight);
 		getPaint().setTextSize(newSize);
 		getPaint().getFontMetrics();
 		updateTextOffset();
@@ -99,8 +99,8 @@ public class TextModule extends BaseModule {
 				if (fontFile != null) {
 					// A font that does not load keeps the typeface; the attributes below are still read.
 					try {
-						Typeface tf = Typeface.createFromFile(fontFile);
-						getPaint().setTypeface(tf);
+						Typeface typeface = Typeface.createFromFile(fontFile);
+						getPaint().setTypeface(typeface);
 						// Recomputes the size for the new typeface. This runs before gravity and text
 						// are read, so the offset uses the previous gravity.
 						onLayout();

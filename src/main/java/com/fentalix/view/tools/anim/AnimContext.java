@@ -38,10 +38,6 @@ public class AnimContext {
 		return (Bitmap) bitmaps.get(path);
 	}
 
-	public Bitmap loadFrame(String folder, int index) {
-		return loadBitmap(folder, index);
-	}
-
 	public InputStream openStream(String fileName, String folder) {
 		return BitmapCache.getInstance().getStream(path(fileName, folder), root);
 	}

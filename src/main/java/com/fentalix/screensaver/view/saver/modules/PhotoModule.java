@@ -23,12 +23,12 @@ public class PhotoModule extends ImageModule {
         if (frameIndex % 30 == 0) {
             Bitmap bitmap = null;
             try {
-                bitmap = this.getContext().loadFrame(this.getFolder(), frameIndex / 30);
+                bitmap = this.getContext().loadBitmap(this.getFolder(), frameIndex / 30);
             } catch (Exception e) {
 
             }
             if (bitmap == null) {
-                bitmap = this.getContext().loadFrame(this.getFolder(), 0);
+                bitmap = this.getContext().loadBitmap(this.getFolder(), 0);
                 frameIndex = 0;
             } else
                 frameIndex++;

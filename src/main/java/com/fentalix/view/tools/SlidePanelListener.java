@@ -9,5 +9,5 @@ public interface SlidePanelListener {
 
 	void onPanelOpened(SlidePanel panel);
 
-	void onPanerUpdate(int panelWidth);
+	void onPanelUpdate(int shownHeight);
 }

@@ -253,7 +253,7 @@ public class ScreenSaverActivity extends GlobalScreenActivity implements UnlockL
 	}
 
 	@Override
-	public void onPanerUpdate(int panelWidth) {
+	public void onPanelUpdate(int shownHeight) {
 		blurView.setVisibility(View.VISIBLE);
 		blurView.setTarget(currentView);
 	}

@@ -54,17 +54,17 @@ public class MoreSettings extends Activity implements View.OnClickListener {
 		if (v == backImage) {
 			finish();
 		} else if (v == setWallpaper) {
-			Intent intentWwb = new Intent();
-			Bundle bundleWwb = new Bundle();
-			List entrys1 = BitmapDecoder.getEntryManager(this).getEntries();
-			EntryItem entryItem1 = (EntryItem) entrys1.get(2);
-			String title1 = entryItem1.getTitle();
-			String showUri = entryItem1.getShowUri();
-			bundleWwb.putString("title", title1);
-			bundleWwb.putString("showUri", showUri);
-			intentWwb.putExtras(bundleWwb);
-			intentWwb.setClass(this, LFWebActivity.class);
-			startActivity(intentWwb);
+			Intent intent = new Intent();
+			Bundle bundle = new Bundle();
+			List entries = BitmapDecoder.getEntryManager(this).getEntries();
+			EntryItem entryItem = (EntryItem) entries.get(2);
+			String title = entryItem.getTitle();
+			String showUri = entryItem.getShowUri();
+			bundle.putString("title", title);
+			bundle.putString("showUri", showUri);
+			intent.putExtras(bundle);
+			intent.setClass(this, LFWebActivity.class);
+			startActivity(intent);
 		}
 	}
 

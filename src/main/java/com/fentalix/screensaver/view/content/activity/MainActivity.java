@@ -64,22 +64,22 @@ public class MainActivity extends TabActivity implements View.OnClickListener, T
 
 	private boolean installChecked = false;
 
-	private void addResourceTab(String comResourceType, String main_tab_text) {
+	private void addResourceTab(String comResourceType, String tabTextName) {
 		Intent intent = new Intent(this, LSNetStateActivity.class);
 		Bundle bundle = new Bundle();
 		bundle.putString("comResourceType", comResourceType);
 		intent.putExtras(bundle);
-		addTab(getResources().getString(ResourceUtil.getStringId(this, main_tab_text)), intent);
+		addTab(getResources().getString(ResourceUtil.getStringId(this, tabTextName)), intent);
 	}
 
 	private void addTab(String text, Intent intent) {
 		TabHost.TabSpec tabSpec = tabHost.newTabSpec(text);
 		LayoutInflater layoutInflater = LayoutInflater.from(this);
 		View view = layoutInflater.inflate(ResourceUtil.getLayoutId(this, "tab_indicator"), null);
-		TextView tView = (TextView) view.findViewById(ResourceUtil.getViewId(this, "tab_indicator_text"));
+		TextView textView = (TextView) view.findViewById(ResourceUtil.getViewId(this, "tab_indicator_text"));
 		view.setBackgroundResource(ResourceUtil.getDrawableId(this, "button_2_middle_bg"));
-		tView.setTextColor(getResources().getColor(ResourceUtil.getColorId(this, "color_text_11")));
-		tView.setText(text);
+		textView.setTextColor(getResources().getColor(ResourceUtil.getColorId(this, "color_text_11")));
+		textView.setText(text);
 		tabSpec.setIndicator(view);
 		tabSpec.setContent(intent);
 		tabHost.addTab(tabSpec);
@@ -225,8 +225,8 @@ public class MainActivity extends TabActivity implements View.OnClickListener, T
 						}
 						adView = new EntranceItemView(this, adEntries.get(adIndex), "mobi_h_entrance_item_gg_pop");
 					}
-					View viewGG = adView==null||adView.empty?null:adView.detachView();
-					shareDialog.show(this, viewGG, PreferenceStore.getInstance(this).getString("server_host") + "/shareApk.html?source=weibo");
+					View adContent = adView==null||adView.empty?null:adView.detachView();
+					shareDialog.show(this, adContent, PreferenceStore.getInstance(this).getString("server_host") + "/shareApk.html?source=weibo");
 				}else{
 					finish();
 				}

@@ -18,26 +18,26 @@ final class DetailUpdateReceiver extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		String intentString = intent.getAction();
-		if (intentString.equals("screen_no_update")) {
+		String action = intent.getAction();
+		if (action.equals("screen_no_update")) {
 			if (!activity.paused && !intent.getBooleanExtra("isauto", true))
 				Toast.makeText(context, activity.getResources().getString(ResourceUtil.getStringId(context, "about_update_is_new")), Toast.LENGTH_SHORT).show();
-		} else if (intentString.equals("screen_check_uodate_fail")) {
+		} else if (action.equals("screen_check_uodate_fail")) {
 			if (!activity.paused && !intent.getBooleanExtra("isauto", true))
 				Toast.makeText(context, activity.getResources().getString(ResourceUtil.getStringId(context, "about_update_fail")), Toast.LENGTH_LONG).show();
-		} else if (intentString.equals("screen_has_update")) {
+		} else if (action.equals("screen_has_update")) {
 			if (!activity.paused && intent.getExtras() != null && intent.getExtras().getString("id") != null) {
 				activity.notificationDialog = new NotificationDialog(this, context, "版本更新", intent.getExtras().getString("id"), "更新", "取消", intent);
 				activity.notificationDialog.show();
 			}
-		} else if ("screen_update_progress".equals(intentString)) {
+		} else if ("screen_update_progress".equals(action)) {
 			if (intent.getExtras() != null && activity.notification != null) {
 				activity.notification.contentView.setTextViewText(ResourceUtil.getViewId(context, "nofification_text_download"), intent.getExtras().getString("value") + "%");
 				activity.notificationManager.notify(0, activity.notification);
 			}
-		} else if ("screen_download_end".equals(intentString)) {
+		} else if ("screen_download_end".equals(action)) {
 			activity.notificationManager.cancel(0);
-		} else if ("screen_update_download_err".equals(intentString)) {
+		} else if ("screen_update_download_err".equals(action)) {
 			activity.notificationManager.cancel(0);
 			ScreenSaverManager.getInstance(context).startUpdate();
 		}

@@ -8,8 +8,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 /**
- * A title, a text and one or two buttons. The buttons call positionEvent and negativeEvent, which
- * close the dialog themselves (dississ).
+ * A title, a text and one or two buttons. The buttons call positiveEvent and negativeEvent, which
+ * close the dialog themselves (dismiss).
  */
 public abstract class CommonDialog extends BaseDialog {
 
@@ -33,9 +33,9 @@ public abstract class CommonDialog extends BaseDialog {
 		root.addView(contentView);
 		LinearLayout buttons = new LinearLayout(context);
 		root.addView(buttons);
-		buttons.addView(button(context, positiveText, true), new LinearLayout.LayoutParams(0, -2, 1));
+		buttons.addView(button(context, positiveText, true), new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
 		if (negativeText != null)
-			buttons.addView(button(context, negativeText, false), new LinearLayout.LayoutParams(0, -2, 1));
+			buttons.addView(button(context, negativeText, false), new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
 		setContentView(root);
 	}
 
@@ -45,7 +45,7 @@ public abstract class CommonDialog extends BaseDialog {
 		button.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				if (positive)
-					positionEvent();
+					positiveEvent();
 				else
 					negativeEvent();
 			}
@@ -55,5 +55,5 @@ public abstract class CommonDialog extends BaseDialog {
 
 	public abstract void negativeEvent();
 
-	public abstract void positionEvent();
+	public abstract void positiveEvent();
 }

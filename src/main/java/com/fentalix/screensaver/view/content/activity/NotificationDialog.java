@@ -10,27 +10,27 @@ import com.fentalix.screensaver.controler.content.ScreenSaverManager;
  */
 final class NotificationDialog extends com.fentalix.view.tools.view.CommonDialog {
 
-    NotificationDialog(DetailBroadCast$1 activity, Context context, String title, String content, String positiveText, String negativeText, Intent intent) {
+    NotificationDialog(DetailUpdateReceiver receiver, Context context, String title, String content, String positiveText, String negativeText, Intent intent) {
         super(context, title, content, positiveText, negativeText);
-        this.outer = activity;
+        this.outer = receiver;
         this.intent = intent;
     }
 
     @Override
     public void negativeEvent() {
         // Dismisses the outer activity's stored dialog rather than this instance.
-        outer.activity.notificationDialog.dississ();
+        outer.activity.notificationDialog.dismiss();
     }
 
     @Override
-    public void positionEvent() {
+    public void positiveEvent() {
         // The dialog is dismissed first, so it closes even if applying the value throws.
-        outer.activity.notificationDialog.dississ();
+        outer.activity.notificationDialog.dismiss();
         ScreenSaverManager.getInstance(outer.activity).applyValue(intent.getExtras().getString("value"));
         // The notification is rebuilt only after the new value is applied.
         outer.activity.initNotification();
     }
 
-    private DetailBroadCast$1 outer;
+    private DetailUpdateReceiver outer;
     private final Intent intent;
 }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.fentalix.screensaver.controler.content.ScreenSaverContent;
 import com.fentalix.screensaver.controler.tools.AbstractMessageHandler;
-import com.fentalix.screensaver.view.content.adapter.ResourceAdapter;
+import com.fentalix.screensaver.view.content.adapter.WallpaperAdapter;
 
 final class WallpaperLoadCallback extends AbstractMessageHandler {
 	
@@ -20,14 +20,14 @@ final class WallpaperLoadCallback extends AbstractMessageHandler {
 	}
 
 	@Override
-	public final void handleMessage(String paramString) {
+	public final void handleMessage(String text) {
 		activity.progressBar.setVisibility(View.GONE);
 		activity.webSocketView.setVisibility(View.GONE);
 		activity.resourceList.setVisibility(View.VISIBLE);
 		if(activity.adapter!=null){
 			activity.adapter.notifyDataSetChanged();
 		}else{
-			activity.adapter = new ResourceAdapter(activity, ScreenSaverContent.getInstance(activity).getFavorites());
+			activity.adapter = new WallpaperAdapter(activity, ScreenSaverContent.getInstance(activity).getFavorites());
 			activity.resourceList.setAdapter(activity.adapter);
 		}
 		activity.loadingView.setVisibility(View.VISIBLE);

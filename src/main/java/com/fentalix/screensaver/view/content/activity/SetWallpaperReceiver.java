@@ -14,10 +14,10 @@ import com.fentalix.tool.ResourceUtil;
 /**
  * Forwards broadcasts into the activity's fields and keeps a reference to the activity.
  */
-class SetWallpaperActivity$1 extends BroadcastReceiver {
+class SetWallpaperReceiver extends BroadcastReceiver {
 	private SetWallpaperActivity activity;
 
-	SetWallpaperActivity$1(SetWallpaperActivity activity) {
+	SetWallpaperReceiver(SetWallpaperActivity activity) {
 		this.activity = activity;
 	}
 
@@ -58,11 +58,10 @@ class SetWallpaperActivity$1 extends BroadcastReceiver {
 			activity.adapter.notifyDataSetChanged();
 		} else if (action.equals("screen_resource_nomore")) {
 			if (intent.getExtras().getString("value").equals("-10")) {
-				// A duration of 1 equals Toast.LENGTH_LONG.
 				Toast.makeText(
 						context,
 						activity.getResources().getString(
-								ResourceUtil.getStringId(context, "toast_resource_hasnot_resource")), 1)
+								ResourceUtil.getStringId(context, "toast_resource_hasnot_resource")), Toast.LENGTH_LONG)
 						.show();
 				activity.resourceList.removeFooterView(activity.footerView);
 			}

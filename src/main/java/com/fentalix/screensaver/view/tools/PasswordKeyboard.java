@@ -51,10 +51,6 @@ public class PasswordKeyboard extends LinearLayout implements View.OnClickListen
 		addView(submitButton);
 	}
 
-	public void setListener(PasswordKeyboardListener listener) {
-		setOnPasswordListener(listener);
-	}
-
 	public void setOnPasswordListener(OnPasswordListener listener) {
 		this.listener = listener;
 	}

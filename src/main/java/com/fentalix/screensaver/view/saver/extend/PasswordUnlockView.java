@@ -9,11 +9,11 @@ import android.widget.Toast;
 
 import com.fentalix.controler.tools.settings.SettingsManager;
 import com.fentalix.screensaver.controler.content.VoiceUnlockManager;
+import com.fentalix.screensaver.view.tools.OnPasswordListener;
 import com.fentalix.screensaver.view.tools.PasswordKeyboard;
-import com.fentalix.screensaver.view.tools.PasswordKeyboardListener;
 import com.fentalix.tool.ResourceUtil;
 
-public final class PasswordUnlockView implements PasswordKeyboardListener {
+public final class PasswordUnlockView implements OnPasswordListener {
 	private Context context;
 	private PasswordKeyboard keyboard;
 	private View rootView;
@@ -25,7 +25,7 @@ public final class PasswordUnlockView implements PasswordKeyboardListener {
 		context = context2;
 		rootView = View.inflate(context, ResourceUtil.getLayoutId(context, "layout_password"), null);
 		keyboard = (PasswordKeyboard) rootView.findViewById(ResourceUtil.getId(context, "password_keyboard_main"));
-		keyboard.setListener(this);
+		keyboard.setOnPasswordListener(this);
 		keyboard.setInputVisible(false);
 		changeUnlockImage = (ImageView) rootView.findViewById(ResourceUtil.getId(context, "password_keyboard_image_change_unlock"));
 		changeUnlockImage.setOnClickListener(new PasswordChangeClickListener(this));

@@ -17,7 +17,7 @@ public final class ScreenStatusChangeManager
 	
 	public ScreenStatusChangeManager()
 	{
-		statusReceiver = new ScreenStatusChangeManager$1(this);
+		statusReceiver = new ScreenStatusReceiver(this);
 		statusFilter = new IntentFilter();
 		statusFilter.addAction("action_application_launch");
 		statusFilter.addAction("action_settings_refresh");

@@ -24,7 +24,7 @@ public final class ShowScreenCenter
 	
 	private ShowScreenCenter(Context context)
 	{
-		screenReceiver = new ShowScreenCenter$1(this);
+		screenReceiver = new ScreenOnOffReceiver(this);
 		appContext = context.getApplicationContext();
 		contentManager = new ScreenContentManager(appContext);
 		screenFilter = new IntentFilter();

@@ -6,14 +6,14 @@ import android.content.Intent;
 
 import com.fentalix.controler.tools.entry.util.BitmapDecoder;
 
-class ShowScreenCenter$1 extends BroadcastReceiver
+class ScreenOnOffReceiver extends BroadcastReceiver
 {
 	
 	private ShowScreenCenter showScreenCenter;
 
-	ShowScreenCenter$1(ShowScreenCenter showScreenCenter2)
+	ScreenOnOffReceiver(ShowScreenCenter showScreenCenter)
 	{
-		showScreenCenter = showScreenCenter2;
+		this.showScreenCenter = showScreenCenter;
 	}
 
 	@Override

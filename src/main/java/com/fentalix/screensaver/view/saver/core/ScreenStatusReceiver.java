@@ -12,14 +12,14 @@ import com.fentalix.controler.tools.settings.SettingsManager;
 import com.fentalix.screensaver.controler.content.ScreenContentManager;
 import com.fentalix.screensaver.controler.tools.HomeAppMonitor;
 
-class ScreenStatusChangeManager$1 extends BroadcastReceiver
+class ScreenStatusReceiver extends BroadcastReceiver
 {
 
 	private ScreenStatusChangeManager manager;
 
-	ScreenStatusChangeManager$1(ScreenStatusChangeManager manager2)
+	ScreenStatusReceiver(ScreenStatusChangeManager manager)
 	{
-		manager = manager2;
+		this.manager = manager;
 	}
 
 	@Override

@@ -19,7 +19,7 @@ final class ActivityRefreshTask implements Runnable
         {
             // 实际上是通过反射调用 collapse 方案，并把通知折叠起来
             activity.statusBarCollapser.collapse();
-            activity.screenUnlocker.handle(activity);
+            activity.systemDialogCloser.close(activity);
             activity.getHandler().postDelayed(activity.delayedCollapseTask, 500L);
         }
         catch (Exception exception)

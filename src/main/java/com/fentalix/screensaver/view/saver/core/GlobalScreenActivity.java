@@ -32,7 +32,7 @@ public abstract class GlobalScreenActivity extends BaseScreenActivity {
      */
     Runnable delayedCollapseTask = new ActivityRefreshTask(this);
 
-    ScreenUnlocker screenUnlocker;
+    SystemDialogCloser systemDialogCloser;
 
     /**
      * 用于收起通知栏
@@ -72,7 +72,7 @@ public abstract class GlobalScreenActivity extends BaseScreenActivity {
                 .getApplicationContext());
         screenLockController = new ScreenLockController(this,
                 createScreenView());
-        screenUnlocker = new ScreenUnlocker();
+        systemDialogCloser = new SystemDialogCloser();
     }
 
     /**
@@ -83,7 +83,7 @@ public abstract class GlobalScreenActivity extends BaseScreenActivity {
         screenLockController.release();
         screenLockController = null;
         statusBarCollapser = null;
-        screenUnlocker = null;
+        systemDialogCloser = null;
         super.onDestroy();
     }
 
@@ -143,7 +143,7 @@ public abstract class GlobalScreenActivity extends BaseScreenActivity {
         if (!hasFocus
                 && !SettingsManager.getInstance(this.getApplicationContext()).getBoolean("show_status_bar")) {
             try {
-                screenUnlocker.handle(this);
+                systemDialogCloser.close(this);
                 statusBarCollapser.collapse();
             } catch (Exception e) {
             }

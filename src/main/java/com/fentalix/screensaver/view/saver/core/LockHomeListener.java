@@ -22,7 +22,7 @@ final class LockHomeListener implements HomeEventListener
     @Override
     public final void onHomeClosed()
     {
-        owner.screenUnlocker.handle(owner.context);
+        owner.systemDialogCloser.close(owner.context);
         owner.statusBarCollapser.collapse();
     }
 }

@@ -28,7 +28,7 @@ public final class ScreenLockController implements StateChangeListener {
 
     Context context;
 
-    ScreenUnlocker screenUnlocker;
+    SystemDialogCloser systemDialogCloser;
 
     /**
      * 用于收起通知栏
@@ -40,7 +40,7 @@ public final class ScreenLockController implements StateChangeListener {
     public ScreenLockController(Context c, ScreenSaverView saverView2) {
         homeEventListener = new LockHomeListener(this);
         context = c;
-        screenUnlocker = new ScreenUnlocker();
+        systemDialogCloser = new SystemDialogCloser();
         statusBarCollapser = new StatusBarCollapser(context);
         homeKeyListener = new HomeListener(context);
         homeKeyListener.setHomeEventListener(homeEventListener);
@@ -155,7 +155,7 @@ public final class ScreenLockController implements StateChangeListener {
         HomeAppMonitor.getInstance(context).removeListener("home_listener",
                 this);
         homeKeyListener = null;
-        screenUnlocker = null;
+        systemDialogCloser = null;
         statusBarCollapser = null;
         context = null;
     }

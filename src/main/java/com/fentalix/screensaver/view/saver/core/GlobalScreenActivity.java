@@ -30,7 +30,7 @@ public abstract class GlobalScreenActivity extends BaseScreenActivity {
     /**
      * 定时收起通知栏的任务
      */
-    Runnable delayedCollapseTask = new ActivityRefreshTask(this);
+    Runnable delayedCollapseTask = new StatusBarCollapseTask(this);
 
     SystemDialogCloser systemDialogCloser;
 

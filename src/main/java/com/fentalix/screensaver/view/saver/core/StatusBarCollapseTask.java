@@ -3,13 +3,13 @@ package com.fentalix.screensaver.view.saver.core;
 /**
  * 定时收起通知栏的任务，每500毫秒执行一次
  */
-final class ActivityRefreshTask implements Runnable
+final class StatusBarCollapseTask implements Runnable
 {
     private GlobalScreenActivity activity;
 
-    ActivityRefreshTask(GlobalScreenActivity activity1)
+    StatusBarCollapseTask(GlobalScreenActivity activity)
     {
-        activity = activity1;
+        this.activity = activity;
     }
 
     @Override

@@ -91,7 +91,7 @@ public abstract class GlobalScreenActivity extends BaseScreenActivity {
      * 屏蔽所有按键
      */
     @Override
-    public boolean onKeyDown(int keyCode, KeyEvent msg) {
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
         return true;
     }
 
@@ -113,7 +113,7 @@ public abstract class GlobalScreenActivity extends BaseScreenActivity {
         Settings.System.putInt(getContentResolver(), "screen_off_timeout",
                 screenOffTimeout);
         screenLockController.onScreenResumed();
-        if (!screenLockController.isScreenLocked()
+        if (!screenLockController.isHomeApp()
                 && !SettingsManager.getInstance(this.getApplicationContext()).getBoolean("show_status_bar")) {
             // 0.5秒后开始定时收起通知栏
             getHandler().postDelayed(delayedCollapseTask, 500L);
@@ -131,7 +131,7 @@ public abstract class GlobalScreenActivity extends BaseScreenActivity {
     @Override
     protected void onStop() {
         super.onStop();
-        screenLockController.onLockStateChanged(isLocked());
+        screenLockController.onScreenStopped(isLocked());
     }
 
     /**

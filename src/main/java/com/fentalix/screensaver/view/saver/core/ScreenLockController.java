@@ -37,15 +37,15 @@ public final class ScreenLockController implements StateChangeListener {
 
     private ScreenSaverView saverView;
 
-    public ScreenLockController(Context c, ScreenSaverView saverView2) {
+    public ScreenLockController(Context context, ScreenSaverView saverView) {
         homeEventListener = new LockHomeListener(this);
-        context = c;
+        this.context = context;
         systemDialogCloser = new SystemDialogCloser();
         statusBarCollapser = new StatusBarCollapser(context);
         homeKeyListener = new HomeListener(context);
         homeKeyListener.setHomeEventListener(homeEventListener);
         HomeAppMonitor.getInstance(context).addListener("home_listener", this);
-        saverView = saverView2;
+        this.saverView = saverView;
         refreshOverlay();
     }
 
@@ -88,9 +88,9 @@ public final class ScreenLockController implements StateChangeListener {
 
     /**
      * 锁屏停止时记录状态；若按了 home 键，提示把本应用设为默认桌面
-     * @param screenOn
+     * @param locked
      */
-    public final void onLockStateChanged(boolean screenOn)
+    public final void onScreenStopped(boolean locked)
     {
         HomeAppMonitor.getInstance(context).saveString("screen_life", "onstop");
         HomeAppMonitor.getInstance(context).saveString("lock_status",
@@ -98,7 +98,7 @@ public final class ScreenLockController implements StateChangeListener {
         homeKeyListener.stopListen();
         if (homeKeyListener.isHomePressed())
         {
-            if (screenOn)
+            if (locked)
             {
                 Intent intent = new Intent();
                 intent.setClass(context, SettingsHomesActivity.class);
@@ -160,7 +160,7 @@ public final class ScreenLockController implements StateChangeListener {
         context = null;
     }
 
-    public final boolean isScreenLocked() {
+    public final boolean isHomeApp() {
         return HomeAppMonitor.getInstance(context).isHomeApp();
     }
 

@@ -18,12 +18,12 @@ public final class ScreenAlarmManager implements StateChangeListener{
 	private AlarmManager alarmManager;
 	private PendingIntent alarmIntent;
 	private Context context;
-	private boolean alarmEnabled;
+	private boolean wallpaperServiceRunning;
 	private static ScreenAlarmManager instance;
 	
 	private ScreenAlarmManager(Context appContext){
 		this.context = appContext;
-		alarmEnabled = ScreenSaverUtils.isWallpaperServiceRunning(context);
+		wallpaperServiceRunning = ScreenSaverUtils.isWallpaperServiceRunning(context);
 		alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 	  	Intent intent = new Intent();
 	  	intent.setAction("action_systerm_alarm").setPackage(context.getPackageName());
@@ -55,15 +55,15 @@ public final class ScreenAlarmManager implements StateChangeListener{
 		if(HomeAppMonitor.getInstance(context).isHomeApp()){
 			stopAlarm();
 		}else{
-			if(!alarmEnabled){
+			if(!wallpaperServiceRunning){
 				startAlarm();
 			}
 		}
 	} 
 	
 	protected final void refresh(){
-		alarmEnabled = ScreenSaverUtils.isWallpaperServiceRunning(context);
-		if(alarmEnabled){
+		wallpaperServiceRunning = ScreenSaverUtils.isWallpaperServiceRunning(context);
+		if(wallpaperServiceRunning){
 			cancelAlarm();	
 		}else{
 			if (!HomeAppMonitor.getInstance(context).isHomeApp()) {
@@ -73,7 +73,7 @@ public final class ScreenAlarmManager implements StateChangeListener{
 	}
 	
 	public final void startAlarm(){
-		if(alarmEnabled&&HomeAppMonitor.getInstance(context).isHomeApp()){
+		if(wallpaperServiceRunning&&HomeAppMonitor.getInstance(context).isHomeApp()){
 			return;
 		}
     	long firstTime = SystemClock.elapsedRealtime();
@@ -81,7 +81,7 @@ public final class ScreenAlarmManager implements StateChangeListener{
 	}
 	
 	public final void stopAlarm(){
-		if(alarmEnabled&&HomeAppMonitor.getInstance(context).isHomeApp()){
+		if(wallpaperServiceRunning&&HomeAppMonitor.getInstance(context).isHomeApp()){
 			// started before the wallpaper service ran, the alarm still needs cancelling
 			cancelAlarm();
 			return;

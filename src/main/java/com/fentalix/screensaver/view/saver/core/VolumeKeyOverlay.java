@@ -11,13 +11,13 @@ import android.view.WindowManager;
 
 public final class VolumeKeyOverlay implements View.OnKeyListener
 {
-	private WindowManager layoutManager;
+	private WindowManager windowManager;
 	private WindowManager.LayoutParams params;
 	
 	private View view;
 	
-	private AudioManager mgr;
-	private Vibrator vb;
+	private AudioManager audioManager;
+	private Vibrator vibrator;
 	private boolean attached = false;
 	
 	private ScreenSaverView backListener = null;
@@ -25,11 +25,11 @@ public final class VolumeKeyOverlay implements View.OnKeyListener
 	/**
 	 * 构建一个无界面的按键拦截类，处理音量键和返回键，并在切换到震动时震动提示
 	 */
-	public VolumeKeyOverlay(Context context, ScreenSaverView l)
+	public VolumeKeyOverlay(Context context, ScreenSaverView backListener)
 	{
-		mgr = (AudioManager)context.getSystemService(Context.AUDIO_SERVICE);
-		vb = (Vibrator)((Activity)context).getApplication().getSystemService(Context.VIBRATOR_SERVICE);
-		backListener  = l;
+		audioManager = (AudioManager)context.getSystemService(Context.AUDIO_SERVICE);
+		vibrator = (Vibrator)((Activity)context).getApplication().getSystemService(Context.VIBRATOR_SERVICE);
+		this.backListener  = backListener;
 	}
 	
 	/**
@@ -40,7 +40,7 @@ public final class VolumeKeyOverlay implements View.OnKeyListener
 		if (!attached)
 		{
 			attached = true;
-			layoutManager.addView(view, params);
+			windowManager.addView(view, params);
 			view.setOnKeyListener(this);
 		}
 	}
@@ -52,7 +52,7 @@ public final class VolumeKeyOverlay implements View.OnKeyListener
 	{
 		view = v;
 		view.setFocusable(true);
-		layoutManager = (WindowManager)v.getContext().getSystemService(Context.WINDOW_SERVICE);
+		windowManager = (WindowManager)v.getContext().getSystemService(Context.WINDOW_SERVICE);
 		params = new WindowManager.LayoutParams();
 		params.width = 0;
         params.height = 0;
@@ -67,10 +67,10 @@ public final class VolumeKeyOverlay implements View.OnKeyListener
 	
 	public final void hide()
 	{
-		if (layoutManager != null && attached)
+		if (windowManager != null && attached)
 		{
 			view.setOnKeyListener(null);
-			layoutManager.removeView(view);
+			windowManager.removeView(view);
 		}
 		attached = false;
 	}
@@ -81,7 +81,7 @@ public final class VolumeKeyOverlay implements View.OnKeyListener
 	public final void release()
 	{
 		view = null;
-		layoutManager = null;
+		windowManager = null;
 	}
 	
 	@Override
@@ -89,37 +89,37 @@ public final class VolumeKeyOverlay implements View.OnKeyListener
 	{
 		if (event.getAction() == KeyEvent.ACTION_DOWN)
 		{
-			int ringerMode = mgr.getRingerMode();
+			int ringerMode = audioManager.getRingerMode();
 			if (event.getKeyCode() == KeyEvent.KEYCODE_VOLUME_UP)
 			{
-				if (ringerMode == AudioManager.RINGER_MODE_SILENT && !mgr.isMusicActive())
+				if (ringerMode == AudioManager.RINGER_MODE_SILENT && !audioManager.isMusicActive())
 				{
-					mgr.setRingerMode(AudioManager.RINGER_MODE_VIBRATE);
-					mgr.setVibrateSetting(AudioManager.VIBRATE_TYPE_RINGER, AudioManager.VIBRATE_SETTING_OFF);
-					mgr.setVibrateSetting(AudioManager.VIBRATE_TYPE_NOTIFICATION, AudioManager.VIBRATE_SETTING_ON);
-					vb.vibrate(500);
+					audioManager.setRingerMode(AudioManager.RINGER_MODE_VIBRATE);
+					audioManager.setVibrateSetting(AudioManager.VIBRATE_TYPE_RINGER, AudioManager.VIBRATE_SETTING_OFF);
+					audioManager.setVibrateSetting(AudioManager.VIBRATE_TYPE_NOTIFICATION, AudioManager.VIBRATE_SETTING_ON);
+					vibrator.vibrate(500);
 				}else{
-					mgr.adjustVolume(AudioManager.ADJUST_RAISE,5);
+					audioManager.adjustVolume(AudioManager.ADJUST_RAISE,5);
 				}
 			}else if (event.getKeyCode() == KeyEvent.KEYCODE_VOLUME_DOWN)
 			{
 				int lastVolumeWhenVibrate = -1;
-				if(AudioManager.RINGER_MODE_NORMAL == ringerMode && !mgr.isMusicActive()){
-					lastVolumeWhenVibrate = mgr.getStreamVolume(AudioManager.STREAM_RING);
+				if(AudioManager.RINGER_MODE_NORMAL == ringerMode && !audioManager.isMusicActive()){
+					lastVolumeWhenVibrate = audioManager.getStreamVolume(AudioManager.STREAM_RING);
 				}
 				if (AudioManager.RINGER_MODE_VIBRATE == ringerMode)
 				{
-					mgr.setRingerMode(AudioManager.RINGER_MODE_SILENT);
-					mgr.setVibrateSetting(AudioManager.VIBRATE_TYPE_RINGER, AudioManager.VIBRATE_SETTING_OFF);
-					mgr.setVibrateSetting(AudioManager.VIBRATE_TYPE_NOTIFICATION, AudioManager.VIBRATE_SETTING_OFF);
+					audioManager.setRingerMode(AudioManager.RINGER_MODE_SILENT);
+					audioManager.setVibrateSetting(AudioManager.VIBRATE_TYPE_RINGER, AudioManager.VIBRATE_SETTING_OFF);
+					audioManager.setVibrateSetting(AudioManager.VIBRATE_TYPE_NOTIFICATION, AudioManager.VIBRATE_SETTING_OFF);
 				}else{
-					mgr.adjustVolume(AudioManager.ADJUST_LOWER,5);
+					audioManager.adjustVolume(AudioManager.ADJUST_LOWER,5);
 					// 铃声音量从1降到0时切换为震动模式
 					if(1 == lastVolumeWhenVibrate){
-						mgr.setRingerMode(AudioManager.RINGER_MODE_VIBRATE);
-						mgr.setVibrateSetting(AudioManager.VIBRATE_TYPE_RINGER, AudioManager.VIBRATE_SETTING_OFF);
-						mgr.setVibrateSetting(AudioManager.VIBRATE_TYPE_NOTIFICATION, AudioManager.VIBRATE_SETTING_ON); 
-						vb.vibrate(500);
+						audioManager.setRingerMode(AudioManager.RINGER_MODE_VIBRATE);
+						audioManager.setVibrateSetting(AudioManager.VIBRATE_TYPE_RINGER, AudioManager.VIBRATE_SETTING_OFF);
+						audioManager.setVibrateSetting(AudioManager.VIBRATE_TYPE_NOTIFICATION, AudioManager.VIBRATE_SETTING_ON); 
+						vibrator.vibrate(500);
 					}else{
 						return true;
 					}

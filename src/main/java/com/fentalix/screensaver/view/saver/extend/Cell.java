@@ -6,20 +6,20 @@ public final class Cell {
 
 	private static Cell[][] cells = new Cell[LockPatternModuleSaver.ROW_COUNT][LockPatternModuleSaver.COLUMN_COUNT];
 	static {
-		for (int row2 = 0; row2 < LockPatternModuleSaver.ROW_COUNT; row2++) {
+		for (int row = 0; row < LockPatternModuleSaver.ROW_COUNT; row++) {
 			for (int col = 0; col < LockPatternModuleSaver.COLUMN_COUNT; col++) {
-				cells[row2][col] = new Cell(row2, col);
+				cells[row][col] = new Cell(row, col);
 			}
 		}
 	}
 
-	private Cell(int row2, int column2) {
-		this.row = row2;
-		this.column = column2;
+	private Cell(int row, int column) {
+		this.row = row;
+		this.column = column;
 	}
 
-	public static synchronized Cell obtain(int row2, int column2) {
-		return cells[row2][column2];
+	public static synchronized Cell obtain(int row, int column) {
+		return cells[row][column];
 	}
 
 	public final int getRow() {

@@ -6,8 +6,8 @@ final class PasswordChangeClickListener implements View.OnClickListener {
 
 	private PasswordUnlockView owner;
 
-	PasswordChangeClickListener(PasswordUnlockView owner2) {
-		owner = owner2;
+	PasswordChangeClickListener(PasswordUnlockView owner) {
+		this.owner = owner;
 	}
 
 	public final void onClick(View v) {

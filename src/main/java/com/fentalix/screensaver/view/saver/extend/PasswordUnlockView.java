@@ -21,8 +21,8 @@ public final class PasswordUnlockView implements OnPasswordListener {
 	private String password;
 	UnlockListener listener;
 
-	public PasswordUnlockView(Context context2) {
-		context = context2;
+	public PasswordUnlockView(Context context) {
+		this.context = context;
 		rootView = View.inflate(context, ResourceUtil.getLayoutId(context, "layout_password"), null);
 		keyboard = (PasswordKeyboard) rootView.findViewById(ResourceUtil.getId(context, "password_keyboard_main"));
 		keyboard.setOnPasswordListener(this);

@@ -6,8 +6,8 @@ final class PatternChangeClickListener implements View.OnClickListener {
 
 	private PatternUnlockView owner;
 
-	PatternChangeClickListener(PatternUnlockView owner2) {
-		owner = owner2;
+	PatternChangeClickListener(PatternUnlockView owner) {
+		this.owner = owner;
 	}
 
 	public final void onClick(View v) {

@@ -2,7 +2,7 @@ package com.fentalix.screensaver.view.saver.extend;
 
 public class PatternCheckListener {
 	final PatternUnlockView owner;
-	PatternCheckListener(PatternUnlockView owner2) {owner = owner2;}
+	PatternCheckListener(PatternUnlockView owner) {this.owner = owner;}
 
 	public void checkPattern(String result) {
 		if (result.equals(owner.password)) {

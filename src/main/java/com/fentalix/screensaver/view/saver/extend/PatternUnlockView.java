@@ -20,8 +20,8 @@ public final class PatternUnlockView {
 	ImageView changeUnlockImage;
 	LockPatternModuleSaver patternKeyboard;
 
-	public PatternUnlockView(Context context2) {
-		context = context2;
+	public PatternUnlockView(Context context) {
+		this.context = context;
 		rootView = (RelativeLayout) View.inflate(context, ResourceUtil.getLayoutId(context, "layout_pattern_keyboard"), null);
 		hintText = (TextView) rootView.findViewById(ResourceUtil.getId(context, "pattern_keyboard_text"));
 		hintText.setText("绘制解锁图案");

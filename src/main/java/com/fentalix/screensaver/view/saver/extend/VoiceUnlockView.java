@@ -26,8 +26,8 @@ public final class VoiceUnlockView implements View.OnClickListener, RecognitionL
 	private String password;
 	UnlockModeListener listener;
 
-	public VoiceUnlockView(Context context2) {
-		context = context2;
+	public VoiceUnlockView(Context context) {
+		this.context = context;
 		rootView = View.inflate(context, ResourceUtil.getLayoutId(context, "layout_voice"), null);
 		promptText = (TextView) rootView.findViewById(ResourceUtil.getId(context, "voice_text_prompt"));
 		promptText.setText(PROMPT);

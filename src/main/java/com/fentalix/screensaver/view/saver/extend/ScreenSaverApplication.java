@@ -16,13 +16,13 @@ public class ScreenSaverApplication extends GlobalScreenApplication {
     public String getCurProcessName(Context context)
     {
         android.os.Process.myPid();
-        ActivityManager localActivityManager = (ActivityManager)context.getSystemService(Context.ACTIVITY_SERVICE);
-        Iterator<ActivityManager.RunningAppProcessInfo> localIterator = localActivityManager.getRunningAppProcesses().iterator();
-        while (localIterator.hasNext())
+        ActivityManager activityManager = (ActivityManager)context.getSystemService(Context.ACTIVITY_SERVICE);
+        Iterator<ActivityManager.RunningAppProcessInfo> iterator = activityManager.getRunningAppProcesses().iterator();
+        while (iterator.hasNext())
         {
-            RunningAppProcessInfo localRunningAppProcessInfo = (RunningAppProcessInfo)localIterator.next();
-            if (localRunningAppProcessInfo.pid == android.os.Process.myPid()) {
-                return localRunningAppProcessInfo.processName;
+            RunningAppProcessInfo processInfo = iterator.next();
+            if (processInfo.pid == android.os.Process.myPid()) {
+                return processInfo.processName;
             }
         }
         return null;

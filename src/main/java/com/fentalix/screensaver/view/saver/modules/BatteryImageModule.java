@@ -30,7 +30,7 @@ public class BatteryImageModule extends BaseModule implements InforListener {
 
     private float percent;
 
-    private int level2;
+    private int batteryLevel;
     private boolean charging;
     private Path clipPath;
     private int idleFrames;
@@ -135,7 +135,7 @@ public class BatteryImageModule extends BaseModule implements InforListener {
     public void draw(Canvas canvas) {
         if (charging) {
             if (percent < 100) {
-                percent += (100 - (float)(level2)) / (50 - ((float)(level2) / 5f));
+                percent += (100 - (float)(batteryLevel)) / (50 - ((float)(batteryLevel) / 5f));
                 if (percent > 100)
                     percent = 100;
                 updateLevel(percent);
@@ -144,7 +144,7 @@ public class BatteryImageModule extends BaseModule implements InforListener {
                     idleFrames++;
                 else {
                     idleFrames = 0;
-                    updateLevel(level2);
+                    updateLevel(batteryLevel);
                 }
             }
 
@@ -190,7 +190,7 @@ public class BatteryImageModule extends BaseModule implements InforListener {
     }
 
     private void onBatteryInfo(InforObject info) {
-        BatteryObject bo = (BatteryObject) info;
+        BatteryObject battery = (BatteryObject) info;
 
         if (batteryBitmap != null) {
             batteryBitmap.recycle();
@@ -200,7 +200,7 @@ public class BatteryImageModule extends BaseModule implements InforListener {
         }
 
         // state 0 means the device is charging
-        if (bo.getChargeState() == 0) {
+        if (battery.getChargeState() == 0) {
             batteryBitmap = getContext().loadBitmap(this.getFolder() + "/charge.png");
             bgBitmap = getContext().loadBitmap(this.getFolder() + "/charge_bg.png");
             charging = true;
@@ -209,8 +209,8 @@ public class BatteryImageModule extends BaseModule implements InforListener {
             batteryBitmap = getContext().loadBitmap(this.getFolder() + "/nocharge.png");
             bgBitmap = getContext().loadBitmap(this.getFolder() + "/nocharge_bg.png");
         }
-        level2 = Integer.valueOf((String) bo.getValue());
-        updateLevel((float) level2);
+        batteryLevel = Integer.valueOf((String) battery.getValue());
+        updateLevel(batteryLevel);
 
         if (bgBitmap != null) {
             bgSrcRect = new Rect(0, 0, bgBitmap.getWidth(), bgBitmap.getHeight());

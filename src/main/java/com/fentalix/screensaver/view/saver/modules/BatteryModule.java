@@ -16,7 +16,7 @@ import com.fentalix.view.tools.anim.modules.TextModule;
 import org.xmlpull.v1.XmlPullParser;
 
 public class BatteryModule extends TextModule implements InforListener {
-    private String text2;
+    private String normalText;
     private String chargingText;
     private int color;
     private int chargingColor;
@@ -33,7 +33,7 @@ public class BatteryModule extends TextModule implements InforListener {
 
         String textStr;
         if (batteryObj.getChargeState() == 1) {
-            textStr = this.text2;
+            textStr = this.normalText;
             this.getPaint().setColor(this.color);
         } else {
             textStr = this.chargingText;
@@ -52,10 +52,10 @@ public class BatteryModule extends TextModule implements InforListener {
 
         try {
             // The texts come first, so a color that does not parse cannot leave them null.
-            this.text2 = ViewUtils.getStringAttributeOrDefault(xml, "text", false,
+            this.normalText = ViewUtils.getStringAttributeOrDefault(xml, "text", false,
                     "\ufffd\ufffd\u0635\ufffd\ufffd\ufffd:battery%");
             this.chargingText = ViewUtils.getStringAttributeOrDefault(xml, "charging_text", false,
-                    this.text2);
+                    this.normalText);
             colorStr = ViewUtils.getStringAttributeOrDefault(xml, "color", false,
                     "#ffffff");
             this.color = Color.parseColor(colorStr);

@@ -36,8 +36,8 @@ public class SmsGroup extends BaseModuleGroup implements InforListener {
     public void loadSource(String folder, int id) {
         if (enabled) {
             String state = folder;
-            MissSmsObject callObj = (MissSmsObject) InforCenter.getInstance((Context) null).getInfo(Concern.MISS_SMS);
-            if (!"0".equals(callObj.getValue()) && callObj.getValue() != null && !"".equals(callObj.getValue()))
+            MissSmsObject smsObj = (MissSmsObject) InforCenter.getInstance((Context) null).getInfo(Concern.MISS_SMS);
+            if (!"0".equals(smsObj.getValue()) && smsObj.getValue() != null && !"".equals(smsObj.getValue()))
                 state = state + "/miss";
             else
                 state = state + "/nomiss";

@@ -1,6 +1,5 @@
 package com.fentalix.screensaver.view.saver.modules;
 
-import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Path;
@@ -38,8 +37,8 @@ public class BatteryImageModule extends BaseModule implements InforListener {
     public BatteryImageModule(AnimContext context, AnimLayout layout,
                               XmlPullParser baseXml) {
         super(context, layout, baseXml);
-        InforCenter.getInstance((Context) null).register(Concern.BATTERY, this, this);
-        onBatteryInfo(InforCenter.getInstance((Context) null).getInfo(Concern.BATTERY));
+        InforCenter.getInstance(null).register(Concern.BATTERY, this, this);
+        onBatteryInfo(InforCenter.getInstance(null).getInfo(Concern.BATTERY));
     }
 
     private void updateLevel(float level) {
@@ -177,7 +176,7 @@ public class BatteryImageModule extends BaseModule implements InforListener {
 
     @Override
     public void release() {
-        InforCenter.getInstance((Context) null).unregister(Concern.BATTERY, this);
+        InforCenter.getInstance(null).unregister(Concern.BATTERY, this);
         if (batteryBitmap != null) {
             batteryBitmap.recycle();
             batteryBitmap = null;

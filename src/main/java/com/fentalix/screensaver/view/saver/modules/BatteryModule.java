@@ -1,6 +1,5 @@
 package com.fentalix.screensaver.view.saver.modules;
 
-import android.content.Context;
 import android.graphics.Color;
 
 import com.fentalix.controler.tools.infor.BatteryObject;
@@ -24,12 +23,12 @@ public class BatteryModule extends TextModule implements InforListener {
     public BatteryModule(AnimContext context, AnimLayout layout,
                          XmlPullParser baseXml) {
         super(context, layout, baseXml);
-        InforCenter.getInstance((Context) null).register(Concern.BATTERY, this, this);
+        InforCenter.getInstance(null).register(Concern.BATTERY, this, this);
         this.refreshText();
     }
 
     private void refreshText() {
-        BatteryObject batteryObj = (BatteryObject) InforCenter.getInstance((Context) null).getInfo(Concern.BATTERY);
+        BatteryObject batteryObj = (BatteryObject) InforCenter.getInstance(null).getInfo(Concern.BATTERY);
 
         String textStr;
         if (batteryObj.getChargeState() == 1) {
@@ -72,7 +71,7 @@ public class BatteryModule extends TextModule implements InforListener {
 
     @Override
     public void release() {
-        InforCenter.getInstance((Context) null).unregister(Concern.BATTERY, this);
+        InforCenter.getInstance(null).unregister(Concern.BATTERY, this);
         super.release();
     }
 

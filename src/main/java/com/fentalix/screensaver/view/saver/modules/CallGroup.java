@@ -1,7 +1,5 @@
 package com.fentalix.screensaver.view.saver.modules;
 
-import android.content.Context;
-
 import com.fentalix.controler.tools.infor.InforCenter;
 import com.fentalix.controler.tools.infor.InforCenter.Concern;
 import com.fentalix.controler.tools.infor.InforListener;
@@ -22,8 +20,8 @@ public class CallGroup extends BaseModuleGroup implements InforListener {
                      XmlPullParser baseXml) {
         super(context, layout, baseXml);
         try {
-            if (SettingsManager.getInstance((Context) null).getBoolean("show_phone_message"))
-                InforCenter.getInstance((Context) null).register(Concern.MISS_CALL, this, this);
+            if (SettingsManager.getInstance(null).getBoolean("show_phone_message"))
+                InforCenter.getInstance(null).register(Concern.MISS_CALL, this, this);
         } catch (Exception e) {
         }
         enabled = true;
@@ -34,7 +32,7 @@ public class CallGroup extends BaseModuleGroup implements InforListener {
     public void loadSource(String folder, int id) {
         if (enabled) {
             String state = folder;
-            MissCallObject callObj = (MissCallObject) InforCenter.getInstance((Context) null).getInfo(Concern.MISS_CALL);
+            MissCallObject callObj = (MissCallObject) InforCenter.getInstance(null).getInfo(Concern.MISS_CALL);
             if (!"0".equals(callObj.getValue()) && callObj.getValue() != null && !"".equals(callObj.getValue()))
                 state = state + "/miss";
             else
@@ -50,7 +48,7 @@ public class CallGroup extends BaseModuleGroup implements InforListener {
     @Override
     public void release() {
         try {
-            InforCenter.getInstance((Context) null).unregister(Concern.MISS_CALL, this);
+            InforCenter.getInstance(null).unregister(Concern.MISS_CALL, this);
         } catch (Exception e) {
 
         }

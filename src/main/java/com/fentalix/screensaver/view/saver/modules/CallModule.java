@@ -1,7 +1,5 @@
 package com.fentalix.screensaver.view.saver.modules;
 
-import android.content.Context;
-
 import com.fentalix.controler.tools.infor.InforCenter;
 import com.fentalix.controler.tools.infor.InforCenter.Concern;
 import com.fentalix.controler.tools.infor.InforListener;
@@ -22,12 +20,12 @@ public class CallModule extends TextModule implements InforListener {
         super(context, layout, baseXml);
         template = this.getText();
         try {
-            if (SettingsManager.getInstance((Context) null).getBoolean("show_phone_message"))
-                InforCenter.getInstance((Context) null).register(Concern.MISS_CALL, this, this);
+            if (SettingsManager.getInstance(null).getBoolean("show_phone_message"))
+                InforCenter.getInstance(null).register(Concern.MISS_CALL, this, this);
         } catch (Exception e) {
 
         }
-        this.updateCallText(InforCenter.getInstance((Context) null).getInfo(Concern.MISS_CALL));
+        this.updateCallText(InforCenter.getInstance(null).getInfo(Concern.MISS_CALL));
     }
 
     private void updateCallText(InforObject info) {
@@ -51,7 +49,7 @@ public class CallModule extends TextModule implements InforListener {
     @Override
     public void release() {
         try {
-            InforCenter.getInstance((Context) null).unregister(Concern.MISS_CALL, this);
+            InforCenter.getInstance(null).unregister(Concern.MISS_CALL, this);
         } catch (Exception e) {
 
         }

@@ -1,7 +1,5 @@
 package com.fentalix.screensaver.view.saver.modules;
 
-import android.content.Context;
-
 import com.fentalix.controler.tools.infor.InforCenter;
 import com.fentalix.controler.tools.infor.InforCenter.Concern;
 import com.fentalix.controler.tools.infor.InforListener;
@@ -22,8 +20,8 @@ public class SmsGroup extends BaseModuleGroup implements InforListener {
                     XmlPullParser baseXml) {
         super(context, layout, baseXml);
         try {
-            if (SettingsManager.getInstance((Context) null).getBoolean("show_phone_message"))
-                InforCenter.getInstance((Context) null).register(Concern.MISS_SMS, this, this);
+            if (SettingsManager.getInstance(null).getBoolean("show_phone_message"))
+                InforCenter.getInstance(null).register(Concern.MISS_SMS, this, this);
         } catch (Exception e) {
         }
 
@@ -36,7 +34,7 @@ public class SmsGroup extends BaseModuleGroup implements InforListener {
     public void loadSource(String folder, int id) {
         if (enabled) {
             String state = folder;
-            MissSmsObject smsObj = (MissSmsObject) InforCenter.getInstance((Context) null).getInfo(Concern.MISS_SMS);
+            MissSmsObject smsObj = (MissSmsObject) InforCenter.getInstance(null).getInfo(Concern.MISS_SMS);
             if (!"0".equals(smsObj.getValue()) && smsObj.getValue() != null && !"".equals(smsObj.getValue()))
                 state = state + "/miss";
             else
@@ -52,7 +50,7 @@ public class SmsGroup extends BaseModuleGroup implements InforListener {
     @Override
     public void release() {
         try {
-            InforCenter.getInstance((Context) null).unregister(Concern.MISS_SMS, this);
+            InforCenter.getInstance(null).unregister(Concern.MISS_SMS, this);
         } catch (Exception e) {
 
         }

@@ -1,7 +1,5 @@
 package com.fentalix.screensaver.view.saver.modules;
 
-import android.content.Context;
-
 import com.fentalix.controler.tools.infor.InforCenter;
 import com.fentalix.controler.tools.infor.InforCenter.Concern;
 import com.fentalix.controler.tools.infor.InforListener;
@@ -21,11 +19,11 @@ public class SmsModule extends TextModule implements InforListener {
         super(context, layout, baseXml);
         template = this.getText();
         try {
-            if (SettingsManager.getInstance((Context) null).getBoolean("show_phone_message"))
-                InforCenter.getInstance((Context) null).register(Concern.MISS_SMS, this, this);
+            if (SettingsManager.getInstance(null).getBoolean("show_phone_message"))
+                InforCenter.getInstance(null).register(Concern.MISS_SMS, this, this);
         } catch (Exception e) {
         }
-        this.updateSmsText(InforCenter.getInstance((Context) null).getInfo(Concern.MISS_SMS));
+        this.updateSmsText(InforCenter.getInstance(null).getInfo(Concern.MISS_SMS));
     }
 
     private void updateSmsText(InforObject info) {
@@ -50,7 +48,7 @@ public class SmsModule extends TextModule implements InforListener {
     @Override
     public void release() {
         try {
-            InforCenter.getInstance((Context) null).unregister(Concern.MISS_SMS, this);
+            InforCenter.getInstance(null).unregister(Concern.MISS_SMS, this);
         } catch (Exception e) {
 
         }

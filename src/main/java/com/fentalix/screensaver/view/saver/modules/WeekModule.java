@@ -1,7 +1,5 @@
 package com.fentalix.screensaver.view.saver.modules;
 
-import android.content.Context;
-
 import com.fentalix.controler.tools.infor.InforCenter;
 import com.fentalix.controler.tools.infor.InforCenter.Concern;
 import com.fentalix.controler.tools.infor.InforListener;
@@ -19,9 +17,9 @@ public class WeekModule extends TextModule implements InforListener {
     public WeekModule(AnimContext context, AnimLayout layout,
                       XmlPullParser baseXml) {
         super(context, layout, baseXml);
-        InforCenter.getInstance((Context) null).register(Concern.WEEK, this, this);
+        InforCenter.getInstance(null).register(Concern.WEEK, this, this);
         format = this.getText();
-        this.updateWeek(InforCenter.getInstance((Context) null).getInfo(Concern.WEEK));
+        this.updateWeek(InforCenter.getInstance(null).getInfo(Concern.WEEK));
     }
 
     private void updateWeek(InforObject info) {
@@ -44,7 +42,7 @@ public class WeekModule extends TextModule implements InforListener {
 
     @Override
     public void release() {
-        InforCenter.getInstance((Context) null).unregister(Concern.WEEK, this);
+        InforCenter.getInstance(null).unregister(Concern.WEEK, this);
         super.release();
     }
 

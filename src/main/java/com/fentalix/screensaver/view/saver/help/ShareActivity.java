@@ -40,7 +40,7 @@ public class ShareActivity extends Activity implements ShareCallback {
     @Override
     protected void onDestroy() {
         ShareView shareView = (ShareView) findViewById(ResourceUtil.getId(this, "share_shareview"));
-        shareView.setShareCallback((ShareCallback)null);
+        shareView.setShareCallback(null);
 
         super.onDestroy();
     }

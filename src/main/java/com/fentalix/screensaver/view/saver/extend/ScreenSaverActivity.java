@@ -135,8 +135,8 @@ public class ScreenSaverActivity extends GlobalScreenActivity implements UnlockL
 			IntentFilter filter = new IntentFilter("screen_set_finish");
 			filter.addAction("action_settings_refresh");
 			getApplicationContext().registerReceiver(receiver, filter);
-			Handler mhandle = new Handler();
-			mhandle.postDelayed(new StartupRunnable(this), 2000);
+			Handler handler = new Handler();
+			handler.postDelayed(new StartupRunnable(this), 2000);
 		}
 	}
 
@@ -272,8 +272,8 @@ public class ScreenSaverActivity extends GlobalScreenActivity implements UnlockL
 					ViewAnimator.fadeOutAnimator(blurView);
 				}
 				showVoiceView();
-				boolean flag = slideTo(voiceLayout);
-				if (!flag) {
+				boolean slid = slideTo(voiceLayout);
+				if (!slid) {
 					resetInput();
 					currentView = voiceLayout;
 					ViewAnimator.fadeInAnimator(voiceLayout);
@@ -290,8 +290,8 @@ public class ScreenSaverActivity extends GlobalScreenActivity implements UnlockL
 						if (null == passwordLayout) {
 							showLockView(true);
 						}
-						boolean flag = slideTo(passwordLayout);
-						if (!flag) {
+						boolean slid = slideTo(passwordLayout);
+						if (!slid) {
 							resetInput();
 							currentView = passwordLayout;
 							ViewAnimator.fadeInAnimator(passwordLayout);
@@ -318,8 +318,8 @@ public class ScreenSaverActivity extends GlobalScreenActivity implements UnlockL
 					blurView.setTarget(voiceLayout);
 					ViewAnimator.fadeOutAnimator(blurView);
 				}
-				boolean flag = slideTo(passwordLayout);
-				if (!flag) {
+				boolean slid = slideTo(passwordLayout);
+				if (!slid) {
 					resetInput();
 					currentView = passwordLayout;
 					ViewAnimator.fadeInAnimator(passwordLayout);
@@ -374,7 +374,7 @@ public class ScreenSaverActivity extends GlobalScreenActivity implements UnlockL
 
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		boolean flag;
+		boolean handled;
 		if (event.getAction() == MotionEvent.ACTION_UP) {
 			if (getScreenSaverLayout() != null && !getScreenSaverLayout().isEnabled()) {
 				if (operationLayout != null && 0 == slidePanel.getState()) {
@@ -403,7 +403,7 @@ public class ScreenSaverActivity extends GlobalScreenActivity implements UnlockL
 					} catch (Exception e) {
 					}
 				}
-				flag = true;
+				handled = true;
 			} else {
 				if (operationLayout != null && operationLayout.getHeight() > 100) {
 					currentView = operationLayout;
@@ -414,7 +414,7 @@ public class ScreenSaverActivity extends GlobalScreenActivity implements UnlockL
 					}
 					slidePanel.onTouch(event);
 				}
-				flag = super.onTouchEvent(event);
+				handled = super.onTouchEvent(event);
 			}
 		} else {
 			if (operationLayout != null && operationLayout.getHeight() > 100) {
@@ -426,9 +426,9 @@ public class ScreenSaverActivity extends GlobalScreenActivity implements UnlockL
 				}
 				slidePanel.onTouch(event);
 			} 
-			flag = super.onTouchEvent(event);
+			handled = super.onTouchEvent(event);
 		}
-		return flag;
+		return handled;
 	}
 
 	final void resetInput() {

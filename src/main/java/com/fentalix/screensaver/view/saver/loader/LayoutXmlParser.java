@@ -38,7 +38,7 @@ public final class LayoutXmlParser {
 		boolean found;
 		if ("always_run_anim".equals(parser.getName())
 				&& parser.getEventType() == XmlPullParser.START_TAG) {
-			TimeAnimation timeAnimModel = null;
+			TimeAnimation timeAnim = null;
 			while (true) {
 				parser.next();
 				// A block ends at the first event with the same tag name, so a nested tag of that
@@ -46,9 +46,9 @@ public final class LayoutXmlParser {
 				if ("always_run_anim".equals(parser.getName())) {
 					break;
 				}
-				timeAnimModel = this.readTimeAnim();
-				if (timeAnimModel != null)
-					component.addAlwaysRunAnim(timeAnimModel);
+				timeAnim = this.readTimeAnim();
+				if (timeAnim != null)
+					component.addAlwaysRunAnim(timeAnim);
 			}
 			found = true;
 		} else {
@@ -64,11 +64,11 @@ public final class LayoutXmlParser {
 	 */
 	private boolean parseAnimControl(SaverComponent component)
 			throws Exception {
-		AnimControl animControlModel;
+		AnimControl animControl;
 		String rectId = null;
 		boolean found;
 		if ("anim_control".equals(parser.getName()) && parser.getEventType() == XmlPullParser.START_TAG) {
-			animControlModel = new AnimControl();
+			animControl = new AnimControl();
 			try {
 				rectId = BitmapDecoder.getStringAttribute(parser, "rect_id", false);
 			} catch (Exception e) {
@@ -86,7 +86,7 @@ public final class LayoutXmlParser {
 				found = true;
 			}else{
 				while (true) {
-					TimeAnimation timeAnimModel = null;
+					TimeAnimation timeAnim = null;
 					parser.next();
 					if ("anim_control".equals(parser.getName())) {
 						break;
@@ -96,16 +96,16 @@ public final class LayoutXmlParser {
 					boolean downHandled = false;
 					if ("down_anim".equals(parser.getName())
 							&& parser.getEventType() == XmlPullParser.START_TAG) {
-						timeAnimModel = null;
+						timeAnim = null;
 						while (true) {
 							parser.next();
 							if ("down_anim".equals(parser.getName())) {
 								break;
 							}
-							timeAnimModel = readTimeAnim();
-							if (timeAnimModel != null)
-								animControlModel
-										.addDownAnim(timeAnimModel);
+							timeAnim = readTimeAnim();
+							if (timeAnim != null)
+								animControl
+										.addDownAnim(timeAnim);
 						}
 						downHandled = true;
 					}
@@ -113,16 +113,16 @@ public final class LayoutXmlParser {
 						int upHandled = 0;
 						if ("up_anim".equals(parser.getName())
 								&& parser.getEventType() == XmlPullParser.START_TAG) {
-							timeAnimModel = null;
+							timeAnim = null;
 							while (true) {
 								parser.next();
 								if ("up_anim".equals(parser.getName())) {
 									break;
 								}
-								timeAnimModel = readTimeAnim();
-								if (timeAnimModel != null)
-									animControlModel
-											.addUpAnim(timeAnimModel);
+								timeAnim = readTimeAnim();
+								if (timeAnim != null)
+									animControl
+											.addUpAnim(timeAnim);
 							}
 							upHandled = 1;
 						}
@@ -131,16 +131,16 @@ public final class LayoutXmlParser {
 
 							if ("move_anim".equals(parser.getName())
 									&& parser.getEventType() == XmlPullParser.START_TAG) {
-								GestureAnimation gestureAnimModel = null;
+								GestureAnimation gestureAnim = null;
 								while (true) {
 									parser.next();
 									if ("move_anim".equals(parser.getName())) {
 										break;
 									}
-									gestureAnimModel = readGestureAnim();
-									if (gestureAnimModel != null)
-										animControlModel
-												.addMoveAnim(gestureAnimModel);
+									gestureAnim = readGestureAnim();
+									if (gestureAnim != null)
+										animControl
+												.addMoveAnim(gestureAnim);
 								}
 								moveHandled = 1;
 							}
@@ -150,7 +150,7 @@ public final class LayoutXmlParser {
 							int inHandled = 0;
 							if ("in_anim".equals(parser.getName())
 									&& parser.getEventType() == XmlPullParser.START_TAG) {
-								timeAnimModel = null;
+								timeAnim = null;
 								// up_rect_id is required here. If reading it throws, the exception
 								// leaves this element, the AnimControl is never added, and the
 								// loop in parse resumes from the next event.
@@ -161,10 +161,10 @@ public final class LayoutXmlParser {
 									if ("in_anim".equals(parser.getName())) {
 										break;
 									}
-									timeAnimModel = readTimeAnim();
-									if (timeAnimModel != null)
-										animControlModel.addInAnim(upRectId,
-												timeAnimModel);
+									timeAnim = readTimeAnim();
+									if (timeAnim != null)
+										animControl.addInAnim(upRectId,
+												timeAnim);
 								}
 								inHandled = 1;
 							}
@@ -174,7 +174,7 @@ public final class LayoutXmlParser {
 							int outHandled = 0;
 							if ("out_anim".equals(parser.getName())
 									&& parser.getEventType() == XmlPullParser.START_TAG) {
-								timeAnimModel = null;
+								timeAnim = null;
 								String upRectId = BitmapDecoder.getStringAttribute(parser,
 										"up_rect_id", true);
 								while (true) {
@@ -182,17 +182,17 @@ public final class LayoutXmlParser {
 									if ("out_anim".equals(parser.getName())) {
 										break;
 									}
-									timeAnimModel = readTimeAnim();
-									if (timeAnimModel != null)
-										animControlModel.addOutAnim(upRectId,
-												timeAnimModel);
+									timeAnim = readTimeAnim();
+									if (timeAnim != null)
+										animControl.addOutAnim(upRectId,
+												timeAnim);
 								}
 								outHandled = 1;
 							}
 						}
 					}
 				}
-				component.addAnimControl(rectId, animControlModel);
+				component.addAnimControl(rectId, animControl);
 				found = true;
 			}
 		} else {

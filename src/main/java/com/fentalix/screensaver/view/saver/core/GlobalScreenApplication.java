@@ -19,7 +19,7 @@ public class GlobalScreenApplication extends NDKApplication {
 
     private ScreenStatusChangeManager screenStatusManager;
     
-    public void afterKeepALive() {
+    public void afterKeepAlive() {
         sendBroadcast(new Intent(ACTION_APPLICATION_LAUNCH));
     }
 
@@ -30,7 +30,7 @@ public class GlobalScreenApplication extends NDKApplication {
         screenStatusManager.register(this);
         openKeepAlive();
         startInstallResearch();
-        afterKeepALive();
+        afterKeepAlive();
         ScreenAlarmManager.getInstance(this).startAlarm();
         HomeAppMonitor.getInstance(this);
         DownloadCenter.getInstance(this.getApplicationContext());

@@ -78,7 +78,7 @@ public class ScreenSaverActivity extends GlobalScreenActivity implements UnlockL
 	}
 
 	@Override
-	public void changeUnLock() {
+	public void changeUnlock() {
 		if (null != voiceLayout) {
 			currentView = voiceLayout;
 			ViewAnimator.fadeOutAnimator(voiceLayout);

@@ -57,7 +57,7 @@ public final class VoiceUnlockView implements View.OnClickListener, RecognitionL
 	public void onClick(View v) {
 		if (v == changeButton) {
 			if (listener != null)
-				listener.changeUnLock();
+				listener.changeUnlock();
 			return;
 		}
 		if (recognizer == null) {

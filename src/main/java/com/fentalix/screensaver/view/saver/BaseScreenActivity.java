@@ -20,7 +20,7 @@ import java.io.IOException;
 
 /**
  * An activity that shows the current lock-screen theme full screen. Unlocking it (the theme's
- * unlock gesture, then onPostUnlock) ends the locked state in onNewIntent2.
+ * unlock gesture, then onPostUnlock) ends the locked state in onUnlock.
  */
 public abstract class BaseScreenActivity extends Activity {
 	private final Handler handler = new Handler(Looper.getMainLooper());
@@ -106,11 +106,11 @@ public abstract class BaseScreenActivity extends Activity {
 
 	/** The theme's unlock gesture is done; intent (or null) is what to open once unlocked. */
 	public void onPostUnlock(Intent intent) {
-		onNewIntent2(intent);
+		onUnlock(intent);
 	}
 
 	/** The real unlock: opens the intent and leaves the lock screen. */
-	protected void onNewIntent2(Intent intent) {
+	protected void onUnlock(Intent intent) {
 		locked = false;
 		if (intent != null)
 			startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));

@@ -46,13 +46,13 @@ public abstract class GlobalScreenActivity extends BaseScreenActivity {
     }
 
     @Override
-    protected void onNewIntent2(Intent intent) {
+    protected void onUnlock(Intent intent) {
         // 统计解锁事件
         DataCollector.getInstance(this).onEvent(this, "jiesuo",
                 ScreenInfoProvider.getInstance(this).getCurrentScreenId());
         LockScreenManager.getInstance(getApplicationContext()).onUnlock();
         ScreenContentManager.getInstance(this).onUnlock();
-        super.onNewIntent2(intent);
+        super.onUnlock(intent);
     }
 
     /**

@@ -7,7 +7,7 @@ import com.fentalix.screensaver.view.saver.BaseScreenActivity;
 /** Shows the current theme to try it; unlocking only closes the preview. */
 public class ScreenPreviewActivity extends BaseScreenActivity {
 	@Override
-	protected void onNewIntent2(Intent intent) {
+	protected void onUnlock(Intent intent) {
 		finish();
 	}
 }

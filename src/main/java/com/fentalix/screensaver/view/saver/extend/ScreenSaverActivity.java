@@ -142,7 +142,7 @@ public class ScreenSaverActivity extends GlobalScreenActivity implements UnlockL
 
 	@Override
 	public void onDeciphering() {
-		onNewIntent2(unlockIntent);
+		onUnlock(unlockIntent);
 	}
 
 	@Override
@@ -196,8 +196,8 @@ public class ScreenSaverActivity extends GlobalScreenActivity implements UnlockL
 	}
 
 	@Override
-	protected final void onNewIntent2(Intent intent) {
-		super.onNewIntent2(intent);
+	protected final void onUnlock(Intent intent) {
+		super.onUnlock(intent);
 		if (passwordLayout != null) {
 			currentView = passwordLayout;
 			blurView.setVisibility(View.GONE);
@@ -305,10 +305,10 @@ public class ScreenSaverActivity extends GlobalScreenActivity implements UnlockL
 							patternView.refresh();
 						}
 					} else {
-						onNewIntent2(unlockIntent);
+						onUnlock(unlockIntent);
 					}
 				} else {
-					onNewIntent2(unlockIntent);
+					onUnlock(unlockIntent);
 				}
 			}
 		} else {
@@ -327,7 +327,7 @@ public class ScreenSaverActivity extends GlobalScreenActivity implements UnlockL
 					ViewAnimator.fadeInAnimator(blurView);
 				}
 			} else {
-				onNewIntent2(unlockIntent);
+				onUnlock(unlockIntent);
 			}
 		}
 	}

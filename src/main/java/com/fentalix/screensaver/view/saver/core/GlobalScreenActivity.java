@@ -30,9 +30,9 @@ public abstract class GlobalScreenActivity extends BaseScreenActivity {
     /**
      * 定时收起通知栏的任务
      */
-    Runnable delayedCollapseTask = new ActivityRefreshTask(this);
+    Runnable delayedCollapseTask = new StatusBarCollapseTask(this);
 
-    ScreenUnlocker screenUnlocker;
+    SystemDialogCloser systemDialogCloser;
 
     /**
      * 用于收起通知栏
@@ -46,13 +46,13 @@ public abstract class GlobalScreenActivity extends BaseScreenActivity {
     }
 
     @Override
-    protected void onNewIntent2(Intent intent) {
+    protected void onUnlock(Intent intent) {
         // 统计解锁事件
         DataCollector.getInstance(this).onEvent(this, "jiesuo",
                 ScreenInfoProvider.getInstance(this).getCurrentScreenId());
         LockScreenManager.getInstance(getApplicationContext()).onUnlock();
         RandomThemeManager.getInstance(this).onUnlock();
-        super.onNewIntent2(intent);
+        super.onUnlock(intent);
     }
 
     /**
@@ -72,7 +72,7 @@ public abstract class GlobalScreenActivity extends BaseScreenActivity {
                 .getApplicationContext());
         screenLockController = new ScreenLockController(this,
                 createScreenView());
-        screenUnlocker = new ScreenUnlocker();
+        systemDialogCloser = new SystemDialogCloser();
     }
 
     /**
@@ -83,7 +83,7 @@ public abstract class GlobalScreenActivity extends BaseScreenActivity {
         screenLockController.release();
         screenLockController = null;
         statusBarCollapser = null;
-        screenUnlocker = null;
+        systemDialogCloser = null;
         super.onDestroy();
     }
 
@@ -91,7 +91,7 @@ public abstract class GlobalScreenActivity extends BaseScreenActivity {
      * 屏蔽所有按键
      */
     @Override
-    public boolean onKeyDown(int keyCode, KeyEvent msg) {
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
         return true;
     }
 
@@ -113,7 +113,7 @@ public abstract class GlobalScreenActivity extends BaseScreenActivity {
         Settings.System.putInt(getContentResolver(), "screen_off_timeout",
                 screenOffTimeout);
         screenLockController.onScreenResumed();
-        if (!screenLockController.isScreenLocked()
+        if (!screenLockController.isHomeApp()
                 && !SettingsManager.getInstance(this.getApplicationContext()).getBoolean("show_status_bar")) {
             // 0.5秒后开始定时收起通知栏
             getHandler().postDelayed(delayedCollapseTask, 500L);
@@ -131,7 +131,7 @@ public abstract class GlobalScreenActivity extends BaseScreenActivity {
     @Override
     protected void onStop() {
         super.onStop();
-        screenLockController.onLockStateChanged(isLocked());
+        screenLockController.onScreenStopped(isLocked());
     }
 
     /**
@@ -143,7 +143,7 @@ public abstract class GlobalScreenActivity extends BaseScreenActivity {
         if (!hasFocus
                 && !SettingsManager.getInstance(this.getApplicationContext()).getBoolean("show_status_bar")) {
             try {
-                screenUnlocker.handle(this);
+                systemDialogCloser.close(this);
                 statusBarCollapser.collapse();
             } catch (Exception e) {
             }

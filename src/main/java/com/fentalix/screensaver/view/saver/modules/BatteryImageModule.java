@@ -1,6 +1,5 @@
 package com.fentalix.screensaver.view.saver.modules;
 
-import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Path;
@@ -30,7 +29,7 @@ public class BatteryImageModule extends BaseModule implements InforListener {
 
     private float percent;
 
-    private int level2;
+    private int batteryLevel;
     private boolean charging;
     private Path clipPath;
     private int idleFrames;
@@ -38,8 +37,8 @@ public class BatteryImageModule extends BaseModule implements InforListener {
     public BatteryImageModule(AnimContext context, AnimLayout layout,
                               XmlPullParser baseXml) {
         super(context, layout, baseXml);
-        InforCenter.getInstance((Context) null).register(Concern.BATTERY, this, this);
-        onBatteryInfo(InforCenter.getInstance((Context) null).getInfo(Concern.BATTERY));
+        InforCenter.getInstance(null).register(Concern.BATTERY, this, this);
+        onBatteryInfo(InforCenter.getInstance(null).getInfo(Concern.BATTERY));
     }
 
     private void updateLevel(float level) {
@@ -135,7 +134,7 @@ public class BatteryImageModule extends BaseModule implements InforListener {
     public void draw(Canvas canvas) {
         if (charging) {
             if (percent < 100) {
-                percent += (100 - (float)(level2)) / (50 - ((float)(level2) / 5f));
+                percent += (100 - (float)(batteryLevel)) / (50 - ((float)(batteryLevel) / 5f));
                 if (percent > 100)
                     percent = 100;
                 updateLevel(percent);
@@ -144,7 +143,7 @@ public class BatteryImageModule extends BaseModule implements InforListener {
                     idleFrames++;
                 else {
                     idleFrames = 0;
-                    updateLevel(level2);
+                    updateLevel(batteryLevel);
                 }
             }
 
@@ -177,7 +176,7 @@ public class BatteryImageModule extends BaseModule implements InforListener {
 
     @Override
     public void release() {
-        InforCenter.getInstance((Context) null).unregister(Concern.BATTERY, this);
+        InforCenter.getInstance(null).unregister(Concern.BATTERY, this);
         if (batteryBitmap != null) {
             batteryBitmap.recycle();
             batteryBitmap = null;
@@ -190,7 +189,7 @@ public class BatteryImageModule extends BaseModule implements InforListener {
     }
 
     private void onBatteryInfo(InforObject info) {
-        BatteryObject bo = (BatteryObject) info;
+        BatteryObject battery = (BatteryObject) info;
 
         if (batteryBitmap != null) {
             batteryBitmap.recycle();
@@ -200,7 +199,7 @@ public class BatteryImageModule extends BaseModule implements InforListener {
         }
 
         // state 0 means the device is charging
-        if (bo.getChargeState() == 0) {
+        if (battery.getChargeState() == 0) {
             batteryBitmap = getContext().loadBitmap(this.getFolder() + "/charge.png");
             bgBitmap = getContext().loadBitmap(this.getFolder() + "/charge_bg.png");
             charging = true;
@@ -209,8 +208,8 @@ public class BatteryImageModule extends BaseModule implements InforListener {
             batteryBitmap = getContext().loadBitmap(this.getFolder() + "/nocharge.png");
             bgBitmap = getContext().loadBitmap(this.getFolder() + "/nocharge_bg.png");
         }
-        level2 = Integer.valueOf((String) bo.getValue());
-        updateLevel((float) level2);
+        batteryLevel = Integer.valueOf((String) battery.getValue());
+        updateLevel(batteryLevel);
 
         if (bgBitmap != null) {
             bgSrcRect = new Rect(0, 0, bgBitmap.getWidth(), bgBitmap.getHeight());

@@ -1,6 +1,5 @@
 package com.fentalix.screensaver.view.saver.modules;
 
-import android.content.Context;
 import android.graphics.Color;
 
 import com.fentalix.controler.tools.infor.BatteryObject;
@@ -16,7 +15,7 @@ import com.fentalix.view.tools.anim.modules.TextModule;
 import org.xmlpull.v1.XmlPullParser;
 
 public class BatteryModule extends TextModule implements InforListener {
-    private String text2;
+    private String normalText;
     private String chargingText;
     private int color;
     private int chargingColor;
@@ -24,16 +23,16 @@ public class BatteryModule extends TextModule implements InforListener {
     public BatteryModule(AnimContext context, AnimLayout layout,
                          XmlPullParser baseXml) {
         super(context, layout, baseXml);
-        InforCenter.getInstance((Context) null).register(Concern.BATTERY, this, this);
+        InforCenter.getInstance(null).register(Concern.BATTERY, this, this);
         this.refreshText();
     }
 
     private void refreshText() {
-        BatteryObject batteryObj = (BatteryObject) InforCenter.getInstance((Context) null).getInfo(Concern.BATTERY);
+        BatteryObject batteryObj = (BatteryObject) InforCenter.getInstance(null).getInfo(Concern.BATTERY);
 
         String textStr;
         if (batteryObj.getChargeState() == 1) {
-            textStr = this.text2;
+            textStr = this.normalText;
             this.getPaint().setColor(this.color);
         } else {
             textStr = this.chargingText;
@@ -52,10 +51,10 @@ public class BatteryModule extends TextModule implements InforListener {
 
         try {
             // The texts come first, so a color that does not parse cannot leave them null.
-            this.text2 = ViewUtils.getStringAttributeOrDefault(xml, "text", false,
+            this.normalText = ViewUtils.getStringAttributeOrDefault(xml, "text", false,
                     "\ufffd\ufffd\u0635\ufffd\ufffd\ufffd:battery%");
             this.chargingText = ViewUtils.getStringAttributeOrDefault(xml, "charging_text", false,
-                    this.text2);
+                    this.normalText);
             colorStr = ViewUtils.getStringAttributeOrDefault(xml, "color", false,
                     "#ffffff");
             this.color = Color.parseColor(colorStr);
@@ -72,7 +71,7 @@ public class BatteryModule extends TextModule implements InforListener {
 
     @Override
     public void release() {
-        InforCenter.getInstance((Context) null).unregister(Concern.BATTERY, this);
+        InforCenter.getInstance(null).unregister(Concern.BATTERY, this);
         super.release();
     }
 

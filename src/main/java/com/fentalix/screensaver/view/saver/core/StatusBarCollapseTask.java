@@ -3,13 +3,13 @@ package com.fentalix.screensaver.view.saver.core;
 /**
  * 定时收起通知栏的任务，每500毫秒执行一次
  */
-final class ActivityRefreshTask implements Runnable
+final class StatusBarCollapseTask implements Runnable
 {
     private GlobalScreenActivity activity;
 
-    ActivityRefreshTask(GlobalScreenActivity activity1)
+    StatusBarCollapseTask(GlobalScreenActivity activity)
     {
-        activity = activity1;
+        this.activity = activity;
     }
 
     @Override
@@ -19,7 +19,7 @@ final class ActivityRefreshTask implements Runnable
         {
             // 实际上是通过反射调用 collapse 方案，并把通知折叠起来
             activity.statusBarCollapser.collapse();
-            activity.screenUnlocker.handle(activity);
+            activity.systemDialogCloser.close(activity);
             activity.getHandler().postDelayed(activity.delayedCollapseTask, 500L);
         }
         catch (Exception exception)
